@@ -1,0 +1,6 @@
+package com.braletor.lib_billing;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,43 @@
+package com.braletor.limit;
+
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.quanorix.Initialization;
+
+/**
+ * 自定义的用户协议跳转显示
+ */
+public class UserAgreementSpan extends ClickableSpan {
+    public final ChildPrivacyDialog host;
+
+    public UserAgreementSpan(ChildPrivacyDialog host) {
+        this.host = host;
+    }
+
+    /**
+     * Config URL 1 is used when it is present. A null or empty value falls back to the built-in
+     * agreement page.
+     */
+    @Override
+    public void onClick(View widget) {
+        String url = Initialization.getConfigUrl(1);
+        if (TextUtils.isEmpty(url)) {
+            url = "https://cdn.example/eula.html";
+        }
+        ChildPrivacyDialog.openWebView(host, url);
+    }
+
+    /**
+     * Keeps the link colour but drops the underline. Any other ClickableSpan defaults are skipped
+     * because super is not called.
+     */
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        // 使用链接色，去掉下划线
+        ds.setColor( ds.linkColor);
+        ds.setUnderlineText(false);
+    }
+}

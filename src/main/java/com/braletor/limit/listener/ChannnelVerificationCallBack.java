@@ -1,0 +1,9 @@
+package com.braletor.limit.listener;
+
+public interface ChannnelVerificationCallBack {
+
+    public void onSuccess(String jsonString);
+
+    public void onFail(String failError,int code);
+
+}

@@ -1,0 +1,5 @@
+package com.braletor.limit.listener;
+
+public interface LoaderIsVerifyListener {
+    void onLoaderSuccess(boolean isVerification, boolean isChannelVerification);
+}

@@ -1,0 +1,347 @@
+package com.evlato.sdk.ui.widget.loginv2;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.evlato.sdk.callback.ResultCallback;
+import com.evlato.sdk.config.ConfigManager;
+import com.evlato.sdk.eventbus.EventBus2;
+import com.evlato.sdk.login.LoginPresenter;
+import com.evlato.sdk.ui2.ViewOps;
+import com.evlato.sdk.utils.ClickTracker;
+import com.evlato.sdk.utils.ResourceUtils;
+import com.evlato.sdk.utils.SdkPrefs;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 登录SDK主界面
+ */
+public class LoginContainerView implements ResultCallback, ViewOps.ViewController {
+    /**
+     * Child views of this container are fragment roots; the last child is treated as the top page
+     * and receives presenter results.
+     */
+    private ViewGroup container;
+    private View mask;
+    private LoginPresenter presenter;
+    private Activity activity;
+
+    /**
+     * Registers this object as the presenter's callback, then inflates the container layout into
+     * the activity, so the activity must not already hold content it needs.
+     */
+    public LoginContainerView(Activity activity) {
+        this.presenter = new LoginPresenter(activity, this);
+        presenter.setCallback(this);
+        this.activity = activity;
+        activity.setContentView(ResourceUtils.getResourceId(activity, "layout_jk_login_container", "layout"));
+        container = activity.findViewById(ResourceUtils.getResourceId(activity, "container_jk_login", "id"));
+        mask = activity.findViewById(ResourceUtils.getResourceId(activity, "jk_mask", "id"));
+        // 遮罩层拦截点击事件
+        mask.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        // Every page added or removed is reported to ClickTracker, and each added page root gets a
+        // click listener that reports too. This replaces any click listener already set on that
+        // root.
+        container.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                Log.i("LogUtils", "LoginV2 view added " + parent + " " + child);
+                // After release() the activity is null, so late hierarchy changes are ignored.
+                if (LoginContainerView.this.activity == null) {
+                    return;
+                }
+                ClickTracker.track(activity, container);
+                child.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ClickTracker.track(activity, container);
+                    }
+                });
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+                Log.i("LogUtils", "LoginV2 view removed " + parent + " " + child);
+                if (LoginContainerView.this.activity == null) {
+                    return;
+                }
+                ClickTracker.track(activity, container);
+            }
+        });
+
+        // The operator login helper must be initialised before startOneClickLogin checks
+        // isAvailable().
+        OperatorLoginHelper.init(activity);
+    }
+
+    /**
+     * Tries operator one-click login first. On failure, or when the helper is unavailable, it
+     * falls back to the main login page.
+     */
+    public void startOneClickLogin() {
+        if (OperatorLoginHelper.isAvailable()) {
+            LoginEventUtil.reportEvent(LoginEventUtil.Eve.HOME_ONELICKLOGIN);
+            OperatorLoginHelper.login(new OperatorLoginHelper.TokenListener() {
+                @Override
+                public void onToken(String token) {
+                    LoginEventUtil.reportEvent(LoginEventUtil.Eve.ONECLICKLOGIN);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("ope_token", token);
+                    presenter.handleAction(116, bundle);
+                }
+
+                @Override
+                public void onFailure(String msg) {
+                    // The failure message is expected to be JSON with a "code" field. Code 700001
+                    // is reported as a switch to another login method, and a non-JSON message only
+                    // logs a stack trace.
+                    try {
+                        String code = new JSONObject(msg).getString("code");
+                        if ("700001".equals(code)) {
+                            LoginEventUtil.reportEvent(LoginEventUtil.Eve.OTHER_LOGIN);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    // The fallback page is shown whether or not the failure message could be
+                    // parsed.
+                    showMainLoginPage();
+                }
+            }, activity, true);
+        } else {
+            showMainLoginPage();
+        }
+    }
+
+    /**
+     * Adds without adding to the back stack, under tag "a". commitAllowingStateLoss lets this run
+     * from callbacks that arrive after state is saved.
+     */
+    private void showMainLoginPage() {
+        activity.getFragmentManager().beginTransaction().add(ResourceUtils.getResourceId(activity, "container_jk_login", "id"),
+                new AccountLoginFragment().checkProtocol(presenter), "a").commitAllowingStateLoss();
+    }
+
+    /**
+     * Uses the same container as the main page with tag "b", and is also not added to the back
+     * stack.
+     */
+    public void showSecondaryLoginPage() {
+        activity.getFragmentManager().beginTransaction().add(ResourceUtils.getResourceId(activity, "container_jk_login", "id"),
+                new AutoLoginFragment().setListener(presenter), "b").commitAllowingStateLoss();
+    }
+
+    /**
+     * Forwards the result to the fragment bound to the top child through the jk_id_bind_fragment
+     * tag.
+     */
+    @Override
+    public void onResult(int action, Bundle extras) {
+        int index = container.getChildCount();
+        if (index > 0) {
+            View topLayer = container.getChildAt(index - 1);
+            Object it = topLayer.getTag(ResourceUtils.getResourceId(activity, "jk_id_bind_fragment", "id"));
+            if (it instanceof ResultCallback) {
+                ((ResultCallback) it).onResult(action, extras);
+            } else {
+                Log.w("LogUtils", it + " is not IPageCall ??");
+            }
+        } else {
+            if (action == 117) {
+                // extras must be non-null here. getPageViewOnFail passes null for 117, but it only
+                // reaches this branch when the container has no children.
+                Toast.makeText(activity, "登陆失败" + extras.getInt("error_code") + " " + extras.getString("error_message"), Toast.LENGTH_SHORT).show();
+                showMainLoginPage();
+            }
+        }
+    }
+
+    @Override
+    public void onPageText(String text) {
+
+    }
+
+    @Override
+    public void onPageFlag(boolean flag) {
+
+    }
+
+    @Override
+    public void onPageIndex(int index) {
+
+    }
+
+    @Override
+    public void onPageEnd() {
+
+    }
+
+    @Override
+    public void showLoading() {
+        EventBus2.getInstance().post("showLoading");
+        // The mask is only made visible here. dismissLoading does not hide it; hideMask does.
+        mask.setVisibility(View.VISIBLE);
+        ClickTracker.track(activity, container);
+    }
+
+    @Override
+    public void dismissLoading() {
+        EventBus2.getInstance().post("dismissLoading");
+    }
+
+    /**
+     * The getPageViewOn* methods only forward results when action is 0, and they always return
+     * null.
+     */
+    @Override
+    public View getPageViewOnStart(int action) {
+        if (action == 0) {
+            onResult(101, null);
+        }
+        return null;
+    }
+
+    @Override
+    public View getPageViewOnSuccess(int action) {
+        if (action == 0) {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("res", true);
+            onResult(103, bundle);
+        }
+        return null;
+    }
+
+    @Override
+    public View getPageViewOnCancel(int action) {
+        if (action == 0) {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("res", false);
+            onResult(103, bundle);
+        }
+        return null;
+    }
+
+    @Override
+    public View getPageViewOnBack(int action) {
+        if (action == 0) {
+            onResult(106, null);
+        }
+        return null;
+    }
+
+    /**
+     * Posts the finish event before release(), which nulls activity and presenter. Nothing here
+     * may use them afterwards.
+     */
+    @Override
+    public void finishLogin() {
+        EventBus2.getInstance().post("finishActivity");
+        release();
+    }
+
+    @Override
+    public View getPageViewOnFail(int action) {
+        if (action == 0) {
+            onResult(117, null);
+        }
+        return null;
+    }
+
+    @Override
+    public void hideMask() {
+        mask.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * Safe to call twice: the presenter is released only while it is still set.
+     */
+    public void release() {
+        if (presenter != null) {
+            presenter.onRelease();
+        }
+        presenter = null;
+        activity = null;
+    }
+
+    @Override
+    public void notifyLoginCancelled() {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("res", false);
+        onResult(110, bundle);
+    }
+
+    @Override
+    public View getEmptyPageView(int action) {
+        return null;
+    }
+
+    @Override
+    public View getEmptyPageViewB(int action) {
+        return null;
+    }
+
+    @Override
+    public View getEmptyPageViewD(int action) {
+        return null;
+    }
+
+    @Override
+    public View getEmptyPageViewG(int action) {
+        return null;
+    }
+
+    @Override
+    public View getEmptyPageViewJ(int action) {
+        return null;
+    }
+
+    @Override
+    public View getEmptyPageViewK(int action) {
+        return null;
+    }
+
+    @Override
+    public View getEmptyPageViewL(int action) {
+        return null;
+    }
+
+    @Override
+    public void onResultWithCode(int action, int code, Bundle extras) {
+
+    }
+
+
+    /* ************************** static util methods ************************** */
+
+    public static void openContactWebView(Context context) {
+        // Lookup order is the stored preference, then the config value, then the built-in help
+        // URL.
+        String url = SdkPrefs.getString2(context, "customer_contact_url");
+        if (TextUtils.isEmpty(url)) {
+            url = ConfigManager.getInstance().getValue("bradedex_forgetpwd_helper_url");
+            if (TextUtils.isEmpty(url)) {
+                url = "https://help.example/#/article/32?type=6&hideTabbar=true";
+            }
+        }
+        Intent intent = new Intent();
+        // The target activity is named by a string, so it must be declared in the host manifest,
+        // or startActivity throws.
+        intent.setComponent(new ComponentName(context, "com.quanorix.utils.RealWhyWebView"));
+        intent.putExtra("WebViewUrl", url);
+        context.startActivity(intent);
+    }
+}

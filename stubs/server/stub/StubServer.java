@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -22,8 +23,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's backends (agreement and app config, the SDK platform, payment, tracking, the
- * pages it links to). HTTPS on 127.0.0.1:443 and HTTP on :80; the hosts file in this folder points
- * every host the app names here, and keystore.p12 holds the certificate for all of them. Each part
+ * pages it links to). HTTPS on :443 and HTTP on :80 of the address the hosts file gives the app's hosts
+ * (127.0.0.1 in this folder's hosts file); keystore.p12 holds the certificate for all of them. Each part
  * registers one handler per path; answers are computed from the request and from state kept in memory.
  * Started by the tests that need it and by Launch, never by the app.
  */
@@ -52,9 +53,10 @@ public final class StubServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
 
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        InetAddress address = InetAddress.getByName("api.game-platform.example");
+        https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        http = HttpServer.create(new InetSocketAddress(address, 80), 0);
         https.setExecutor(Executors.newCachedThreadPool());
         http.setExecutor(Executors.newCachedThreadPool());
         https.start();

@@ -15,7 +15,7 @@ import com.evlato.sdk.auth.OAuthManager;
 import com.evlato.sdk.data.model.entity.DurationEvent;
 import com.evlato.sdk.data.model.entity.Event;
 import com.evlato.sdk.data.store.EventStore;
-import com.evlato.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.evlato.sdk.network.NetWorkTools;
 import com.evlato.sdk.network.Request;
 import com.evlato.sdk.network.ResponseCallback;

@@ -48,7 +48,7 @@ public class EventFieldRegistry {
                 //获取注解中Range数组的数据
                 Range[] ranges;
                 if (annotation != null) {//如果注解不为空，则获取注解内的范围
-                    ranges = annotation.ranges();
+                    ranges = annotation.value();
 
                 } else {
                     //注解为空，不进行处理

@@ -9,15 +9,15 @@ import com.evlato.sdk.TrackSDK;
 import com.evlato.sdk.account.AccountManager;
 import com.evlato.sdk.auth.OAuthManager;
 import com.evlato.sdk.config.ConfigManager;
-import com.evlato.sdk.constant.NetConstants;
+import com.evlato.sdk.constants.NetConstants;
 import com.evlato.sdk.model.account.RoleInfo;
 import com.evlato.sdk.data.model.event.DurationEvent;
 import com.evlato.sdk.data.model.event.Event;
 import com.evlato.sdk.utils.DeviceInfo;
 import com.evlato.sdk.utils.GsonHolder;
 import com.evlato.sdk.utils.JsonObjectCopier;
-import com.evlato.sdk.utils.SdkPrefs;
-import com.evlato.sdk.utils.SignatureUtils;
+import com.evlato.sdk.utils.PreferenceUtils;
+import com.evlato.sdk.utils.CryptoUtils;
 import com.evlato.sdk.utils.TimeUtils2;
 
 import java.lang.reflect.Field;
@@ -204,7 +204,7 @@ public class EventReporter {
         if (context == null) {
             return;
         }
-        String openDuration = SdkPrefs.getString2(context, "open_sdk_duration");
+        String openDuration = PreferenceUtils.getString2(context, "open_sdk_duration");
         Log.i("LogUtils", "-----openDuration:" + openDuration);
         if ("1".equals(openDuration)) {
             behaviourEnabled = true;
@@ -677,7 +677,7 @@ public class EventReporter {
 
         // This uses the context stored by onPageEnter, so role data is written only after a page
         // has been entered.
-        SdkPrefs.putString2(context, "role_data", roleJson);
+        PreferenceUtils.putString2(context, "role_data", roleJson);
 
     }
 
@@ -702,19 +702,19 @@ public class EventReporter {
 
             // The flag name is the reverse of its use. true means an earlier run has already
             // happened.
-            if (SdkPrefs.getBoolean2(context, "isFirstRun")) {
+            if (PreferenceUtils.getBoolean2(context, "isFirstRun")) {
                 //非首次启动时，上报上次保存的会话时长
 
                 //上次会话的时长(单次)
-                int sessionTime = SdkPrefs.getInt2(context, "TOTAL_TIME");
-                String roleData = SdkPrefs.getString2(context, "role_data");
+                int sessionTime = PreferenceUtils.getInt2(context, "TOTAL_TIME");
+                String roleData = PreferenceUtils.getString2(context, "role_data");
                 // -9999 means "no saved duration". It is written straight back after reading, so
                 // each saved value is reported at most once.
                 if (sessionTime == -9999) {
                     Log.d("LogUtils", "session_duration is not data");
                     return;
                 }
-                SdkPrefs.putInt2(context, "TOTAL_TIME", -9999);
+                PreferenceUtils.putInt2(context, "TOTAL_TIME", -9999);
 
                 // An empty role string stops the report, but the duration has already been
                 // cleared.
@@ -728,7 +728,7 @@ public class EventReporter {
 
                 durationEvent.setSessionDuration(sessionTime);
                 durationEvent.setUserId(OAuthManager.getCachedUser().getUserId());
-                durationEvent.setEventTime(SdkPrefs.getLong2(context, "EVENT_TIME_CLIENT"));//获取最后一次请求时间
+                durationEvent.setEventTime(PreferenceUtils.getLong2(context, "EVENT_TIME_CLIENT"));//获取最后一次请求时间
                 // Integer.valueOf throws on a missing or non-numeric role value. The catch below
                 // then drops the event without reporting it.
                 durationEvent.setZoneId(Integer.valueOf(roleInfo.getZoneId()));
@@ -749,7 +749,7 @@ public class EventReporter {
                 }
 
             } else {
-                SdkPrefs.putBoolean2(context, "isFirstRun", true);
+                PreferenceUtils.putBoolean2(context, "isFirstRun", true);
             }
 
         } catch (Exception e) {
@@ -773,10 +773,10 @@ public class EventReporter {
                 DurationEvent durationEvent = new DurationEvent();
                 // TOTAL_TIME is stored in milliseconds. 45000 becomes 45 seconds. The launch path
                 // passes the raw value.
-                int tTime = (int) SdkPrefs.getInt2(context, "TOTAL_TIME") / 1000;//得出秒
+                int tTime = (int) PreferenceUtils.getInt2(context, "TOTAL_TIME") / 1000;//得出秒
                 durationEvent.setSessionDuration(tTime);
                 durationEvent.setUserId(OAuthManager.getCachedUser().getUserId());
-                durationEvent.setEventTime(SdkPrefs.getLong2(context, "EVENT_TIME_CLIENT"));//获取最后一次请求时间
+                durationEvent.setEventTime(PreferenceUtils.getLong2(context, "EVENT_TIME_CLIENT"));//获取最后一次请求时间
                 durationEvent.setEventType(126);
 
                 if (uploadSessionEnabled) {
@@ -849,10 +849,10 @@ public class EventReporter {
      */
     private static void saveSessionTimes(long totalDuration) {
         try {
-            SdkPrefs.putLong2(context, "EVENT_TIME_CLIENT", TimeUtils2.getUnixTimeSeconds());//记录本次的上报时间
+            PreferenceUtils.putLong2(context, "EVENT_TIME_CLIENT", TimeUtils2.getUnixTimeSeconds());//记录本次的上报时间
             // The cast to int limits the stored milliseconds to about 24.8 days of accumulated
             // time.
-            SdkPrefs.putInt2(context, "TOTAL_TIME", (int) totalDuration);//记录本次会话时长
+            PreferenceUtils.putInt2(context, "TOTAL_TIME", (int) totalDuration);//记录本次会话时长
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -881,7 +881,7 @@ public class EventReporter {
         // The signed string is the app id followed by the event time in seconds. For example, app
         // id 12 at time 1700 gives "121700", keyed by the app key.
         String appSecret = appId + String.valueOf(eventObject.getEventTime());
-        String sign = SignatureUtils.hmacSha1(appKey, appSecret).trim();
+        String sign = CryptoUtils.hmacSha1(appKey, appSecret).trim();
         eventObject.setSign(sign);
         eventObject.setOpenId(OAuthManager.getCachedUser().getOpenId());
         eventObject.setEventName(OAuthManager.getCachedUser().getSessionKey());

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.evlato.sdk.model.event.EventPage;
 import com.evlato.sdk.model.event.EventQuery;
 import com.evlato.sdk.model.event.EventStore;
-import com.evlato.sdk.constant.NetConstants;
+import com.evlato.sdk.constants.NetConstants;
 import com.evlato.sdk.network.NetWorkTools;
 import com.evlato.sdk.network.Request;
 import com.evlato.sdk.network.ResponseCallback;

@@ -3,9 +3,9 @@ package com.evlato.sdk.hotupdate;
 import android.content.Context;
 
 import com.evlato.sdk.api.ApiEndpoints;
-import com.evlato.sdk.constant.NetConstants;
+import com.evlato.sdk.constants.NetConstants;
 import com.evlato.sdk.eventbus.c;
-import com.evlato.sdk.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.evlato.sdk.model.BaseResponse;
 import com.evlato.sdk.model.result.AppRequest;
 import com.evlato.sdk.network.NetWorkTools;

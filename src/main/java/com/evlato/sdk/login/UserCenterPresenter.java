@@ -17,7 +17,7 @@ import com.evlato.sdk.network.NetWorkTools;
 import com.evlato.sdk.ui.widget.loginv2.LoginEventUtil;
 import com.evlato.sdk.utils.LogUtils;
 import com.evlato.sdk.utils.PhoneUtils;
-import com.evlato.sdk.utils.SdkPrefs;
+import com.evlato.sdk.utils.PreferenceUtils;
 import com.evlato.sdk.utils.ToastUtils;
 
 import org.json.JSONException;
@@ -171,7 +171,7 @@ public class UserCenterPresenter implements SessionListener {
 		case 303: {
 			// A stored state of 1 means verification is pending, 17 or 18 means already verified;
 			// anything else opens the verification form.
-			int verifyIdType = SdkPrefs.getInt2(context, "verify_state");
+			int verifyIdType = PreferenceUtils.getInt2(context, "verify_state");
 			if (verifyIdType == 1) {
 				showRealNameState();
 			} else if (verifyIdType == 18 || verifyIdType == 17) {

@@ -1,6 +1,6 @@
 package com.evlato.sdk.model;
 
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base response

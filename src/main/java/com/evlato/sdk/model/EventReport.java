@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.evlato.sdk.account.AccountManager;
 import com.evlato.sdk.annotation.Range;
 import com.evlato.sdk.annotation.RangeList;
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.evlato.sdk.utils.DeviceInfo;
 
 public class EventReport {
@@ -371,7 +371,7 @@ public class EventReport {
         this.androidOaid = DeviceInfo.getCachedAppId();
         this.androidClickId = DeviceInfo.getTempChannelId();
         this.o7Uid = DeviceInfo.getExtraId();
-        this.uuid = DeviceInfo.getOrCreateUuid();
+        this.uuid = DeviceInfo.getOrCreateJkUuid();
         this.deviceId = DeviceInfo.getCachedDeviceId();
     }
 

@@ -61,7 +61,7 @@ public class DeviceInfo {
     public static int screenHeight = -1;
     public static float screenDensity = -1f;
     private static float densityDpi = -1f;
-    public static String[] imeis;
+    public static String[] imeis = new String[0];
     public static String[] imsis;
     private static DisplayMetrics displayMetrics;
     private static Context context;
@@ -111,7 +111,7 @@ public class DeviceInfo {
             declaredMethods.setAccessible(true);
             Object object = declaredMethods.invoke(null, context);
             LogUtils.i("initGdtChannelSdk channel " + object);
-            SdkPrefs.putInt2(context, NetConstants.KEY_WALLE_CHANNEL, Integer.valueOf(object.toString()));
+            PreferenceUtils.putInt2(context, NetConstants.KEY_WALLE_CHANNEL, Integer.valueOf(object.toString()));
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.i("initGdtChannelSdk Exception");
@@ -132,7 +132,7 @@ public class DeviceInfo {
             declaredMethods.setAccessible(true);
             Object object = declaredMethods.invoke(null, context);
             LogUtils.i("initKsChannelSdk channel " + object);
-            SdkPrefs.putInt2(context, NetConstants.KEY_WALLE_CHANNEL, Integer.valueOf(object.toString()));
+            PreferenceUtils.putInt2(context, NetConstants.KEY_WALLE_CHANNEL, Integer.valueOf(object.toString()));
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.i("initKsChannelSdk Exception");
@@ -185,8 +185,7 @@ public class DeviceInfo {
         Log.i("Phone", "反射进来了");
         // imeis
         StringBuilder imeiBuilder = new StringBuilder();
-        // imeis is read directly without a null check. It is expected to be set before this runs,
-        // or iterating it throws.
+        // imeis starts empty: no IMEI is read on this path, so the value is "".
         for (String imei : DeviceInfo.imeis) {
             imeiBuilder.append(imei).append(";");
         }
@@ -266,7 +265,7 @@ public class DeviceInfo {
             if (TextUtils.isEmpty(androidId)) {
                 androidId = generateDeviceId();
             }
-            SdkPrefs.putString2(context, "sp_device_id", androidId);
+            PreferenceUtils.putString2(context, "sp_device_id", androidId);
         }
         return androidId;
     }
@@ -276,13 +275,13 @@ public class DeviceInfo {
      * once it has been saved.
      */
     public static String getCachedDeviceId() {
-        String cached = SdkPrefs.getString2(context, "sp_device_id");
+        String cached = PreferenceUtils.getString2(context, "sp_device_id");
         if (TextUtils.isEmpty(cached)) {
             cached = getAndroidId(context);
             if (TextUtils.isEmpty(cached)) {
                 cached = generateDeviceId();
             }
-            SdkPrefs.putString2(context, "sp_device_id", cached);
+            PreferenceUtils.putString2(context, "sp_device_id", cached);
         }
         return cached;
     }
@@ -585,7 +584,7 @@ public class DeviceInfo {
      * missing key then gives "0", never null.
      */
     private static String loadChannel(Context ctx) {
-        String ch = SdkPrefs.getString2(context, NetConstants.KEY_CHANNEL).toString();
+        String ch = PreferenceUtils.getString2(context, NetConstants.KEY_CHANNEL).toString();
         if (!TextUtils.isEmpty(ch)) {
             return ch;
         }
@@ -610,7 +609,7 @@ public class DeviceInfo {
      * Same lookup order as loadChannel, with "" as the fallback.
      */
     private static String loadAppKey(Context ctx) {
-        String key = SdkPrefs.getString2(context, NetConstants.KEY_APP_KEY).toString();
+        String key = PreferenceUtils.getString2(context, NetConstants.KEY_APP_KEY).toString();
         if (!TextUtils.isEmpty(key)) {
             return key;
         }
@@ -638,7 +637,7 @@ public class DeviceInfo {
     public static int getWalleChannel() {
         if (walleChannel == 1) {
             try {
-                walleChannel = SdkPrefs.getInt2(context, NetConstants.KEY_WALLE_CHANNEL);
+                walleChannel = PreferenceUtils.getInt2(context, NetConstants.KEY_WALLE_CHANNEL);
                 if (walleChannel < 1) {
                     walleChannel = 1;
                 }
@@ -654,7 +653,7 @@ public class DeviceInfo {
      * key is missing but meta-data exists.
      */
     private static int loadAppId(Context ctx) {
-        int id = SdkPrefs.getInt2(context, NetConstants.KEY_APP_ID);
+        int id = PreferenceUtils.getInt2(context, NetConstants.KEY_APP_ID);
         if (id > 0) {
             return id;
         }
@@ -672,7 +671,7 @@ public class DeviceInfo {
      * Only prefs are checked here, so any value of 0 or less becomes 1.
      */
     private static int loadDistributorId(Context ctx) {
-        int id = SdkPrefs.getInt2(context, "distributor_id");
+        int id = PreferenceUtils.getInt2(context, "distributor_id");
         if (id > 0) {
             return id;
         }
@@ -684,7 +683,7 @@ public class DeviceInfo {
      * lookup fails.
      */
     private static int loadPlatformId(Context ctx) {
-        int id = SdkPrefs.getInt2(context, NetConstants.KEY_PLATFORM_ID);
+        int id = PreferenceUtils.getInt2(context, NetConstants.KEY_PLATFORM_ID);
         if (id > 0) {
             return id;
         }
@@ -1151,10 +1150,10 @@ public class DeviceInfo {
      * Created once and kept in prefs, so the same id comes back until the prefs are cleared.
      */
     public static String getOrCreateJkUuid() {
-        String uuid = SdkPrefs.getString2(context, "jk_uuid");
+        String uuid = PreferenceUtils.getString2(context, "jk_uuid");
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
-            SdkPrefs.putString2(context, "jk_uuid", uuid);
+            PreferenceUtils.putString2(context, "jk_uuid", uuid);
         }
         return uuid;
     }

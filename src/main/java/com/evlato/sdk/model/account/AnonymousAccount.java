@@ -1,7 +1,7 @@
 package com.evlato.sdk.model.account;
 
 import com.evlato.sdk.model.EventReport;
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Event carrying anonymous account credentials. The fields have no getters and are only written

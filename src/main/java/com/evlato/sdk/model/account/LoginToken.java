@@ -1,6 +1,6 @@
 package com.evlato.sdk.model.account;
 
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login result deserialized from the server. It has no setters for expire, openId or the

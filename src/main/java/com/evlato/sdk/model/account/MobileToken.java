@@ -1,7 +1,7 @@
 package com.evlato.sdk.model.account;
 
 import com.evlato.sdk.model.EventReport;
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Event carrying one mobile token.

@@ -1,8 +1,8 @@
 package com.evlato.sdk.model.account;
 
 import com.evlato.sdk.model.EventReport;
-import com.evlato.sdk.gson.JsonObject;
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Third-party platform login event carrying that platform's open id and raw login info.

@@ -1,6 +1,6 @@
 package com.evlato.sdk.model.account;
 
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Role details. Every setter returns this so that values can be chained.

@@ -1,7 +1,7 @@
 package com.evlato.sdk.model.account;
 
 import com.evlato.sdk.model.EventReport;
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Signing request. The appId and platformId keys here are separate from any app or platform fields

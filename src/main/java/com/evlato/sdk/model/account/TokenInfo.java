@@ -1,6 +1,6 @@
 package com.evlato.sdk.model.account;
 
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Token with its owner open id and account type.

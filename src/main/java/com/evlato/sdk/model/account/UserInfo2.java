@@ -1,7 +1,7 @@
 package com.evlato.sdk.model.account;
 
 import com.evlato.sdk.model.BaseResponse;
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Account response and user record in one class. Most setters return this for chaining.

@@ -1,7 +1,7 @@
 package com.evlato.sdk.model.account;
 
 import com.evlato.sdk.model.BaseResponse;
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Account check result. Every flag is false when the response leaves it out.

@@ -1,6 +1,6 @@
 package com.evlato.sdk.model.account;
 
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds the verify target to the common account request fields.

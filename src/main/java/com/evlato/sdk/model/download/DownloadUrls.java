@@ -1,6 +1,6 @@
 package com.evlato.sdk.model.download;
 
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only holder filled by deserialization; no setters are provided.

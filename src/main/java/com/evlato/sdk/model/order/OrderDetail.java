@@ -1,8 +1,8 @@
 package com.evlato.sdk.model.order;
 
 import com.evlato.sdk.model.EventReport;
-import com.evlato.sdk.gson.JsonObject;
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Event carrying an order id and the order details as a raw JSON object.

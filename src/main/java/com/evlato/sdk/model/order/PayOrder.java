@@ -1,7 +1,7 @@
 package com.evlato.sdk.model.order;
 
 import com.evlato.sdk.model.EventReport;
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment order event. Role and server fields are kept in EventReport and set through its setters.

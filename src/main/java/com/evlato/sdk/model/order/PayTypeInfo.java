@@ -1,7 +1,7 @@
 package com.evlato.sdk.model.order;
 
 import com.evlato.sdk.model.BaseResponse;
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pay type result that also carries the code and message from BaseResponse.

@@ -1,6 +1,6 @@
 package com.evlato.sdk.model.result;
 
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sensor reading of one type, with its data kept as a single string. Setters return this for

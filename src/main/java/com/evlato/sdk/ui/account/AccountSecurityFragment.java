@@ -37,7 +37,7 @@ import com.evlato.sdk.ui.widget.login2.InputFormatWatcher;
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.utils.PhoneUtils;
 import com.evlato.sdk.utils.ResourceUtils;
-import com.evlato.sdk.utils.SdkPrefs;
+import com.evlato.sdk.utils.PreferenceUtils;
 import com.evlato.sdk.utils.TimeUtils2;
 import com.evlato.sdk.utils.ToastUtils;
 import com.evlato.sdk.utils.TypefaceUtils;
@@ -1068,7 +1068,7 @@ public class AccountSecurityFragment extends BaseFragment {
         TextView statusTv = new TextView(hostContext);
         // A stored verify_state of 17 shows the minor label; any other value shows the adult
         // label.
-        statusTv.setText(SdkPrefs.getInt2(hostContext, "verify_state") == 17
+        statusTv.setText(PreferenceUtils.getInt2(hostContext, "verify_state") == 17
                 ? "已实名未成年" : "已实名成年");
         statusTv.setTextSize(18f);
         statusTv.setTypeface(Typeface.DEFAULT_BOLD);
@@ -1084,7 +1084,7 @@ public class AccountSecurityFragment extends BaseFragment {
         statusTv.setLayoutParams(stParams);
         rootLayout.addView(statusTv);
         TextView birthTv = new TextView(hostContext);
-        birthTv.setText(SdkPrefs.getString2(hostContext, "verify_birthday"));
+        birthTv.setText(PreferenceUtils.getString2(hostContext, "verify_birthday"));
         birthTv.setTextColor(0xFF808080);
         birthTv.setTypeface(Typeface.DEFAULT_BOLD);
         LinearLayout.LayoutParams biParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1127,7 +1127,7 @@ public class AccountSecurityFragment extends BaseFragment {
     private void buildCustomerContactView() {
         // customer_contact is expected to be a JSON array whose items are "label&value" strings:
         // item 0 is the hotline and item 1 is the email.
-        String customerContactStr = SdkPrefs.getString2(hostContext, "customer_contact");
+        String customerContactStr = PreferenceUtils.getString2(hostContext, "customer_contact");
         try {
             JSONArray ja = new JSONArray(customerContactStr);
             if (ja.get(0) != null) {
@@ -1314,7 +1314,7 @@ public class AccountSecurityFragment extends BaseFragment {
         status.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         // The initial state comes from the stored preference: true shows the "on" text and a
         // checked box.
-        if (SdkPrefs.getBoolean2(hostContext, "mobile_bind_no_propmt")) {
+        if (PreferenceUtils.getBoolean2(hostContext, "mobile_bind_no_propmt")) {
             status.setText("开启中");
             cb.setChecked(true);
         } else {
@@ -1330,11 +1330,11 @@ public class AccountSecurityFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    SdkPrefs.putBoolean2(hostContext, "mobile_bind_no_propmt", true);
+                    PreferenceUtils.putBoolean2(hostContext, "mobile_bind_no_propmt", true);
                     status.setText("开启中");
                     status.setTextColor(STATE_BTN_ENABLED);
                 } else {
-                    SdkPrefs.putBoolean2(hostContext, "mobile_bind_no_propmt", false);
+                    PreferenceUtils.putBoolean2(hostContext, "mobile_bind_no_propmt", false);
                     status.setText("已关闭");
                     status.setTextColor(COLOR_LABEL_TEXT);
                 }

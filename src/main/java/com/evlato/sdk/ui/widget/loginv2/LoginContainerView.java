@@ -18,7 +18,7 @@ import com.evlato.sdk.login.LoginPresenter;
 import com.evlato.sdk.ui2.ViewOps;
 import com.evlato.sdk.utils.ClickTracker;
 import com.evlato.sdk.utils.ResourceUtils;
-import com.evlato.sdk.utils.SdkPrefs;
+import com.evlato.sdk.utils.PreferenceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -330,7 +330,7 @@ public class LoginContainerView implements ResultCallback, ViewOps.ViewControlle
     public static void openContactWebView(Context context) {
         // Lookup order is the stored preference, then the config value, then the built-in help
         // URL.
-        String url = SdkPrefs.getString2(context, "customer_contact_url");
+        String url = PreferenceUtils.getString2(context, "customer_contact_url");
         if (TextUtils.isEmpty(url)) {
             url = ConfigManager.getInstance().getValue("bradedex_forgetpwd_helper_url");
             if (TextUtils.isEmpty(url)) {

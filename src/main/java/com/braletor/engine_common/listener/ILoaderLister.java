@@ -1,0 +1,7 @@
+package com.braletor.engine_common.listener;
+
+public interface ILoaderLister {
+    void onSuccess();
+
+    void onFail();
+}

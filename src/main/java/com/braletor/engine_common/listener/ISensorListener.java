@@ -1,0 +1,7 @@
+package com.braletor.engine_common.listener;
+
+public interface ISensorListener {
+    void onGravity(String message);
+
+    void onGyroscope(String message);
+}

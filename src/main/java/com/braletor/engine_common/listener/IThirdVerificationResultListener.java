@@ -1,0 +1,7 @@
+package com.braletor.engine_common.listener;
+
+public interface IThirdVerificationResultListener {
+    void onSuccess(String message);
+
+    void onFail(String message, int code);
+}

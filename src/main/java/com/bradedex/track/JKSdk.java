@@ -1236,8 +1236,7 @@ public class JKSdk {
      * @param isSuccess      是否成功
      */
     public static void o7AddEvent(String actionName, String actionId, String action, String label, long startTime, long endTime, String detailsContent, long duration, String detailsGorup, boolean isSuccess) {
-        // The method name forwarded here is "addEvent", not the public method's name.
-        reflect("addEvent", new Class[]{String.class, String.class, String.class, String.class, long.class, long.class, String.class, long.class, String.class, boolean.class}, actionName, actionId, action, label, startTime, endTime, detailsContent, duration, detailsGorup, isSuccess);
+        reflect("o7AddEvent", new Class[]{String.class, String.class, String.class, String.class, long.class, long.class, String.class, long.class, String.class, boolean.class}, actionName, actionId, action, label, startTime, endTime, detailsContent, duration, detailsGorup, isSuccess);
     }
 
     /**

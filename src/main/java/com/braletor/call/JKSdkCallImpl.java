@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.bradedex.demand.agreement.JkPrivacyAgreementSDK;
 import com.bradedex.demand.agreement.listener.ICancelAccountDataListener;
 import com.braletor.engine_common.SdkImpl.AdImpl;
+import com.braletor.engine_common.SdkImpl.PushImpl;
 import com.braletor.engine_common.SdkImpl.ShuiyunImpl;
 import com.braletor.engine_common.SdkImpl.ToutiaoImpl;
 import com.braletor.engine_common.SdkImpl.UserCenterImpl;
@@ -33,6 +34,7 @@ import com.braletor.engine_common.listener.ILoaderLister;
 import com.braletor.engine_common.listener.ILoginListener;
 import com.braletor.engine_common.listener.IObtainSignListener;
 import com.braletor.engine_common.listener.IPayListener;
+import com.braletor.engine_common.listener.IPushListener;
 import com.braletor.engine_common.listener.ISensorListener;
 import com.braletor.engine_common.listener.IShareListener;
 import com.braletor.engine_common.listener.IThirdLoginListener;
@@ -1170,7 +1172,8 @@ public class JKSdkCallImpl implements EventListener {
 
     public void initPush() {
         Log.d(TAG, "JKSdkCallImpl" + "--" + "initPush");
-
+        PushImpl.getInstance().initPush(mActivity.getApplicationContext());
+        PushImpl.getInstance().registerPush();
     }
 
     /**
@@ -1179,7 +1182,22 @@ public class JKSdkCallImpl implements EventListener {
 
     public void setPushListener() {
         Log.d(TAG, "JKSdkCallImpl" + "--" + "setPushListener");
+        PushImpl.getInstance().setPushListener(new IPushListener() {
+            @Override
+            public void onMessage(String message) {
+                handlePush(PUSH.MESSAGE, message);
+            }
 
+            @Override
+            public void onRegisterSuccess(String token) {
+                handlePush(PUSH.REGISTER_SUCCESS, token);
+            }
+
+            @Override
+            public void onRegisterFail(String message) {
+                handlePush(PUSH.REGISTER_FAIL, message);
+            }
+        });
     }
 
     /**
@@ -1859,6 +1877,28 @@ public class JKSdkCallImpl implements EventListener {
         mUserCenterImpl.logPurchasedEvent(eventName, eventTime, eventNameDes, eventId, eventIdDes, price);
     }
 
+    public void appflyerCustomEvent(String event, String eventValue) {
+        Log.d(TAG, "JKSdkCallImpl" + "--" + "appflyerCustomEvent");
+        BillStartUp.appsflyerEvent(event, eventValue);
+    }
+
+    public void firebaseAnalyticsCustomEvent(String event, String eventValue) {
+        Log.d(TAG, "JKSdkCallImpl" + "--" + "firebaseAnalyticsCustomEvent");
+    }
+
+    public void facebookCustomEvent(String event, String eventValue) {
+        Log.d(TAG, "JKSdkCallImpl" + "--" + "facebookCustomEvent");
+    }
+
+    /**
+     * A channel plugin hands in the subscription list as bus event 1202; it reaches the game as
+     * GOOGLE_SUBSCRIBE.
+     */
+    public void setSubscribeListener() {
+        Log.d(TAG, "JKSdkCallImpl" + "--" + "setSubscribeListener");
+        EventBus.getInstance().addListener(THIRD_QUERY_SUBSCRIPTION, this);
+    }
+
     // 空实现
     public void o7AddEvent(String appID, String apiID, String avgLongitude, String discreteT, long minimumNumber, long maximumNumber, String appBundle, long totalNumber, String appID1, boolean abandon) {
     }
@@ -2207,6 +2247,14 @@ public class JKSdkCallImpl implements EventListener {
                     queryOrder((String) map.get("jk_order_id"));
                 }
                 break;
+            case THIRD_QUERY_SUBSCRIPTION:
+                Bundle subscribeBundle = new Bundle();
+                subscribeBundle.putString("subscription_list", (String) data);
+                Message subscribeMessage = new Message();
+                subscribeMessage.what = GOOGLE_SUBSCRIBE;
+                subscribeMessage.obj = subscribeBundle;
+                mainHandler.sendMessage(subscribeMessage);
+                break;
         }
     }
 
@@ -2240,6 +2288,8 @@ public class JKSdkCallImpl implements EventListener {
     private static final int GET_VERIFICATION_INFO = 13;
     private static final int START_VERIFICATION_RESULT = 14;
     private static final int AB_TEST_INFO = 15;
+    private static final int GOOGLE_SUBSCRIBE = 16;
+    private static final int THIRD_QUERY_SUBSCRIPTION = 1202;
     public static final String ACCOUNT_NAME = "account_name";
     public static final String MODE = "mode";
     public static final String OPEN_ID = "open_id";

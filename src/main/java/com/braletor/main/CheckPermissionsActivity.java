@@ -115,7 +115,7 @@ public class CheckPermissionsActivity extends Activity {
             }
         }
         if (TextUtils.isEmpty(splashActivityName)) {
-            splashActivityName = "com.braletor.activity.MainActivity";
+            splashActivityName = "com.zenvinia.game.MainActivity";
         }
         return splashActivityName;
     }

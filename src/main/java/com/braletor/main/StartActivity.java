@@ -8,10 +8,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.braletor.activity.MainActivity;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.utils.LogUtils;
 import com.braletor.utils.TrackSdkConfig;
+import com.zenvinia.game.MainActivity;
 
 import java.lang.reflect.Method;
 

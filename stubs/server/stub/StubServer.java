@@ -37,6 +37,7 @@ public final class StubServer {
     public static synchronized StubServer start() throws Exception {
         if (instance == null) {
             instance = new StubServer();
+            RealNameApi.register(instance);
         }
         return instance;
     }

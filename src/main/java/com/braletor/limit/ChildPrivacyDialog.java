@@ -16,6 +16,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.evlato.sdk.drawable.UniformRoundDrawable;
+
 public class ChildPrivacyDialog extends Dialog implements View.OnClickListener{
     public TextView notAgreeView;
     public TextView agreeView;
@@ -36,7 +38,7 @@ public class ChildPrivacyDialog extends Dialog implements View.OnClickListener{
     public static void openWebView(ChildPrivacyDialog dialog, String url){
         try{
             Intent intent=new Intent();
-            intent.setComponent(new ComponentName(dialog.context, "com.quanorix.utils.RealWhyWebView"));
+            intent.setComponent(new ComponentName(dialog.context, "com.braletor.limit.real.RealNameWebView"));
             intent.putExtra("WebViewUrl",url);
             dialog.context.startActivity(intent);
         }catch (Exception e){
@@ -67,7 +69,7 @@ public class ChildPrivacyDialog extends Dialog implements View.OnClickListener{
         this.setCancelable(false);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         getWindow().setAttributes(params);
-        getWindow().setBackgroundDrawable(new RoundedBackgroundDrawable(Color.WHITE, 30, 30, 30, 30));
+        getWindow().setBackgroundDrawable(new UniformRoundDrawable(Color.WHITE, 30, 30, 30, 30));
         // requestWindowFeature must run before setContentView, which is why it sits above it.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.jk_dialog_child_privacy);

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.braletor.limit.listener.OnLimitBeforeLoginListener;
+import com.evlato.sdk.drawable.UniformRoundDrawable;
 
 /**
  * Tips dialog inflated from jk_child_tips. The action on the confirm button depends on its
@@ -119,8 +120,8 @@ public class LimitTipsDialog extends Dialog implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.tv_usercenter) {
             // An event is sent before opening the user center. The dialog stays open afterwards.
-            String typeStatusCode = TimeUtils2.EventName.CHANGE_CHILD_FORBID_SHOW;
-            TimeUtils2.sendEvent(typeStatusCode);
+            LimitHelper.EventName typeStatusCode = LimitHelper.EventName.CHANGE_CHILD_FORBID_SHOW;
+            LimitHelper.sendEvent(typeStatusCode);
             //前往个人中心
             LimitUtils.getInstance().startUserCenter();
         }
@@ -133,7 +134,7 @@ public class LimitTipsDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false); // 点击外部不关闭
         WindowManager.LayoutParams params = getWindow().getAttributes();
         getWindow().setAttributes(params);
-        getWindow().setBackgroundDrawable(new RoundedBackgroundDrawable(0xFFFFFFFF, 30, 30, 30, 30));
+        getWindow().setBackgroundDrawable(new UniformRoundDrawable(0xFFFFFFFF, 30, 30, 30, 30));
     }
 
     @Override

@@ -158,11 +158,11 @@ public class LimitUtils {
             // A failed check treats the user as a visitor and not an adult until a later success
             // resets this.
             LimitUtils.this.setData(true, false);
-            // dialogType is static and holds the title of the last dialog shown. That title
+            // content is static and holds the title of the last dialog shown. That title
             // decides which follow-up prompt is shown again.
-            if (LimitTipsDialog.dialogType.equals("防沉迷提示")) {
+            if (LimitTipsDialog.content.equals("防沉迷提示")) {
                LimitUtils.this.startActivity(-1, -1, "取消", "前往实名", "防沉迷提示", "体验时间结束，请前往实名认证。", true, "前往实名");
-            } else if (LimitTipsDialog.dialogType.equals("无法充值")) {
+            } else if (LimitTipsDialog.content.equals("无法充值")) {
                LimitUtils.this.setLimitMoney(1003, 0);
             }
 
@@ -184,7 +184,7 @@ public class LimitUtils {
                DebugLogger.debug("LIBADS_LimitUtils", "get pay re:" + json);
                // The history is cleared before parsing, so a reply that cannot be parsed leaves it
                // empty or partly filled.
-               ChargeHistory.records.clear();
+               ChargeHistory.historyRecords.clear();
                JSONObject jsonObject = new JSONObject(json);
                JSONArray dataArray = jsonObject.getJSONArray("data");
 
@@ -192,7 +192,7 @@ public class LimitUtils {
                   JSONObject dataObject = dataArray.getJSONObject(i);
                   long time = dataObject.getLong("pay_time");
                   int money = dataObject.getInt("real_currency_amount");
-                  ChargeHistory.records.add(new HistoryRecord(time, money));
+                  ChargeHistory.historyRecords.add(new HistoryRecord(time, money));
                }
             } catch (Exception e) {
                e.printStackTrace();
@@ -876,8 +876,8 @@ public class LimitUtils {
       }
 
       this.getSP().edit().putBoolean("childAgreenPrivacy", false).apply();
-      if (RealNameActivity.instance != null) {
-         RealNameActivity.instance.finish();
+      if (RealNameActivity.currentActivity != null) {
+         RealNameActivity.currentActivity.finish();
       }
 
    }
@@ -1480,11 +1480,11 @@ public class LimitUtils {
 
                if (!LimitUtils.this.dialog.isShowing()) {
                   LimitTipsDialog tipsDialog = LimitUtils.this.dialog;
-                  tipsDialog.canChargeMoney = maxsingleMoney;
-                  tipsDialog.canChargeTime = canChargeTime;
+                  tipsDialog.limitMoneyValue = maxsingleMoney;
+                  tipsDialog.limitMoneyPeriod = canChargeTime;
                   // The static type is set here, and the other prompt paths read it.
-                  LimitTipsDialog.dialogType = title;
-                  tipsDialog.messageView.setText(msg);
+                  LimitTipsDialog.content = title;
+                  tipsDialog.contentTextView.setText(msg);
                   tipsDialog.setButtonText(submit).show();
                }
 
@@ -1509,10 +1509,10 @@ public class LimitUtils {
 
                if (!LimitUtils.this.dialog.isShowing()) {
                   LimitTipsDialog tipsDialog = LimitUtils.this.dialog;
-                  tipsDialog.canChargeMoney = maxsingleMoney;
-                  tipsDialog.canChargeTime = canChargeTime;
-                  LimitTipsDialog.dialogType = title;
-                  tipsDialog.messageView.setText(msg);
+                  tipsDialog.limitMoneyValue = maxsingleMoney;
+                  tipsDialog.limitMoneyPeriod = canChargeTime;
+                  LimitTipsDialog.content = title;
+                  tipsDialog.contentTextView.setText(msg);
                   tipsDialog.setButtonText(submit).show();
                }
 
@@ -1526,9 +1526,9 @@ public class LimitUtils {
     * Shows the last prompt again, based on the title of the dialog shown before.
     */
    public void showAgainTipsActivity() {
-      if (LimitTipsDialog.dialogType.equals("防沉迷提示")) {
+      if (LimitTipsDialog.content.equals("防沉迷提示")) {
          this.startActivity(-1, -1, "取消", "前往实名", "防沉迷提示", "体验时间结束，请前往实名认证。", true, "前往实名");
-      } else if (LimitTipsDialog.dialogType.equals("无法充值")) {
+      } else if (LimitTipsDialog.content.equals("无法充值")) {
          this.setLimitMoney(1003, 0);
       }
 
@@ -1549,8 +1549,8 @@ public class LimitUtils {
 
                if (!LimitUtils.this.dialog.isShowing()) {
                   LimitTipsDialog tipsDialog = LimitUtils.this.dialog;
-                  LimitTipsDialog.dialogType = title;
-                  tipsDialog.messageView.setText(msg);
+                  LimitTipsDialog.content = title;
+                  tipsDialog.contentTextView.setText(msg);
                   tipsDialog.setButtonText(submit).show();
                }
 
@@ -1589,8 +1589,8 @@ public class LimitUtils {
                   RealNameDialog banHaoDialog = LimitUtils.this.dialogBanHao;
                   banHaoDialog.titleView.setText("温馨提示");
                   banHaoDialog.messageView.setText("\u7531\u4e8e\u60a8\u662f\u672a\u6210\u5e74\u7528\u6237\uff0c\u6839\u636e\u56fd\u5bb6\u65b0\u95fb\u51fa\u7248\u7f72\u53d1\u5e03\u7684\u300a\u5173\u4e8e\u672a\u6210\u5e74\u4eba\u6c89\u8ff7\u7f51\u7edc\u6e38\u620f\u7684\u901a\u77e5\u300b\u548c\u300a\u5173\u4e8e\u8fdb\u4e00\u6b65\u4e25\u683c\u7ba1\u7406\u5207\u5b9e\u9632\u6b62\u672a\u6210\u5e74\u4eba\u6c89\u8ff7\u7f51\u7edc\u6e38\u620f\u7684\u901a\u77e5\u300b,\u5bf9\u60a8\u6709\u4ee5\u4e0b\u9650\u5236:\n\u6e38\u620f\u767b\u5f55\u9650\u5236\n1\u3001\u672a\u6210\u5e74\u4eba\u7528\u6237\u4ec5\u53ef\u5728\u5468\u4e94\u3001\u5468\u516d\u3001\u5468\u65e5\u548c\u6cd5\u5b9a\u8282\u5047\u65e5\u6bcf\u65e520\u65f6\u81f321\u65f6\u8fdb\u5165\u6e38\u620f\u3002\n\u6e38\u620f\u5145\u503c\u9650\u5236\n1\u3001\u4e0d\u5411\u672a\u6ee18\u5468\u5c81\u7684\u7528\u6237\u63d0\u4f9b\u6e38\u620f\u4ed8\u8d39\u670d\u52a1\u3002\n2\u30018\u5468\u5c81\u4ee5\u4e0a\u672a\u6ee116\u5468\u5c81\u7684\u7528\u6237,\u5355\u6b21\u5145\u503c\u91d1\u989d\u4e0d\u5f97\u8d85\u8fc750\u5143\u4eba\u6c11\u5e01,\u6bcf\u6708\u5145\u503c\u91d1\u989d\u7d2f\u8ba1\u4e0d\u5f97\u8d85\u8fc7200\u5143\u4eba\u6c11\u5e01\u3002\n3\u300116\u5468\u5c81\u4ee5\u4e0a\u672a\u6ee118\u5468\u5c81\u7684\u7528\u6237,\u5355\u6b21\u5145\u503c\u91d1\u989d\u4e0d\u5f97\u8d85\u8fc7100\u5143\u4eba\u6c11\u5e01\uff0c\u6bcf\u6708\u5145\u503c\u91d1\u989d\u7d2f\u8ba1\u4e0d\u5f97\u8d85\u8fc7400\u5143\u4eba\u6c11\u5e01\u3002");
-                  banHaoDialog.submitButton.setText("确认");
-                  banHaoDialog.submitButton.setVisibility(0);
+                  banHaoDialog.channelButton.setText("确认");
+                  banHaoDialog.channelButton.setVisibility(0);
                   banHaoDialog.buttonLayout.setVisibility(8);
                   banHaoDialog.show();
                }
@@ -1797,8 +1797,8 @@ public class LimitUtils {
       // until the next check.
       this.getSP().edit().putBoolean("visitorHasGameTime", false).putBoolean("childHasGameTime", false).apply();
       this.setDimiss();
-      if (RealNameActivity.instance != null) {
-         RealNameActivity.instance.finish();
+      if (RealNameActivity.currentActivity != null) {
+         RealNameActivity.currentActivity.finish();
       }
 
       boolean verify = false;

@@ -21,6 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evlato.sdk.drawable.UniformRoundDrawable;
+import com.evlato.sdk.widget.RoundedTextView;
+
 /**
  * Code-built dialog for real-name prompts and spending limits. Buttons are found by fixed numeric
  * view IDs: 1 cancel, 2 confirm, 3 channel. Logo is 5 and message is 6. Layout rules and onClick
@@ -35,14 +38,14 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
     public String realNameText = "前往实名";
 
     public RelativeLayout rootLayout;
-    public DialogButton confirmButton;
-    public DialogButton cancelButton;
+    public RoundedTextView confirmButton;
+    public RoundedTextView cancelButton;
 
     public TextView titleView;
     public TextView messageView;
 
     public RelativeLayout buttonLayout;
-    public DialogButton channelButton; // 渠道实名按钮
+    public RoundedTextView channelButton; // 渠道实名按钮
 
     /**
      * A value of -1 means "not set". Cancel only stores the spending limit when both fields have
@@ -196,7 +199,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
         buttonLayout.setLayoutParams(buttonLayoutParams);
 
         // 取消按钮
-        cancelButton = new DialogButton(context);
+        cancelButton = new RoundedTextView(context);
         RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(dpToPx(110), dpToPx(40));
         cancelParams.rightMargin = dpToPx(6);
         cancelButton.setLayoutParams(cancelParams);
@@ -208,7 +211,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
         buttonLayout.addView(cancelButton);
 
         // 确认按钮
-        confirmButton = new DialogButton(context);
+        confirmButton = new RoundedTextView(context);
         RelativeLayout.LayoutParams confirmParams = new RelativeLayout.LayoutParams(dpToPx(110), dpToPx(40));
         confirmParams.leftMargin = dpToPx(1);
         confirmParams.addRule(RelativeLayout.RIGHT_OF, 1);
@@ -226,7 +229,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
         bottomLayout.addView(buttonLayout);
 
         // 渠道实名
-        channelButton = new DialogButton(context);
+        channelButton = new RoundedTextView(context);
         RelativeLayout.LayoutParams channelButtonParams = new RelativeLayout.LayoutParams(DpUtils.dpToPx(context, 200.0F), DpUtils.dpToPx(context, 40.0F));
         channelButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         channelButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -335,7 +338,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
         // The attributes are written back unchanged, so this has no effect on the layout.
         WindowManager.LayoutParams params = getWindow().getAttributes();
         getWindow().setAttributes(params);
-        getWindow().setBackgroundDrawable(new RoundedBackgroundDrawable(0xFFFFFFFF, 30, 30, 30, 30));
+        getWindow().setBackgroundDrawable(new UniformRoundDrawable(0xFFFFFFFF, 30, 30, 30, 30));
     }
 
     @Override

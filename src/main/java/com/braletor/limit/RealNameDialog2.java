@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braletor.limit.listener.OnRealNameReplyListener;
+import com.evlato.sdk.drawable.UniformRoundDrawable;
 
 public class RealNameDialog2 extends Dialog implements View.OnClickListener {
     public ImageView closeImage;
@@ -63,7 +64,7 @@ public class RealNameDialog2 extends Dialog implements View.OnClickListener {
         this.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         getWindow().setAttributes(params);
-        getWindow().setBackgroundDrawable(new RoundedBackgroundDrawable(Color.WHITE, 30, 30, 30, 30));
+        getWindow().setBackgroundDrawable(new UniformRoundDrawable(Color.WHITE, 30, 30, 30, 30));
         // Must precede setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so only the buttons in the layout can leave this dialog.

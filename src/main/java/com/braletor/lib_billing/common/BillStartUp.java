@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.braletor.engine_common.utils.LogConfig;
 import com.braletor.engine_common.utils.LogUtils;
-import com.braletor.lib_billing.common.config.PlatformConfig;
+import com.bradedex.demand.agreement.config.PlatformConfig;
 import com.braletor.lib_billing.common.util.BLog;
 import com.braletor.lib_billing.common.util.EmptyUtils;
 

@@ -237,9 +237,9 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
         } else if (v.getId() == R.id.img_close) {
             // Closing the form goes back to whichever limit flow opened it, chosen by the title of
             // the last tip dialog; for any other title it just finishes.
-            if (LimitTipsDialog.tipType.equals("防沉迷提示")) {
+            if (LimitTipsDialog.content.equals("防沉迷提示")) {
                 LimitUtils.getInstance().startActivity(-1, -1, "取消", "前往实名", "防沉迷提示", "体验时间结束，请前往实名认证。", true, "前往实名");
-            } else if (LimitTipsDialog.tipType.equals("无法充值")) {
+            } else if (LimitTipsDialog.content.equals("无法充值")) {
                 LimitUtils.getInstance().setLimitMoney(1003, 0);
             }
             finish();
@@ -344,7 +344,7 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
                     dialog.show();
                     // The callback is attached after show(); it is what reveals the content once
                     // the user agrees.
-                    dialog.childPrivacyCallback = new ChildPrivacyCallback(this);
+                    dialog.listener = new ChildPrivacyCallback(this);
                 }
                 break;
         }

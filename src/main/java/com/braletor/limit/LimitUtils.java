@@ -2023,6 +2023,9 @@ public class LimitUtils {
          if (this.dialogAuthenty != null) {
             this.dialogAuthenty.dismiss();
          }
+      } else if (this.dialogAuthenty != null) {
+         // Nothing to ask or block (an adult whose review has passed): the review dialog goes.
+         this.dialogAuthenty.dismiss();
       }
 
       // Third-party flows do not call the loader, so it fires once, for the SDK's own check.

@@ -58,6 +58,7 @@ public class Initialization {
     private static final int IDCARD_VERIFICATION_MSG = 316;
     private static final int CANCEL_ACOUNT_DATA_MSG = 317;
     private static final int ABTEST_VERSION_MSG = 318;
+    private static final int THIRD_VERIFY_AGE_MSG = 319;
     private static final int GET_PAY_RECORD = 320;
     private static final int GET_GAME_MANDATORY_UPDATE_CONFIG = 322;
     private static final int JK_LOGOUT_SUCCESS = 400;
@@ -402,6 +403,10 @@ public class Initialization {
                     case ABTEST_VERSION_MSG:
                         Log.d(LOG_UTILS, "ABTEST_VERSION_MSG");
                         handleABTestVersion(bundle);
+                        break;
+                    case THIRD_VERIFY_AGE_MSG:
+                        Log.d(LOG_UTILS, "THIRD_VERIFY_AGE_MSG");
+                        handleGetVerifyAgeResult(bundle);
                         break;
                     case GET_PAY_RECORD:
                         Log.d(LOG_UTILS, "GET_PAY_RECORD");

@@ -251,6 +251,20 @@ public class TrackSDK {
         postBroadcast(mHostContext, "com.bradedex.action.onResume", bundle);
     }
 
+    public static void onConfigurationChanged(Configuration newConfig) {
+        LogUtils.i("onConfigurationChanged");
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // The menu is placed again on the new screen size.
+                removeFloatView();
+                if (mDisplay == View.VISIBLE) {
+                    initFloatView();
+                }
+            }
+        });
+    }
+
     public static void onActivityRestart() {
         LogUtils.i("onActivityRestart");
         mainHandler.post(new Runnable() {
@@ -1128,6 +1142,7 @@ public class TrackSDK {
     public void tomPayCallBack(BaseResponse response) {
         if (mainHandler != null) {
             Bundle bundle = new Bundle();
+            bundle.putInt("tom_select_pay_code", response.getCode());
             bundle.putString("tom_select_pay_result", response.getMessage());
             Message message = Message.obtain();
             message.what = 310;
@@ -1227,10 +1242,10 @@ public class TrackSDK {
         Log.d("LogUtils", "TrackSDK--getVerificationInfoFaile-resultJson:");
         if (mainHandler != null) {
             Bundle bundle = new Bundle();
-            bundle.putInt("is_verification_code", 1);
-            bundle.putString("is_verification_result", s);
+            bundle.putInt("verification_info_code", 1);
+            bundle.putString("verification_info_result", s);
             Message message = Message.obtain();
-            message.what = 314;
+            message.what = 313;
             message.obj = bundle;
             mainHandler.sendMessage(message);
         }
@@ -1245,8 +1260,7 @@ public class TrackSDK {
     }
 
     /**
-     * The real-name check reuses message 314 and the is_verification_* keys, the same as
-     * getVerificationInfoFaile.
+     * The real-name check reports through message 314 and the is_verification_* keys.
      */
     @Subscribe2(threadMode = ThreadMode.MAIN)
     public void isVerificaitonSuccess(String s) {

@@ -1,0 +1,7 @@
+package com.quanorix;
+
+public interface SensorListener {
+    void onGravity(String message);
+
+    void onGyroscope(String message);
+}

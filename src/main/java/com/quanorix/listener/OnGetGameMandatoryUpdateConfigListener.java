@@ -1,0 +1,5 @@
+package com.quanorix.listener;
+
+public interface OnGetGameMandatoryUpdateConfigListener {
+    void onGetGameMandatoryUpdateConfig(String result);
+}

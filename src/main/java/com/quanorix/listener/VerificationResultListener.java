@@ -1,0 +1,7 @@
+package com.quanorix.listener;
+
+public interface VerificationResultListener {
+    void onSuccess(String result);
+
+    void onFail(String message, int code);
+}

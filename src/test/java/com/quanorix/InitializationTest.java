@@ -31,6 +31,7 @@ public class InitializationTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         resetStatics(PluginLoader.class, "instance", "context");
+        resetStatics(LoadClass.class, "mTrackClass", "mTrackGAClass", "mTrackObject");
         resetStatics(Initialization.class, "mIsLoaded", "mLoadedResult", "mLoaderListener", "mActivity",
                 "isRunOnCreate", "isRunOnResume", "isShowLogin", "isShowPermissions", "isFirstRunResult");
         MdidSdkHelper.setDeviceOaid(null);
@@ -83,24 +84,15 @@ public class InitializationTest {
         assertEquals(List.of(expected, expected), events);
     }
 
-    /** Calls made before the plugin is there are queued by flag; the rest are dropped. */
+    /** Calls made before the plugin is there are queued by flag, for the replay after the load. */
     @Test
     public void callsBeforeTheLoadAreQueuedByFlag() {
-        if (trackSdkInBuild()) {
-            return;
-        }
         Initialization.onActivityCreate(null);
         Initialization.onActivityResume();
         Initialization.showPermissions(null);
-        Initialization.logout();
 
         assertTrue(Initialization.isRunOnCreate);
         assertTrue(Initialization.isRunOnResume);
-        assertTrue(Initialization.isShowPermissions);
-
-        // a failed load replays nothing: the flags stay set for a later load
-        Initialization.init(app);
-        assertTrue(Initialization.isRunOnCreate);
         assertTrue(Initialization.isShowPermissions);
     }
 

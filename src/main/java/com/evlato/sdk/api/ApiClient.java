@@ -27,182 +27,182 @@ public class ApiClient implements ApiEndpoints {
     /**
      * 普通请求 - Type A
      */
-    public void requestGeneralA(Request request, ResponseCallback callback) {
+    public void requestAppInit(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
     /**
      * 登录请求 - Type B
      */
-    public void requestLoginB(Request request, ResponseCallback callback) {
+    public void requestGuestRegister(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
     /**
      * 登录请求 - Type C
      */
-    public void requestLoginC(Request request, ResponseCallback callback) {
+    public void requestGuestLogin(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
     /**
      * 登录请求 - Type D
      */
-    public void requestLoginD(Request request, ResponseCallback callback) {
+    public void requestRegister(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
     /**
      * 登录请求 - Type E
      */
-    public void requestLoginE(Request request, ResponseCallback callback) {
+    public void requestLogin(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
     /**
      * 登录请求 - Type F
      */
-    public void requestLoginF(Request request, ResponseCallback callback) {
+    public void requestPhoneLogin(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
     /**
      * 普通请求 - Type G
      */
-    public void requestGeneralG(Request request, ResponseCallback callback) {
+    public void requestAccountCheck(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
     /**
      * 登录请求 - Type H
      */
-    public void requestLoginH(Request request, ResponseCallback callback) {
+    public void requestSmsLogin(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
     /**
      * 登录请求 - Type I
      */
-    public void requestLoginI(Request request, ResponseCallback callback) {
+    public void requestMobileCodeLogin(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
     /**
      * 登录请求 - Type J
      */
-    public void requestLoginJ(Request request, ResponseCallback callback) {
+    public void requestMobilePasswordLogin(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
     /**
      * 登录请求 - Type K
      */
-    public void requestLoginK(Request request, ResponseCallback callback) {
+    public void requestSetPhonePassword(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
     /**
      * 登录请求 - Type L
      */
-    public void requestLoginL(Request request, ResponseCallback callback) {
+    public void requestResetPhonePassword(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
     /**
      * 普通请求 - Type M
      */
-    public void requestGeneralM(Request request, ResponseCallback callback) {
+    public void requestBindPhoneCheck(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
     /**
      * 普通请求 - Type N
      */
-    public void requestGeneralN(Request request, ResponseCallback callback) {
+    public void requestSmsCode(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
     /**
      * 普通请求 - Type O
      */
-    public void requestGeneralO(Request request, ResponseCallback callback) {
+    public void requestPhonePasswordCheck(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
     /**
      * 普通请求 - Type P
      */
-    public void requestGeneralP(Request request, ResponseCallback callback) {
+    public void requestBindMobile(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
     /**
      * 普通请求 - Type Q
      */
-    public void requestGeneralQ(Request request, ResponseCallback callback) {
+    public void requestAnonyBindMobile(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
     /**
      * 普通请求 - Type R
      */
-    public void requestGeneralR(Request request, ResponseCallback callback) {
+    public void requestMobileSmsCheck(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
     /**
      * 普通请求 - Type S
      */
-    public void requestGeneralS(Request request, ResponseCallback callback) {
+    public void requestLogout(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
     /**
      * 普通请求 - Type T
      */
-    public void requestGeneralT(Request request, ResponseCallback callback) {
+    public void requestAccountQuery(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
     /**
      * 普通请求 - Type U
      */
-    public void requestGeneralU(Request request, ResponseCallback callback) {
+    public void requestRevisePassword(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
     /**
      * 普通请求 - Type V
      */
-    public void requestGeneralV(Request request, ResponseCallback callback) {
+    public void requestRealNameSwitch(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
     /**
      * 普通请求 - Type W
      */
-    public void requestGeneralW(Request request, ResponseCallback callback) {
+    public void requestVerification(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
     /**
      * 普通请求 - Type X
      */
-    public void requestGeneralX(Request request, ResponseCallback callback) {
+    public void requestCreateOrder(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
     /**
      * 登录请求 - Type Y
      */
-    public void requestLoginY(Request request, ResponseCallback callback) {
+    public void requestTokenCheck(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
     /**
      * 普通请求 - Type Z
      */
-    public void requestGeneralZ(Request request, ResponseCallback callback) {
+    public void requestEvent(Request request, ResponseCallback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 

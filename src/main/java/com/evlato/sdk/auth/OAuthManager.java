@@ -2471,7 +2471,7 @@ public class OAuthManager {
             return;
         }
 
-        CommonConfigLoader.loadForceUpdateConfig(this.appContext, DeviceInfo.getAppId(), new ConfigCallback() {
+        CommonConfigLoader.loadForceUpdateConfig(this.appContext, DeviceInfo.getAppId(), new ForceUpdateCallback() {
             @Override
             public void onSuccess(String response) {
                 Log.d("LogUtils", "getGameMandatoryUpdateConfig--onSuccess:" + response);

@@ -38,13 +38,14 @@ public class ConfigManager {
     }
 
     /**
-     * Loads the file once; later calls do nothing.
+     * Loads the file once per application; later calls do nothing.
      */
     public static void init(Context context) {
         ConfigManager manager = getInstance();
         synchronized (manager) {
-            if (manager.context == null && context != null) {
-                manager.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+            Context appContext = context == null || context.getApplicationContext() == null ? context : context.getApplicationContext();
+            if (appContext != null && manager.context != appContext) {
+                manager.context = appContext;
                 manager.load();
             }
         }

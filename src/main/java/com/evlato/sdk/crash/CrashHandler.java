@@ -6,7 +6,7 @@ import android.util.Log;
 import com.evlato.sdk.api.ApiEndpoints;
 import com.evlato.sdk.auth.OAuthManager;
 import com.evlato.sdk.event.EventDispatcher;
-import com.evlato.sdk.model.event.Event;
+import com.evlato.sdk.data.model.event.Event;
 import com.evlato.sdk.utils.CryptoUtils;
 import com.evlato.sdk.utils.DeviceInfo;
 import com.evlato.sdk.utils.GsonHolder;

@@ -12,9 +12,9 @@ import android.util.Log;
 import com.evlato.sdk.account.AccountManager;
 import com.evlato.sdk.api.ApiEndpoints;
 import com.evlato.sdk.auth.OAuthManager;
-import com.evlato.sdk.data.model.entity.DurationEvent;
-import com.evlato.sdk.data.model.entity.Event;
-import com.evlato.sdk.data.store.EventStore;
+import com.evlato.sdk.data.model.event.DurationEvent;
+import com.evlato.sdk.data.model.event.Event;
+import com.evlato.sdk.model.event.EventStore;
 import com.google.gson.Gson;
 import com.evlato.sdk.network.NetWorkTools;
 import com.evlato.sdk.network.Request;
@@ -494,7 +494,7 @@ public class EventDispatcher {
                ConfigLoader.loadEventIds(context, DeviceInfo.getAppId(),
                        new EventCallback() {
                           @Override
-                          public void onLoaded() {
+                          public void onComplete() {
                              // When retries are enabled every event is sent. Otherwise only events
                              // whose id is in the status code set are sent, and the rest are
                              // dropped without being stored.

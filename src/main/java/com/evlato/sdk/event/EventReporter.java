@@ -318,7 +318,7 @@ public class EventReporter {
      */
     public static void markOpenLoginStart() {
         openLoginStartTime = TimeUtils2.getUnixTimeSeconds();
-        // This also marks the start for the non-third-party duration in reportSdkLogin.
+        // This also marks the start for the non-third-party duration in reportPlatformLogin.
         sdkLoginStartTime = TimeUtils2.getUnixTimeSeconds();
     }
 
@@ -376,7 +376,7 @@ public class EventReporter {
     /**
      * 上报账号鉴权请求耗时
      */
-    public static void reportSdkLogin(boolean thirdLogin) {
+    public static void reportPlatformLogin(boolean thirdLogin) {
         long endTime = TimeUtils2.getUnixTimeSeconds();
         // sdkLoginTime is overwritten with the end time before the event time is taken from it.
         // Step 100007 later measures from this value.
@@ -435,7 +435,7 @@ public class EventReporter {
             case 181:
                 eventObj.setEventType(181);
                 eventObj.setEventName("third_login_success");
-                // This must be stored before reportSdkLogin(true) below, because that call
+                // This must be stored before reportPlatformLogin(true) below, because that call
                 // measures from it.
                 thirdLoginSuccessTime = callbackTime;
                 //渠道登录成功耗时
@@ -461,7 +461,7 @@ public class EventReporter {
         // the login request event.
         if (event == 181) {
             //自动触发账号鉴权上报
-            reportSdkLogin(true);
+            reportPlatformLogin(true);
         }
     }
 
@@ -558,7 +558,7 @@ public class EventReporter {
             case 100007: {
                 eventObj.setLoginStepName("诺瓦登录成功");
                 // sdkLoginTime is the last value set by setSdkLoginTime, step 100006 or
-                // reportSdkLogin. If none has run, it is 0.
+                // reportPlatformLogin. If none has run, it is 0.
                 int duration = (int) (endTime - sdkLoginTime);
                 eventObj.setDuration(duration);
                 sender.postEvent(eventObj);
@@ -951,7 +951,7 @@ public class EventReporter {
             //判断是否开启重传机制
             if (!RetryControl.enabled) {
                 //未开启时只发送错误码列表中包含的事件
-                if (!RetryControl.enabled && RetryControl.getInstance().getErrorCodeFilters().contains(eventObject.getStatusCode())) {
+                if (!RetryControl.enabled && RetryControl.getInstance().getStatusCodes().contains(eventObject.getStatusCode())) {
                     sendCustomizeEvent(eventObject, strData, adEvent ? 1 : 0);
                 }
             } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evlato.sdk.api.ApiEndpoints;
 import com.evlato.sdk.constants.NetConstants;
-import com.evlato.sdk.eventbus.c;
+import com.evlato.sdk.eventbus.EventBus2;
 import com.google.gson.JsonObject;
 import com.evlato.sdk.model.BaseResponse;
 import com.evlato.sdk.model.result.AppRequest;
@@ -67,7 +67,7 @@ public class HotUpdateConfigFetcher {
                 // The shared resultHolder is reused across calls, so overlapping fetches overwrite
                 // each other's message before or after it is posted.
                 resultHolder.setMessage(result);
-                c.a().a(resultHolder, "getHotUpdateConfigCallBack");
+                EventBus2.getDefault().post(resultHolder, "getHotUpdateConfigCallBack");
             }
 
             @Override
@@ -81,7 +81,7 @@ public class HotUpdateConfigFetcher {
                 jsonObject.addProperty("message", e);
 
                 resultHolder.setMessage(jsonObject.toString());
-                c.a().a(resultHolder, "getHotUpdateConfigCallBack");
+                EventBus2.getDefault().post(resultHolder, "getHotUpdateConfigCallBack");
             }
         });
     }

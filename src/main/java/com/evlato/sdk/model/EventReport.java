@@ -513,4 +513,20 @@ public class EventReport {
     public void setAccountPassword(String accountPassword) {
         this.accountPassword = accountPassword;
     }
+
+    public void setTimestamp(long timestamp) {
+        this.eventTimeClient = timestamp;
+    }
+
+    public void setAppId(int appId) {
+        this.appId = appId;
+    }
+
+    public void setPlatformId(int platformId) {
+        this.platformId = platformId;
+    }
+
+    public void setChannelId(int channelId) {
+        this.channelId = channelId;
+    }
 }

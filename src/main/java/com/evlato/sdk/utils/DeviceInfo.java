@@ -258,6 +258,10 @@ public class DeviceInfo {
         return initialized;
     }
 
+    public static Context getContext() {
+        return context;
+    }
+
     // Device ID
     public static String getDeviceId() {
         if (androidId == null) {

@@ -34,6 +34,18 @@ public class RoleInfo {
      */
     @SerializedName("server_id")
     private int serverId = 0;
+    @SerializedName("zone_id")
+    private int zoneId;
+    @SerializedName("party_id")
+    private int partyId;
+    @SerializedName("combat_power")
+    private int combatPower;
+    @SerializedName("profession_id")
+    private int professionId;
+    @SerializedName("server_name")
+    private String serverName;
+    @SerializedName("role_gender")
+    private int roleGender;
 
     public String getRoleId() {
         return roleId;
@@ -134,6 +146,60 @@ public class RoleInfo {
 
     public RoleInfo setVipType(int vipType) {
         this.vipType = vipType;
+        return this;
+    }
+
+    public int getZoneId() {
+        return zoneId;
+    }
+
+    public RoleInfo setZoneId(int zoneId) {
+        this.zoneId = zoneId;
+        return this;
+    }
+
+    public int getPartyId() {
+        return partyId;
+    }
+
+    public RoleInfo setPartyId(int partyId) {
+        this.partyId = partyId;
+        return this;
+    }
+
+    public int getCombatPower() {
+        return combatPower;
+    }
+
+    public RoleInfo setCombatPower(int combatPower) {
+        this.combatPower = combatPower;
+        return this;
+    }
+
+    public int getProfessionId() {
+        return professionId;
+    }
+
+    public RoleInfo setProfessionId(int professionId) {
+        this.professionId = professionId;
+        return this;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public RoleInfo setServerName(String serverName) {
+        this.serverName = serverName;
+        return this;
+    }
+
+    public int getRoleGender() {
+        return roleGender;
+    }
+
+    public RoleInfo setRoleGender(int roleGender) {
+        this.roleGender = roleGender;
         return this;
     }
 }

@@ -83,6 +83,9 @@ public class UserInfo2 extends BaseResponse {
     private int maxAttempts = -1;
     private boolean flagged = false;
 
+    @SerializedName("session_key")
+    private String sessionKey;
+
     public UserInfo2() {
 
     }
@@ -279,5 +282,19 @@ public class UserInfo2 extends BaseResponse {
                 ", idCard='" + identifyNumber + '\'' +
                 ", email='" + email + '\'' +
                 '}';
+    }
+
+    /** The user id of events and reports is the open id. */
+    public String getUserId() {
+        return openId;
+    }
+
+    public UserInfo2 setUserId(String userId) {
+        this.openId = userId;
+        return this;
+    }
+
+    public String getSessionKey() {
+        return sessionKey;
     }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.evlato.sdk.ui.ResultCallback;
-import com.evlato.sdk.eventbus.EventDispatcher;
+import com.evlato.sdk.eventbus.EventBus2;
 import com.evlato.sdk.login.LoginPresenter;
 import com.evlato.sdk.login.contract.LoginContract;
 import com.evlato.sdk.ui.widget.contact.ContactPanel;
@@ -75,17 +75,17 @@ public class PageManager extends BasePayFragment
 
     @Override
     public void showLoading() {
-        EventDispatcher.getInstance().post("showLoading");
+        EventBus2.getInstance().post("showLoading");
     }
 
     @Override
     public void dismissLoading() {
-        EventDispatcher.getInstance().post("dismissLoading");
+        EventBus2.getInstance().post("dismissLoading");
     }
 
     @Override
     public void finishActivity() {
-        EventDispatcher.getInstance().post("finishActivity");
+        EventBus2.getInstance().post("finishActivity");
     }
 
     @Override

@@ -1,0 +1,8 @@
+package com.evlato.sdk.auth;
+
+/**
+ * The user's answer to a result page of the user center.
+ */
+public interface ActionCallback {
+    void onAction();
+}

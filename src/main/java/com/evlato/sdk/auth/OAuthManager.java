@@ -1477,8 +1477,8 @@ public class OAuthManager {
         int accountType = currentUser.getAccountType();
         if (accountType == 2 || accountType == 2 || accountType == 4) {
             AccountStorage.AccountRecord record = new AccountStorage.AccountRecord();
-            record.setAccountType(accountType);
-            record.setAccountName(currentUser.getAccountName());
+            record.setType(accountType);
+            record.setAccount(currentUser.getAccountName());
             AccountStorage.saveAccount(this.appContext, record);
         }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evlato.sdk.drawable.BorderDrawable;
 import com.evlato.sdk.utils.DisplayUtils;
-import com.evlato.sdk.utils.FontUtils;
+import com.evlato.sdk.utils.TypefaceUtils;
 import com.evlato.sdk.utils.ResourceUtils;
 
 /**
@@ -33,7 +33,7 @@ public class IconTextView extends TextView {
         setGravity(Gravity.CENTER_VERTICAL);
         setTextSize(15);
         setTextColor(0xFF808080);
-        setTypeface(FontUtils.getTypeface(this.context));
+        setTypeface(TypefaceUtils.getDefaultTypeface(this.context));
         Drawable drawable = new BorderDrawable(0xFFDEDEDE, DisplayUtils.dp2px(this.context, 1), 0xFFf7f7f7);
         setBackground(drawable);
         setPadding(DisplayUtils.dp2px(this.context, 10), DisplayUtils.dp2px(this.context, 15), DisplayUtils.dp2px(this.context, 10), DisplayUtils.dp2px(this.context, 15));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evlato.sdk.drawable.BorderDrawable;
 import com.evlato.sdk.utils.DisplayUtils;
-import com.evlato.sdk.utils.FontUtils;
+import com.evlato.sdk.utils.TypefaceUtils;
 import com.evlato.sdk.utils.ResourceUtils;
 
 /**
@@ -52,7 +52,7 @@ public class RealNameItemView extends RelativeLayout {
         titleView.setTextSize(15);
         titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         titleView.setTextColor(0xFF808080);
-        titleView.setTypeface(FontUtils.getTypeface(this.context));
+        titleView.setTypeface(TypefaceUtils.getDefaultTypeface(this.context));
         addView(titleView);
 
         LayoutParams arrowParams = new LayoutParams(DisplayUtils.dp2px(context, 14), DisplayUtils.dp2px(context, 14));

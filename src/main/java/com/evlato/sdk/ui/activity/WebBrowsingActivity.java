@@ -88,8 +88,8 @@ public class WebBrowsingActivity extends Activity {
         // Registered before showView so events sent while the views are built, such as
         // showLoading, reach this activity; onDestroy unregisters it.
         EventBus2.getDefault().register(this);
-        if (StatusBarUtils.isSupported()) {
-            StatusBarUtils.setTransparent(mContext.getWindow());
+        if (StatusBarUtils.needAdjust()) {
+            StatusBarUtils.adjust(mContext.getWindow());
         }
         // -1 means no dialog was asked for; showView then shows nothing.
         dialogId = getIntent().getIntExtra(DIALOG_ID, -1);
@@ -180,8 +180,8 @@ public class WebBrowsingActivity extends Activity {
 
     @Subscribe2(threadMode = ThreadMode.MAIN)
     public void showLoading() {
-        if (StatusBarUtils.isSupported()) {
-            StatusBarUtils.setTransparent(mContext.getWindow());
+        if (StatusBarUtils.needAdjust()) {
+            StatusBarUtils.adjust(mContext.getWindow());
         }
         if (null == mPb) {
             // A 30 by 30 dp spinner centred over the content; it is added once and then only shown

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.evlato.sdk.data.config.ConfigManager;
 import com.evlato.sdk.network.NetWorkTools;
 import com.evlato.sdk.utils.DensityUtils;
-import com.evlato.sdk.utils.ClickTracker;
+import com.evlato.sdk.utils.KeyboardUtils;
 import com.evlato.sdk.utils.ResourceUtils;
 import com.evlato.sdk.widget.BaseDialogView;
 import com.evlato.sdk.widget.PasswordEditText;
@@ -535,7 +535,7 @@ public class PhoneBindView extends BaseDialogView {
             // clears the code so a later submit sends an empty sms_code.
             case 1001:
                 if (pageCall != null) {
-                    ClickTracker.trackClick(context, v);
+                    KeyboardUtils.hideSoftInput(context, v);
                     pageCall.onNavigate(13, 22, new Bundle());
                 }
                 if (timer != null) {

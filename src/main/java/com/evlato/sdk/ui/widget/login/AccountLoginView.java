@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.ui.widget.login2.InputFormatWatcher;
-import com.evlato.sdk.utils.ClickTracker;
+import com.evlato.sdk.utils.KeyboardUtils;
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.utils.ResourceUtils;
 import com.evlato.sdk.widget.BaseDialogView;
@@ -473,7 +473,7 @@ public class AccountLoginView extends BaseDialogView {
             // pageCall, and clicks are tracked only when pageCall is set.
             case 7:
                 if (pageCall != null) {
-                    ClickTracker.track(context, v);
+                    KeyboardUtils.hideSoftInput(context, v);
                     pageCall.showPage(11, 14, new Bundle());
                 }
                 break;
@@ -489,7 +489,7 @@ public class AccountLoginView extends BaseDialogView {
                     bundle.putString("account_pwd", passwordInput.getText().toString().trim());
                     bundle.putInt("account_type", 4);
                     if (pageCall != null) {
-                        ClickTracker.track(context, v);
+                        KeyboardUtils.hideSoftInput(context, v);
                         pageCall.doAction(102, bundle);
                     }
                 }
@@ -498,7 +498,7 @@ public class AccountLoginView extends BaseDialogView {
             // by BaseDialogView.
             case 1001:
                 if (pageCall != null) {
-                    ClickTracker.track(context, v);
+                    KeyboardUtils.hideSoftInput(context, v);
                     pageCall.showPage(12, 14, new Bundle());
 
                 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.ui.widget.login2.InputFormatWatcher;
-import com.evlato.sdk.utils.ClickTracker;
+import com.evlato.sdk.utils.KeyboardUtils;
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.utils.ResourceUtils;
 import com.evlato.sdk.widget.BaseDialogView;
@@ -309,7 +309,7 @@ public class AccountView extends BaseDialogView {
         switch (v.getId()) {
             case 1001:
                 if (pageCall != null) {
-                    ClickTracker.trackClick(context, v);
+                    KeyboardUtils.hideSoftInput(context, v);
                     pageCall.onResultWithCode(11, 12,
                             new Bundle());
                 }

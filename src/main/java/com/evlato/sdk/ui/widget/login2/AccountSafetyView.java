@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evlato.sdk.config.ConfigManager;
-import com.evlato.sdk.utils.ClickTracker;
+import com.evlato.sdk.utils.KeyboardUtils;
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.utils.PhoneUtils;
 import com.evlato.sdk.utils.ResourceUtils;
@@ -397,7 +397,7 @@ public class AccountSafetyView extends BaseDialogView {
         // routes its clicks here.
         if(id==1001){
             if (pageCall != null) {
-                ClickTracker.record(context,v);
+                KeyboardUtils.hideSoftInput(context,v);
                 pageCall.switchPage(19, 20,new Bundle());
             }
         }

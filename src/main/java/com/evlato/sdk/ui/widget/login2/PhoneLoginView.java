@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.network.NetWorkTools;
-import com.evlato.sdk.utils.ClickTracker;
+import com.evlato.sdk.utils.KeyboardUtils;
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.utils.PhoneUtils;
 import com.evlato.sdk.utils.ResourceUtils;
@@ -365,7 +365,7 @@ public class PhoneLoginView extends BaseDialogView {
             // code is also cleared.
             case 1001:
                 if (pageCall != null) {
-                    ClickTracker.track(context, v);
+                    KeyboardUtils.hideSoftInput(context, v);
                     pageCall.onNavigate(17, 21, new Bundle());
                 }
 
@@ -382,7 +382,7 @@ public class PhoneLoginView extends BaseDialogView {
                 break;
 
             case 10: // 登录
-                ClickTracker.track(context, v);
+                KeyboardUtils.hideSoftInput(context, v);
                 submitLogin();
                 break;
 

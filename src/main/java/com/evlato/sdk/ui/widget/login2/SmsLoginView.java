@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.network.NetWorkTools;
-import com.evlato.sdk.utils.ClickTracker;
+import com.evlato.sdk.utils.KeyboardUtils;
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.utils.PhoneUtils;
 import com.evlato.sdk.utils.ResourceUtils;
@@ -552,7 +552,7 @@ public class SmsLoginView extends BaseDialogView {
             // code request before a submit is accepted.
             case 1001:
                 if (pageCall != null) {
-                    ClickTracker.trackClick(context, view);
+                    KeyboardUtils.hideSoftInput(context, view);
                     pageCall.navigate(17, 19, new Bundle());
                 }
                 if (countDownTimer != null) {

@@ -29,7 +29,7 @@ import com.evlato.sdk.login.LoginPresenter;
 import com.evlato.sdk.ui.widget.loginv2.chooselist.HeightLimitedRecyclerView;
 import com.evlato.sdk.ui.widget.loginv2.chooselist.HistoryAccountAdapter;
 import com.evlato.sdk.utils.AccountStorage;
-import com.evlato.sdk.utils.ClickTracker;
+import com.evlato.sdk.utils.KeyboardUtils;
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.utils.PhoneUtils;
 import com.evlato.sdk.utils.PreferenceUtils;
@@ -338,7 +338,7 @@ public class AccountLoginFragment extends Fragment implements ResultCallback {
         accountInput.setText(account.getAccountName());
         clearButton.setVisibility(View.INVISIBLE);
 
-        ClickTracker.hideKeyboard(context, accountInput);
+        KeyboardUtils.hideSoftInput(context, accountInput);
 
         accountInput.clearFocus();
         // Hides the keyboard a second time after 500 ms, since a focus change can reopen it after
@@ -346,14 +346,14 @@ public class AccountLoginFragment extends Fragment implements ResultCallback {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                ClickTracker.hideKeyboard(context, accountInput);
+                KeyboardUtils.hideSoftInput(context, accountInput);
             }
         }, 500);
 
         if (historyToggle != null) {
             historyToggle.setChecked(false);
         }
-        this.selectedAccount = account.getLoginName();
+        this.selectedAccount = account.getAccount();
     }
 
     /**
@@ -361,9 +361,9 @@ public class AccountLoginFragment extends Fragment implements ResultCallback {
      * first match. If no item matches, only storage changes.
      */
     private void removeAccount(HistoryAccountAdapter.HistoryAccount account) {
-        AccountStorage.removeAccount(context, account.getLoginName());
+        AccountStorage.removeAccount(context, account.getAccount());
         for (int i = 0; i < accountItemsCopy.size(); i++) {
-            if (accountItemsCopy.get(i).getLoginName().equals(account.getLoginName())) {
+            if (accountItemsCopy.get(i).getLoginName().equals(account.getAccount())) {
                 accountItemsCopy.remove(i);
                 accountAdapter.notifyItemRemoved(i);
                 // The toggle is removed only when the list becomes empty, unlike setup, which also

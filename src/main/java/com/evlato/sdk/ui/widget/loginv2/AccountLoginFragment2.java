@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.evlato.sdk.callback.ResultCallback;
+import com.evlato.sdk.ui.ResultCallback;
 import com.evlato.sdk.login.LoginPresenter;
 import com.evlato.sdk.utils.PhoneUtils;
 import com.evlato.sdk.utils.ResourceUtils;

@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.evlato.sdk.callback.ResultCallback;
+import com.evlato.sdk.ui.ResultCallback;
 import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.eventbus.EventBus2;
 import com.evlato.sdk.login.LoginPresenter;
 import com.evlato.sdk.ui2.ViewOps;
-import com.evlato.sdk.utils.ClickTracker;
+import com.evlato.sdk.utils.KeyboardUtils;
 import com.evlato.sdk.utils.ResourceUtils;
 import com.evlato.sdk.utils.PreferenceUtils;
 
@@ -53,8 +53,8 @@ public class LoginContainerView implements ResultCallback, ViewOps.ViewControlle
             public void onClick(View v) {
             }
         });
-        // Every page added or removed is reported to ClickTracker, and each added page root gets a
-        // click listener that reports too. This replaces any click listener already set on that
+        // Every page added or removed hides the soft keyboard, and each added page root gets a
+        // click listener that hides it too. This replaces any click listener already set on that
         // root.
         container.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
@@ -64,11 +64,11 @@ public class LoginContainerView implements ResultCallback, ViewOps.ViewControlle
                 if (LoginContainerView.this.activity == null) {
                     return;
                 }
-                ClickTracker.track(activity, container);
+                KeyboardUtils.hideSoftInput(activity, container);
                 child.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ClickTracker.track(activity, container);
+                        KeyboardUtils.hideSoftInput(activity, container);
                     }
                 });
             }
@@ -79,7 +79,7 @@ public class LoginContainerView implements ResultCallback, ViewOps.ViewControlle
                 if (LoginContainerView.this.activity == null) {
                     return;
                 }
-                ClickTracker.track(activity, container);
+                KeyboardUtils.hideSoftInput(activity, container);
             }
         });
 
@@ -195,7 +195,7 @@ public class LoginContainerView implements ResultCallback, ViewOps.ViewControlle
         EventBus2.getInstance().post("showLoading");
         // The mask is only made visible here. dismissLoading does not hide it; hideMask does.
         mask.setVisibility(View.VISIBLE);
-        ClickTracker.track(activity, container);
+        KeyboardUtils.hideSoftInput(activity, container);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class OperatorLoginHelper {
         // resets it to false later.
         if (!cached.isEmpty()) {
             AccountStorage.AccountRecord last = cached.get(cached.size() - 1);
-            if (last.getAccountType() == 2) {
+            if (last.getType() == 2) {
                 useSecondSim = true;
             }
         }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evlato.sdk.callback.ResultCallback;
+import com.evlato.sdk.ui.ResultCallback;
 import com.evlato.sdk.login.LoginPresenter;
 import com.evlato.sdk.ui.widget.loginv2.chooselist.HeightLimitedRecyclerView;
 import com.evlato.sdk.utils.PhoneUtils;

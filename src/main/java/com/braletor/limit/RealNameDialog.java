@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evlato.sdk.drawable.UniformRoundDrawable;
-import com.evlato.sdk.widget.RoundedTextView;
 
 /**
  * Code-built dialog for real-name prompts and spending limits. Buttons are found by fixed numeric
@@ -38,14 +37,14 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
     public String realNameText = "前往实名";
 
     public RelativeLayout rootLayout;
-    public RoundedTextView confirmButton;
-    public RoundedTextView cancelButton;
+    public DialogButton confirmButton;
+    public DialogButton cancelButton;
 
     public TextView titleView;
     public TextView messageView;
 
     public RelativeLayout buttonLayout;
-    public RoundedTextView channelButton; // 渠道实名按钮
+    public DialogButton channelButton; // 渠道实名按钮
 
     /**
      * A value of -1 means "not set". Cancel only stores the spending limit when both fields have
@@ -199,7 +198,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
         buttonLayout.setLayoutParams(buttonLayoutParams);
 
         // 取消按钮
-        cancelButton = new RoundedTextView(context);
+        cancelButton = new DialogButton(context);
         RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(dpToPx(110), dpToPx(40));
         cancelParams.rightMargin = dpToPx(6);
         cancelButton.setLayoutParams(cancelParams);
@@ -211,7 +210,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
         buttonLayout.addView(cancelButton);
 
         // 确认按钮
-        confirmButton = new RoundedTextView(context);
+        confirmButton = new DialogButton(context);
         RelativeLayout.LayoutParams confirmParams = new RelativeLayout.LayoutParams(dpToPx(110), dpToPx(40));
         confirmParams.leftMargin = dpToPx(1);
         confirmParams.addRule(RelativeLayout.RIGHT_OF, 1);
@@ -229,7 +228,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
         bottomLayout.addView(buttonLayout);
 
         // 渠道实名
-        channelButton = new RoundedTextView(context);
+        channelButton = new DialogButton(context);
         RelativeLayout.LayoutParams channelButtonParams = new RelativeLayout.LayoutParams(DpUtils.dpToPx(context, 200.0F), DpUtils.dpToPx(context, 40.0F));
         channelButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         channelButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

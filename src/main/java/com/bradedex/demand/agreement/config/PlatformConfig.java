@@ -115,4 +115,11 @@ public class PlatformConfig {
         return null;
     }
 
+    /**
+     * The channel class lib_billing's BillStartUp creates (CommonPurchaseFactory).
+     */
+    public String getReflexClassName() {
+        return get("lib_billing_reflex_class_name");
+    }
+
 }

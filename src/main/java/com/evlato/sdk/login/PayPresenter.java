@@ -64,8 +64,8 @@ public class PayPresenter implements TrackerListener {
 
     @Override
     public void start() {
-        view.setPayEnabled(true);
-        view.selectPayType(0);
+        view.setReady(true);
+        view.createPageView(0);
     }
 
     @Override
@@ -86,17 +86,17 @@ public class PayPresenter implements TrackerListener {
                                 -1,
                                 -1,
                                 com.evlato.sdk.auth.OrderHandler.getInstance(this.context)
-                                        .buildPayResult(paymentManager.getCurrentOrder().getOrderId(),
+                                        .buildPayResult(paymentManager.getCurrentOrder().getIapId(),
                                                 "",
                                                 -1,
                                                 "支付取消",
                                                 0,
-                                                paymentManager.getCurrentOrder().getExtra(), "")),
+                                                paymentManager.getCurrentOrder().getGoodsName(), "")),
                         "payListener");
 
-        view.hideLoading();
-        view.hidePayTypes();
-        view.close();
+        view.dismissLoading();
+        view.onPageHide();
+        view.finishPage();
     }
 
     private void launchWeChatH5Pay() {
@@ -106,7 +106,7 @@ public class PayPresenter implements TrackerListener {
             ToastUtils.showToast(context, "微信客户端未安装，请安装后支付");
             return;
         }
-        view.hidePayTypes();
+        view.onPageHide();
         view.showLoading();
         // The string posted is the pay-type key that createOrderSuccess later matches, so the two
         // sets of literals must stay in step.
@@ -114,40 +114,40 @@ public class PayPresenter implements TrackerListener {
     }
 
     private void launchWeChatScanPay() {
-        view.hidePayTypes();
+        view.onPageHide();
         view.showLoading();
         EventBus2.getDefault().post("we_chat_scan_pay", "createOrder");
     }
 
     private void launchAliH5Pay() {
-        view.hidePayTypes();
+        view.onPageHide();
         view.showLoading();
         EventBus2.getDefault().post("ali_h5_pay", "createOrder");
     }
 
     private void launchAliScanPay() {
-        view.hidePayTypes();
+        view.onPageHide();
         view.showLoading();
         EventBus2.getDefault().post("ali_scan_pay", "createOrder");
     }
 
     @Subscribe2(threadMode = ThreadMode.MAIN)
     public void createOrderSuccess(String name) {
-        view.hideLoading();
-        view.hidePayTypes();
+        view.dismissLoading();
+        view.onPageHide();
         // Only the two web flows close the view here; scan flows stay open until scanPaySuccess
         // closes them.
         if (name.equals("we_chat_h5_pay")) {
-            view.close();
+            view.finishPage();
         } else if (name.equals("ali_h5_pay")) {
-            view.close();
+            view.finishPage();
         }
     }
 
     @Subscribe2(threadMode = ThreadMode.MAIN)
     public void createOrderFail(Bundle arg1) {
-        view.hideLoading();
-        view.showPayTypes();
+        view.dismissLoading();
+        view.onPageShow();
         ToastUtils.showToast(context, "支付失败");
     }
 
@@ -164,7 +164,7 @@ public class PayPresenter implements TrackerListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    view.close();
+                    view.finishPage();
                 }
             }, 3000);
         }

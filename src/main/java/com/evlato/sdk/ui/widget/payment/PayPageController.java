@@ -47,7 +47,7 @@ public class PayPageController extends BasePayFragment implements ResultCallback
 
     @Override
     public void setReady(boolean visibleToUser) {
-        this.ready = visibleToUser;
+        this.busy = visibleToUser;
     }
 
     /**
@@ -58,7 +58,7 @@ public class PayPageController extends BasePayFragment implements ResultCallback
     public void setPageType(int type) {
         // Changing the page type immediately re-applies the current orientation to the view for
         // that type.
-        this.pageType = type;
+        this.currentPage = type;
         refreshOrientation(orientation);
     }
 
@@ -70,7 +70,7 @@ public class PayPageController extends BasePayFragment implements ResultCallback
             channelView = new PayChannelView(context);
             channelView.show();
             channelView.setPageCall(this);
-            rootView.addView(channelView);
+            container.addView(channelView);
         }
         // 32 is the page type that refreshOrientation maps to channelView. The two values must
         // match.
@@ -87,20 +87,20 @@ public class PayPageController extends BasePayFragment implements ResultCallback
      */
     private void showIfVisible(int visibility, int type) {
         // The page type is switched only when the page is ready and is being made visible. A
-        // hidden or not-ready page leaves pageType unchanged.
-        if (ready && visibility == View.VISIBLE) {
+        // hidden or not-ready page leaves currentPage unchanged.
+        if (busy && visibility == View.VISIBLE) {
             setPageType(type);
         }
     }
 
     @Override
     public void onPageShow() {
-        showPage();
+        initViews();
     }
 
     @Override
     public void onPageHide() {
-        hidePage();
+        releaseViews();
     }
 
     public void release() {
@@ -116,15 +116,15 @@ public class PayPageController extends BasePayFragment implements ResultCallback
         this.orientation = orientation;
         BaseDialogView be = null;
         // Only page type 32 has a view. Any other type leaves be null, so nothing is refreshed.
-        if (pageType == 32) { // 渠道选择页
+        if (currentPage == 32) { // 渠道选择页
             be = channelView;
         }
-        Log.i("LogUtils", "refreshView: >>>" + pageType);
+        Log.i("LogUtils", "refreshView: >>>" + currentPage);
         // The layout is re-applied only when the orientation really changed. Repeated calls with
         // the same value do nothing.
         if (be != null && this.orientation != be.getOrientation()) {
             Log.d("LogUtils", "");
-            applyOrientation(orientation);
+            updateOrientation(orientation);
             be.refreshLayout(orientation);
         }
     }

@@ -38,6 +38,7 @@ public final class StubServer {
         if (instance == null) {
             instance = new StubServer();
             RealNameApi.register(instance);
+            CoreApi.register(instance);
         }
         return instance;
     }

@@ -86,6 +86,9 @@ public class UserInfo2 extends BaseResponse {
     @SerializedName("session_key")
     private String sessionKey;
 
+    @SerializedName("refresh_token")
+    private String refreshToken;
+
     public UserInfo2() {
 
     }
@@ -296,5 +299,78 @@ public class UserInfo2 extends BaseResponse {
 
     public String getSessionKey() {
         return sessionKey;
+    }
+
+    public int getErrorCode() {
+        return getCode();
+    }
+
+    public String getErrorMessage() {
+        return getMessage();
+    }
+
+    public String getPhone() {
+        return mobile;
+    }
+
+    public UserInfo2 setPhone(String phone) {
+        this.mobile = phone;
+        return this;
+    }
+
+    public UserInfo2 setPhoneNumber(String phoneNumber) {
+        this.mobile = phoneNumber;
+        return this;
+    }
+
+    public UserInfo2 setPassword(String password) {
+        this.accountPassword = password;
+        return this;
+    }
+
+    public UserInfo2 setRealName(String realName) {
+        this.identifyName = realName;
+        return this;
+    }
+
+    public UserInfo2 setIdCardNumber(String idCardNumber) {
+        this.identifyNumber = idCardNumber;
+        return this;
+    }
+
+    public UserInfo2 setLoginName(String loginName) {
+        this.accountName = loginName;
+        return this;
+    }
+
+    public String getUserName() {
+        return accountName;
+    }
+
+    public UserInfo2 setPlatform(String platform) {
+        this.mode = platform;
+        return this;
+    }
+
+    public int getLoginType() {
+        return accountType;
+    }
+
+    public String getToken() {
+        return accessToken;
+    }
+
+    public UserInfo2 setToken(String token) {
+        this.accessToken = token;
+        return this;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public UserInfo2 setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
+        return this;
     }
 }

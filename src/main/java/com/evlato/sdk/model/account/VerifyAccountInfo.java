@@ -61,4 +61,17 @@ public class VerifyAccountInfo extends BaseResponse {
                 ", isOpen=" + open +
                 '}';
     }
+
+    /** From mobile/pw_exist: the phone's account has a password. */
+    public boolean hasPassword() {
+        return isExist();
+    }
+
+    public boolean isMobileUsed() {
+        return isUsed();
+    }
+
+    public boolean isRealNameOpen() {
+        return isOpen();
+    }
 }

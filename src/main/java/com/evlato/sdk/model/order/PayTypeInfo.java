@@ -30,4 +30,12 @@ public class PayTypeInfo extends BaseResponse {
     public void setPayType(int payType) {
         this.payType = payType;
     }
+
+    public int getPayCode() {
+        return getCode();
+    }
+
+    public String getPayMessage() {
+        return getMessage();
+    }
 }

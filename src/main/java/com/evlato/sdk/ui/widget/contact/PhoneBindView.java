@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evlato.sdk.data.config.ConfigManager;
+import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.network.NetWorkTools;
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.utils.ClickTracker;

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 /**
  * The SDK platform's app service and event tracking of the stand-in server: the login config
  * (v1/commonServer/getConfigData), the IAP config (v1/commonServer/getIapConfigData), app start
- * (v2/app-init: the first start of a device activates it), the public SDK, agreement and mandatory
- * update configs (v2/commonServer/app-config/*), the hot update config (a newer version than the
+ * (v2/app-init: the first start of a device activates it), the public SDK and mandatory update
+ * configs (v2/commonServer/app-config/*), the hot update config (a newer version than the
  * one the app has, or none), the A/B test versions (v1/ab-test/list-versions: a device always
  * gets the same group), the event ids it accepts (v1/event/list-accepted-event) and the events
  * themselves (v2/events, v4/events/ad), which it keeps. Signed requests carry
@@ -60,15 +60,6 @@ public final class CoreApi {
                     .put("mobile_bind_login_alert_interval_day_num", 3).put("mobile_bind_notice_button_show_status", 1)
                     .put("customer_contact", "help@help.example").put("customer_contact_url", "https://help.example/contact")
                     .put("realname_desc_url", "https://help.example/realname").put("show_help_status", 1);
-            return new JSONObject().put("code", 0).put("data", data);
-        }));
-        server.handle("/v2/commonServer/app-config/get-agreement-config/", request -> answer(() -> {
-            signed(request);
-            JSONObject data = new JSONObject().put("eula_url", "https://static.example/eula.html")
-                    .put("privacy_url", "https://static.example/privacy.html")
-                    .put("children_privacy_url", "https://static.example/children_privacy.html")
-                    .put("third_information_sharing_url", "https://static.example/third_sharing.html")
-                    .put("app_collected_information_url", "https://static.example/collected_information.html");
             return new JSONObject().put("code", 0).put("data", data);
         }));
         server.handle("/v2/commonServer/app-config/get-game-mandatory-update-config/", request -> answer(() -> {

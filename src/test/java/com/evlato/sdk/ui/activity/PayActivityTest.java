@@ -111,6 +111,8 @@ public class PayActivityTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(host.getPackageManager()).installPackage(weChat);
+        // as toPay asks: the order goes to v3 with the order sign
+        OAuthManager.getInstance(host).setSignRequired(true);
         PayActivity cashier = openCashier();
         click(cashier, 1);
         run(() -> cashier.isFinishing());
@@ -125,6 +127,19 @@ public class PayActivityTest {
         run(() -> !game.pays.isEmpty());
         assertEquals(-2, game.pays.get(0).getPayType());
         assertEquals(orderId, new JSONObject(game.pays.get(0).getPayMessage()).getString("order_id"));
+    }
+
+    /** A QR code whose order stays unpaid through all the queries expires; the cashier stays for another try. */
+    @Test
+    public void anUnpaidQrCodeExpires() throws Exception {
+        PayActivity cashier = openCashier();
+        click(cashier, 3);
+        run(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog qr = ShadowDialog.getLatestDialog();
+        run(() -> !qr.isShowing());
+        assertEquals("二维码已失效，请重新支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(game.pays.isEmpty());
+        assertTrue(!cashier.isFinishing());
     }
 
     /** Back and the QR code's close button: a cancel (-1) reaches the game, the closed order is not polled. */

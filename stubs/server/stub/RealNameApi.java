@@ -35,13 +35,9 @@ public final class RealNameApi {
     /** A 15-digit (first generation) number cannot be checked, so it goes to a review this long. */
     static final long REVIEW_SECONDS = 10;
 
-    /** Apps the service knows: "<app_id>/<platform_id>" to app key. */
-    static final Map<String, String> APP_KEYS = new HashMap<>();
+    /** Apps the platform knows (the agreement service's list): "<app_id>/<platform_id>" to app key. */
+    static final Map<String, String> APP_KEYS = AgreementApi.APP_KEYS;
     static final Map<String, Account> ACCOUNTS = new HashMap<>();
-
-    static {
-        APP_KEYS.put("1001/1", "local-app-key-1001");
-    }
 
     /** An account's real-name record; state -1 none, 0 passed, 1 in review. */
     static final class Account {

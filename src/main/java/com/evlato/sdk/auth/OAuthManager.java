@@ -508,7 +508,7 @@ public class OAuthManager {
         AccountRequest accountRequest = new AccountRequest();
         accountRequest.setEventId(999);
         accountRequest.setMobile(userInfo.getMobile());
-        accountRequest.setAccountName(userInfo.getOpType());
+        accountRequest.setOpType(userInfo.getOpType());
         final long timestamp = TimeUtils2.getUnixTimeSeconds();
         accountRequest.setEventTimeClient(timestamp);
         String sig = String.valueOf(DeviceInfo.getAppId()) + String.valueOf(timestamp);

@@ -208,7 +208,7 @@ public class BaseDialogView extends LinearLayout implements View.OnClickListener
         int height;
         if (currentPlane == 48) {
             // Requires a cached user on plane 48; it is dereferenced without a null check.
-            int loginType = OAuthManager.getCachedUser().getLoginType();
+            int loginType = OAuthManager.getCachedUser().getAccountType();
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 height = loginType == 1 ? 320 : 280;
                 this.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtils.dp(context, 346), DensityUtils.dp(context, height)));

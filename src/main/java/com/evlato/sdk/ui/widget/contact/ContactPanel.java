@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evlato.sdk.config.SdkConfig;
+import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.utils.PreferenceUtils;
 import com.evlato.sdk.utils.ToastUtils;
@@ -68,7 +68,7 @@ public class ContactPanel extends BaseDialogView {
         logoView.setLayoutParams(bImageParams);
         int drawableId = context.getResources().getIdentifier("icon_logo1", "drawable", context.getPackageName());
         logoView.setBackgroundResource(drawableId);
-        String hide_logo = SdkConfig.getInstance().getValue("hide_logo");
+        String hide_logo = ConfigManager.getInstance().getValue("hide_logo");
         if (!TextUtils.isEmpty(hide_logo) && hide_logo.equals("1")){
             logoView.setVisibility(View.GONE);
         }
@@ -260,7 +260,7 @@ public class ContactPanel extends BaseDialogView {
             int drawableId = context.getResources().getIdentifier("icon_logo1", "drawable", context.getPackageName());
             logoView.setBackgroundResource(drawableId);
             cParams.width = (ViewGroup.LayoutParams.WRAP_CONTENT);
-            String hide_logo = SdkConfig.getInstance().getValue("hide_logo");
+            String hide_logo = ConfigManager.getInstance().getValue("hide_logo");
             // With the logo hidden, the contact block is centred in the container, because there
             // is no visible id 1 to sit beside. The logo's own visibility is set only in addBody.
             if (!TextUtils.isEmpty(hide_logo) && hide_logo.equals("1")){
@@ -327,14 +327,14 @@ public class ContactPanel extends BaseDialogView {
                 // target page (11 for home, 13 for close) and 25 is passed as the source in both
                 // cases.
                 if (null != pageCall) {
-                    pageCall.onPageChange(11, 25, new Bundle());
+                    pageCall.onResultWithCode(11, 25, new Bundle());
                 }
                 break;
             // 1001 is not assigned in this class. The matching view is expected to come from the
             // base dialog's own chrome.
             case 1001://关闭
                 if (null != pageCall) {
-                    pageCall.onPageChange(13, 25, new Bundle());
+                    pageCall.onResultWithCode(13, 25, new Bundle());
                 }
                 break;
         }

@@ -474,7 +474,7 @@ public class AccountLoginView extends BaseDialogView {
             case 7:
                 if (pageCall != null) {
                     KeyboardUtils.hideSoftInput(context, v);
-                    pageCall.showPage(11, 14, new Bundle());
+                    pageCall.onResultWithCode(11, 14, new Bundle());
                 }
                 break;
             case 6:
@@ -490,7 +490,7 @@ public class AccountLoginView extends BaseDialogView {
                     bundle.putInt("account_type", 4);
                     if (pageCall != null) {
                         KeyboardUtils.hideSoftInput(context, v);
-                        pageCall.doAction(102, bundle);
+                        pageCall.onResult(102, bundle);
                     }
                 }
                 break;
@@ -499,7 +499,7 @@ public class AccountLoginView extends BaseDialogView {
             case 1001:
                 if (pageCall != null) {
                     KeyboardUtils.hideSoftInput(context, v);
-                    pageCall.showPage(12, 14, new Bundle());
+                    pageCall.onResultWithCode(12, 14, new Bundle());
 
                 }
                 break;

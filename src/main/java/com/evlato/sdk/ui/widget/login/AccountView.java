@@ -287,7 +287,7 @@ public class AccountView extends BaseDialogView {
             // of the field.
             le.topMargin = DensityUtils.dp2px(context, 40);
 
-            Drawable icon = ResourceUtils.getDrawable(context, "icon_real_name");
+            Drawable icon = ResourceUtils.getDrawable2(context, "icon_real_name");
             accountInput.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
             accountInput.setCompoundDrawablePadding(DensityUtils.dp2px(context, 8));
 

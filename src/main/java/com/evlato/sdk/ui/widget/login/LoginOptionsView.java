@@ -387,7 +387,7 @@ public class LoginOptionsView extends BaseDialogView
         protocolView = new ProtocolTextView(context, options);
         // The box always starts unchecked when the view is built.
         protocolView.setChecked(false);
-        protocolView.setCheckChangeListener2(new ProtocolTextView.ProtocolCheckListener()
+        protocolView.setCheckChangeListener(new ProtocolTextView.ProtocolCheckListener()
         {
             @Override
             public void onCheckedChanged(boolean check)

@@ -36,7 +36,7 @@ public class PageManager extends BasePayFragment
     private PhoneLoginView codePage;
     private SmsLoginView passwordPage;
     private AccountSafetyView nicknamePage;
-    private ResultView resultPage;
+    private RealNameVerifyPlane resultPage;
     private MobileBindDialog helpPage;
 
     private LoginPresenter requestService;
@@ -239,7 +239,7 @@ public class PageManager extends BasePayFragment
     @Override
     public View getResultPage(int visibility) {
         if (resultPage == null) {
-            resultPage = new ResultView(context);
+            resultPage = new RealNameVerifyPlane(context);
             resultPage.show();
             resultPage.setPageCall(this);
             container.addView(resultPage);

@@ -398,7 +398,7 @@ public class AccountSafetyView extends BaseDialogView {
         if(id==1001){
             if (pageCall != null) {
                 KeyboardUtils.hideSoftInput(context,v);
-                pageCall.switchPage(19, 20,new Bundle());
+                pageCall.onResultWithCode(19, 20,new Bundle());
             }
         }
         else if(id==7){
@@ -411,13 +411,13 @@ public class AccountSafetyView extends BaseDialogView {
 
             // Each action is skipped silently when no pageCall is attached.
             if (pageCall != null) {
-                pageCall.onAction(109, bundle);
+                pageCall.onResult(109, bundle);
             }
         }
        else if(id==6){
             if (pageCall != null) {
                 // The later action passes a null bundle, so its handler must accept null.
-                pageCall.onAction(108, null);
+                pageCall.onResult(108, null);
             }
         }
     }

@@ -22,7 +22,7 @@ import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.utils.DisplayUtils;
 import com.evlato.sdk.utils.KeyboardUtils;
 import com.evlato.sdk.utils.ResourceUtils;
-import com.evlato.sdk.widget.ActionButton;
+import com.evlato.sdk.widget.RoundedTextView;
 import com.evlato.sdk.widget.BasePageLayout;
 
 public class PhoneInputView extends BasePageLayout {
@@ -32,7 +32,7 @@ public class PhoneInputView extends BasePageLayout {
     private RelativeLayout inputRow;
     private EditText phoneInput;
     private View divider;
-    private ActionButton submitButton;
+    private RoundedTextView submitButton;
 
     public PhoneInputView(Context paramContext) {
         super(paramContext);
@@ -105,7 +105,7 @@ public class PhoneInputView extends BasePageLayout {
         this.divider.setBackgroundColor(-2171170);
         this.inputRow.addView(this.divider);
 
-        this.submitButton = new ActionButton(this.context);
+        this.submitButton = new RoundedTextView(this.context);
         this.submitButton.setEnabled(false);
         this.submitButton.setBackgroundColor(-414548);
         RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(this.context, 200.0F), DisplayUtils.dip2px(this.context, 40.0F));
@@ -221,7 +221,7 @@ public class PhoneInputView extends BasePageLayout {
             phoneInputParams.width = -1;
             phoneInputParams.topMargin = DisplayUtils.dip2px(this.context, 40.0F);
 
-            Drawable phoneIcon = ResourceUtils.getDrawable(this.context,"phone");
+            Drawable phoneIcon = ResourceUtils.getDrawable2(this.context,"phone");
             this.phoneInput.setCompoundDrawablesWithIntrinsicBounds(phoneIcon,null, null, null);
             this.phoneInput.setCompoundDrawablePadding(DisplayUtils.dip2px(this.context, 8.0F));
 
@@ -250,7 +250,7 @@ public class PhoneInputView extends BasePageLayout {
                     // the next page.
                     KeyboardUtils.hideSoftInput(context, paramView);
 
-                    this.pageCall.switchPage(11, 17, new Bundle());
+                    this.pageCall.onResultWithCode(11, 17, new Bundle());
                 }
                 break;
             case 4:
@@ -260,7 +260,7 @@ public class PhoneInputView extends BasePageLayout {
                 pageCall.putString("phone_number", this.phoneInput.getText().toString().replace(" ","").trim());
                 pageCall.putInt("account_type", 2);
                 if (this.pageCall != null)
-                    this.pageCall.sendAction(105, pageCall);
+                    this.pageCall.onResult(105, pageCall);
                 break;
         }
     }

@@ -354,7 +354,7 @@ public class PhoneLoginView extends BaseDialogView {
 
         // Action 106 hands the login data to the host. With no pageCall set, nothing is sent.
         if (pageCall != null)
-            pageCall.onAction(106, data);
+            pageCall.onResult(106, data);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class PhoneLoginView extends BaseDialogView {
             case 1001:
                 if (pageCall != null) {
                     KeyboardUtils.hideSoftInput(context, v);
-                    pageCall.onNavigate(17, 21, new Bundle());
+                    pageCall.onResultWithCode(17, 21, new Bundle());
                 }
 
                 if (countDownTimer != null) {
@@ -467,7 +467,7 @@ public class PhoneLoginView extends BaseDialogView {
         // Action 110 with op_type 2 asks the host to send the SMS code. The button is locked below
         // whether or not pageCall is set.
         if (pageCall != null)
-            pageCall.onAction(110, data);
+            pageCall.onResult(110, data);
 
         // 初始化验证码按钮设定
         getCodeButton.setEnabled(false);

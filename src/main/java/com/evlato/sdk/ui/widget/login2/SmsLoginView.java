@@ -326,7 +326,7 @@ public class SmsLoginView extends BaseDialogView {
             if (pageCall != null) {
                 // Action 107 carries the trimmed code and account_type 2; nothing is sent when no
                 // page callback is attached.
-                pageCall.sendAction(107, dataBundle);
+                pageCall.onResult(107, dataBundle);
             }
         } else {
             ToastUtils.showToast(context, "验证码错误，请重新输入");
@@ -364,7 +364,7 @@ public class SmsLoginView extends BaseDialogView {
         if (pageCall != null) {
             // Action 110 with op_type 2 asks for the code to be sent; the countdown below still
             // runs when no callback is attached.
-            pageCall.sendAction(110, dataBundle);
+            pageCall.onResult(110, dataBundle);
         }
         getCodeButton.setEnabled(false);
         getCodeButton.setBackgroundColor(orientation == Configuration.ORIENTATION_LANDSCAPE ? 0xFFDEDEDE : 0xFFFFFFFF);
@@ -553,7 +553,7 @@ public class SmsLoginView extends BaseDialogView {
             case 1001:
                 if (pageCall != null) {
                     KeyboardUtils.hideSoftInput(context, view);
-                    pageCall.navigate(17, 19, new Bundle());
+                    pageCall.onResultWithCode(17, 19, new Bundle());
                 }
                 if (countDownTimer != null) {
                     codeExpired = false;

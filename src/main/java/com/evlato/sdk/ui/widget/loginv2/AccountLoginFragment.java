@@ -118,7 +118,7 @@ public class AccountLoginFragment extends Fragment implements ResultCallback {
         protocolView.setCheckChangeListener(new ProtocolTextView.ProtocolCheckListener() {
             @Override
             public void onCheckedChanged(boolean checked) {
-                PreferenceUtils.putBoolean(context, "jk_hook_agree_protocol", checked);
+                PreferenceUtils.putBoolean2(context, "jk_hook_agree_protocol", checked);
             }
         });
         setupAccountList(inflater.getContext());
@@ -363,7 +363,7 @@ public class AccountLoginFragment extends Fragment implements ResultCallback {
     private void removeAccount(HistoryAccountAdapter.HistoryAccount account) {
         AccountStorage.removeAccount(context, account.getAccount());
         for (int i = 0; i < accountItemsCopy.size(); i++) {
-            if (accountItemsCopy.get(i).getLoginName().equals(account.getAccount())) {
+            if (accountItemsCopy.get(i).getAccount().equals(account.getAccount())) {
                 accountItemsCopy.remove(i);
                 accountAdapter.notifyItemRemoved(i);
                 // The toggle is removed only when the list becomes empty, unlike setup, which also
@@ -537,7 +537,7 @@ public class AccountLoginFragment extends Fragment implements ResultCallback {
 
     private void openRegister() {
         LoginEventUtil.reportEvent(LoginEventUtil.Eve.ACCOUNT_LOGON);
-        RegisterFragment fragment = new RegisterFragment();
+        AccountLoginFragment2 fragment = new AccountLoginFragment2();
         fragment.setPresenter(listener);
         getFragmentManager().beginTransaction().add(ResourceUtils.getResourceId(context, "container_jk_login", "id"), fragment, "j").addToBackStack("").commitAllowingStateLoss();
     }

@@ -46,8 +46,8 @@ public class AutoLoginFragment extends Fragment implements ResultCallback {
         TextView userNameTextView = (TextView) contentView.findViewById(ResourceUtils.getResourceId(context, "user_name", "id"));
         // An empty cached name falls back to a default label. Login type 2 is a phone number, so
         // it is shown masked.
-        String username = TextUtils.isEmpty(OAuthManager.getCachedUser().getUserName()) ? "快捷登录用户" : OAuthManager.getCachedUser().getUserName();
-        int loginType = OAuthManager.getCachedUser().getLoginType();
+        String username = TextUtils.isEmpty(OAuthManager.getCachedUser().getAccountName()) ? "快捷登录用户" : OAuthManager.getCachedUser().getAccountName();
+        int loginType = OAuthManager.getCachedUser().getAccountType();
         if (loginType == 2) {
             username = PhoneUtils.maskPhone(username);
         }
@@ -76,7 +76,7 @@ public class AutoLoginFragment extends Fragment implements ResultCallback {
                 // Setting the flag makes the pending task below do nothing, and resetting the
                 // stored protocol agreement forces the next login screen to ask again.
                 OAuthManager.setTokenChecking(true);
-                PreferenceUtils.putBoolean(context, "jk_hook_agree_protocol", false);
+                PreferenceUtils.putBoolean2(context, "jk_hook_agree_protocol", false);
                 listener.handleAction(121, null);
             }
         });

@@ -15,7 +15,7 @@ import com.evlato.sdk.ui.ResultCallback;
 import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.eventbus.EventBus2;
 import com.evlato.sdk.login.LoginPresenter;
-import com.evlato.sdk.ui2.ViewOps;
+import com.evlato.sdk.login.contract.LoginContract;
 import com.evlato.sdk.utils.KeyboardUtils;
 import com.evlato.sdk.utils.ResourceUtils;
 import com.evlato.sdk.utils.PreferenceUtils;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * 登录SDK主界面
  */
-public class LoginContainerView implements ResultCallback, ViewOps.ViewController {
+public class LoginContainerView implements ResultCallback, LoginContract.ViewController {
     /**
      * Child views of this container are fragment roots; the last child is treated as the top page
      * and receives presenter results.
@@ -133,7 +133,7 @@ public class LoginContainerView implements ResultCallback, ViewOps.ViewControlle
      */
     private void showMainLoginPage() {
         activity.getFragmentManager().beginTransaction().add(ResourceUtils.getResourceId(activity, "container_jk_login", "id"),
-                new AccountLoginFragment().checkProtocol(presenter), "a").commitAllowingStateLoss();
+                new AccountLoginFragment().setPresenter(presenter), "a").commitAllowingStateLoss();
     }
 
     /**
@@ -162,7 +162,7 @@ public class LoginContainerView implements ResultCallback, ViewOps.ViewControlle
             }
         } else {
             if (action == 117) {
-                // extras must be non-null here. getPageViewOnFail passes null for 117, but it only
+                // extras must be non-null here. getPasswordPage passes null for 117, but it only
                 // reaches this branch when the container has no children.
                 Toast.makeText(activity, "登陆失败" + extras.getInt("error_code") + " " + extras.getString("error_message"), Toast.LENGTH_SHORT).show();
                 showMainLoginPage();
@@ -171,29 +171,29 @@ public class LoginContainerView implements ResultCallback, ViewOps.ViewControlle
     }
 
     @Override
-    public void onPageText(String text) {
+    public void setPhoneNumber(String text) {
 
     }
 
     @Override
-    public void onPageFlag(boolean flag) {
+    public void setBusy(boolean flag) {
 
     }
 
     @Override
-    public void onPageIndex(int index) {
+    public void setOrientation(int index) {
 
     }
 
     @Override
-    public void onPageEnd() {
+    public void onHide() {
 
     }
 
     @Override
     public void showLoading() {
         EventBus2.getInstance().post("showLoading");
-        // The mask is only made visible here. dismissLoading does not hide it; hideMask does.
+        // The mask is only made visible here. dismissLoading does not hide it; onShow does.
         mask.setVisibility(View.VISIBLE);
         KeyboardUtils.hideSoftInput(activity, container);
     }
@@ -204,11 +204,11 @@ public class LoginContainerView implements ResultCallback, ViewOps.ViewControlle
     }
 
     /**
-     * The getPageViewOn* methods only forward results when action is 0, and they always return
-     * null.
+     * The page getters only forward results when action is 0 (View.VISIBLE), and they always
+     * return null.
      */
     @Override
-    public View getPageViewOnStart(int action) {
+    public View getRegisterPage(int action) {
         if (action == 0) {
             onResult(101, null);
         }
@@ -216,7 +216,7 @@ public class LoginContainerView implements ResultCallback, ViewOps.ViewControlle
     }
 
     @Override
-    public View getPageViewOnSuccess(int action) {
+    public View getAgreementPage(int action) {
         if (action == 0) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("res", true);
@@ -226,7 +226,7 @@ public class LoginContainerView implements ResultCallback, ViewOps.ViewControlle
     }
 
     @Override
-    public View getPageViewOnCancel(int action) {
+    public View getHelpPage(int action) {
         if (action == 0) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("res", false);
@@ -236,7 +236,7 @@ public class LoginContainerView implements ResultCallback, ViewOps.ViewControlle
     }
 
     @Override
-    public View getPageViewOnBack(int action) {
+    public View getCodePage(int action) {
         if (action == 0) {
             onResult(106, null);
         }
@@ -248,13 +248,13 @@ public class LoginContainerView implements ResultCallback, ViewOps.ViewControlle
      * may use them afterwards.
      */
     @Override
-    public void finishLogin() {
+    public void finishActivity() {
         EventBus2.getInstance().post("finishActivity");
         release();
     }
 
     @Override
-    public View getPageViewOnFail(int action) {
+    public View getPasswordPage(int action) {
         if (action == 0) {
             onResult(117, null);
         }
@@ -262,7 +262,7 @@ public class LoginContainerView implements ResultCallback, ViewOps.ViewControlle
     }
 
     @Override
-    public void hideMask() {
+    public void onShow() {
         mask.setVisibility(View.INVISIBLE);
     }
 
@@ -278,44 +278,44 @@ public class LoginContainerView implements ResultCallback, ViewOps.ViewControlle
     }
 
     @Override
-    public void notifyLoginCancelled() {
+    public void onBackPressed() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("res", false);
         onResult(110, bundle);
     }
 
     @Override
-    public View getEmptyPageView(int action) {
+    public View getLoginPage(int action) {
         return null;
     }
 
     @Override
-    public View getEmptyPageViewB(int action) {
+    public View getRealNamePage(int action) {
         return null;
     }
 
     @Override
-    public View getEmptyPageViewD(int action) {
+    public View getVerifyPage(int action) {
         return null;
     }
 
     @Override
-    public View getEmptyPageViewG(int action) {
+    public View getPhonePage(int action) {
         return null;
     }
 
     @Override
-    public View getEmptyPageViewJ(int action) {
+    public View getStepPage(int action) {
         return null;
     }
 
     @Override
-    public View getEmptyPageViewK(int action) {
+    public View getNicknamePage(int action) {
         return null;
     }
 
     @Override
-    public View getEmptyPageViewL(int action) {
+    public View getResultPage(int action) {
         return null;
     }
 
@@ -340,7 +340,7 @@ public class LoginContainerView implements ResultCallback, ViewOps.ViewControlle
         Intent intent = new Intent();
         // The target activity is named by a string, so it must be declared in the host manifest,
         // or startActivity throws.
-        intent.setComponent(new ComponentName(context, "com.quanorix.utils.RealWhyWebView"));
+        intent.setComponent(new ComponentName(context, "com.bradedex.demand.TheLawWebview"));
         intent.putExtra("WebViewUrl", url);
         context.startActivity(intent);
     }

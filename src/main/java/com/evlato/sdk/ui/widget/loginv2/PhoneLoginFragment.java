@@ -144,7 +144,7 @@ public class PhoneLoginFragment extends Fragment implements ResultCallback {
                 if (!PhoneUtils.isValidPhoneNumber(phone)) {
                     Toast.makeText(context, "手机号格式错误", Toast.LENGTH_SHORT).show();
                 } else {
-                    presenter.accountInfo.setPhoneNumber(phone);
+                    presenter.accountInfo.setMobile(phone);
                     Bundle bundle = new Bundle();
                     // op_type 1 asks action 110 to send the SMS code. The button is hidden and a
                     // 60-second countdown starts at once, without waiting for the result.
@@ -175,7 +175,7 @@ public class PhoneLoginFragment extends Fragment implements ResultCallback {
                         Toast.makeText(context, "请输入验证码", Toast.LENGTH_SHORT).show();
                     } else {
                         Bundle bundle = new Bundle();
-                        presenter.accountInfo.setPhoneNumber(phone);
+                        presenter.accountInfo.setMobile(phone);
                         bundle.putString("phone_number", phone);
                         bundle.putString("sms_code", code);
                         // Sent as login_type 1 and account_type 2. OperatorLoginHelper reads

@@ -172,14 +172,14 @@ public class HookCheckBox extends View {
         int defaultStyle = STYLE.STYLE_NORMAL.style;
         float defaultLineWidth = dpToPx(context, 1.6f);
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[ResourceUtils.getIdentifier(context, "JK_HookCheckBox", "attr")], defStyleAttr, 0);
-            checkCircleColor = typedArray.getColor(ResourceUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_check_circle_color", "attr"), defaultChecedCircleColor);
-            uncheckCircleColor = typedArray.getColor(ResourceUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_uncheck_circle_color", "attr"), defaultUnCheckCircleColor);
-            checkHookColor = typedArray.getColor(ResourceUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_check_hook_color", "attr"), defaultCheckHookColor);
-            uncheckHookColor = typedArray.getColor(ResourceUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_uncheck_hook_color", "attr"), defaultUnCheckHookColor);
-            style = typedArray.getInt(ResourceUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_style", "attr"), defaultStyle);
-            this.checked = typedArray.getBoolean(ResourceUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_is_check", "attr"), false);
-            lineWidth = typedArray.getFloat(ResourceUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_line_width", "attr"), defaultLineWidth);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[ResourceUtils.getResourceId(context, "JK_HookCheckBox", "attr")], defStyleAttr, 0);
+            checkCircleColor = typedArray.getColor(ResourceUtils.getResourceId(context, "JK_HookCheckBox_jk_hcb_check_circle_color", "attr"), defaultChecedCircleColor);
+            uncheckCircleColor = typedArray.getColor(ResourceUtils.getResourceId(context, "JK_HookCheckBox_jk_hcb_uncheck_circle_color", "attr"), defaultUnCheckCircleColor);
+            checkHookColor = typedArray.getColor(ResourceUtils.getResourceId(context, "JK_HookCheckBox_jk_hcb_check_hook_color", "attr"), defaultCheckHookColor);
+            uncheckHookColor = typedArray.getColor(ResourceUtils.getResourceId(context, "JK_HookCheckBox_jk_hcb_uncheck_hook_color", "attr"), defaultUnCheckHookColor);
+            style = typedArray.getInt(ResourceUtils.getResourceId(context, "JK_HookCheckBox_jk_hcb_style", "attr"), defaultStyle);
+            this.checked = typedArray.getBoolean(ResourceUtils.getResourceId(context, "JK_HookCheckBox_jk_hcb_is_check", "attr"), false);
+            lineWidth = typedArray.getFloat(ResourceUtils.getResourceId(context, "JK_HookCheckBox_jk_hcb_line_width", "attr"), defaultLineWidth);
             typedArray.recycle();
         } else {
             checkCircleColor = defaultChecedCircleColor;

@@ -54,7 +54,7 @@ public class UserCenterPresenter implements SessionListener {
 	public void start() {
 		flowState = 210;
 		view.showLoading();
-		if (OAuthManager.getInstance().getAccountType() == 1) {
+		if (OAuthManager.getInstance(context).getUser().getAccountType() == 1) {
 			pendingRefresh = false;
 			userInfo.setAccountType(1);
 			view.setUserName("快速登录用户");

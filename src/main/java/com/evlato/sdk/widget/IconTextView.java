@@ -44,8 +44,8 @@ public class IconTextView extends TextView {
      * compound drawable, so top and bottom are cleared.
      */
     public void setIcon(String resName) {
-        final Drawable arrowDrawable = ResourceUtils.getDrawable(context, "icon_arrow_forward");
-        Drawable drawable = ResourceUtils.getDrawable(context, resName);
+        final Drawable arrowDrawable = ResourceUtils.getDrawable2(context, "icon_arrow_forward");
+        Drawable drawable = ResourceUtils.getDrawable2(context, resName);
         setCompoundDrawablesWithIntrinsicBounds(drawable, null, arrowDrawable, null);
     }
 

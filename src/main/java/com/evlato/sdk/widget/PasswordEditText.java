@@ -23,7 +23,7 @@ import com.evlato.sdk.utils.ResourceUtils;
 /**
  * Password field with a right-hand icon that toggles visibility and blocks typed spaces.
  */
-public class PasswordEditText extends EditText implements TextWatcher, OnFocusChangeListener {
+public class PasswordEditText extends EditText implements TextWatcher, View.OnFocusChangeListener {
 
     private Context context;
     private Drawable rightIcon;

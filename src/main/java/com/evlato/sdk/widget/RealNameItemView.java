@@ -61,7 +61,7 @@ public class RealNameItemView extends RelativeLayout {
         arrowView = new ImageView(this.context);
         // The label's LEFT_OF rule refers to this id 4, so the two must change together.
         arrowView.setId(4);
-        Drawable arrowDrawable = ResourceUtils.getDrawable(context, "icon_arrow_forward");
+        Drawable arrowDrawable = ResourceUtils.getDrawable2(context, "icon_arrow_forward");
         arrowView.setImageDrawable(arrowDrawable);
         arrowView.setLayoutParams(arrowParams);
         addView(arrowView);
@@ -79,7 +79,7 @@ public class RealNameItemView extends RelativeLayout {
         verifiedView.setTextSize(15);
         verifiedView.setGravity(Gravity.CENTER);
         verifiedView.setTextColor(0xFF808080);
-        Drawable verifiedDrawable = ResourceUtils.getDrawable(this.context, "icon_check");
+        Drawable verifiedDrawable = ResourceUtils.getDrawable2(this.context, "icon_check");
         verifiedDrawable.setBounds(0, 0, DisplayUtils.dp2px(this.context, 6), DisplayUtils.dp2px(this.context, 6));
         verifiedView.setCompoundDrawablesWithIntrinsicBounds(null, null, verifiedDrawable, null);
         addView(verifiedView);
@@ -93,7 +93,7 @@ public class RealNameItemView extends RelativeLayout {
      * The drawable is looked up by resource name and drawn to the left of the title text.
      */
     public void setIcon(String resName) {
-        Drawable drawable = ResourceUtils.getDrawable(context, resName);
+        Drawable drawable = ResourceUtils.getDrawable2(context, resName);
         titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 

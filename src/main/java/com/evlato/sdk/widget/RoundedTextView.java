@@ -30,13 +30,11 @@ public class RoundedTextView extends TextView {
 
     public RoundedTextView(Context context) {
         this(context, null);
-        // Assigned after the chained constructor returns, so an instance made with attributes
-        // keeps context null, which draw() passes to dp().
-        this.context = context;
     }
 
     public RoundedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
 
         init();
     }

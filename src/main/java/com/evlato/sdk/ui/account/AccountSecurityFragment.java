@@ -1312,9 +1312,9 @@ public class AccountSecurityFragment extends BaseFragment {
         status.setTextColor(STATE_BTN_ENABLED);
         status.setTextSize(14.0f);
         status.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        // The initial state comes from the stored preference: true shows the "on" text and a
-        // checked box.
-        if (PreferenceUtils.getBoolean2(hostContext, "mobile_bind_no_propmt")) {
+        // The initial state comes from the stored preference: the reminder is on (checked) unless
+        // mobile_bind_no_propmt is true, as OAuthManager reads it.
+        if (!PreferenceUtils.getBoolean2(hostContext, "mobile_bind_no_propmt")) {
             status.setText("开启中");
             cb.setChecked(true);
         } else {
@@ -1330,11 +1330,11 @@ public class AccountSecurityFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    PreferenceUtils.putBoolean2(hostContext, "mobile_bind_no_propmt", true);
+                    PreferenceUtils.putBoolean2(hostContext, "mobile_bind_no_propmt", false);
                     status.setText("开启中");
                     status.setTextColor(STATE_BTN_ENABLED);
                 } else {
-                    PreferenceUtils.putBoolean2(hostContext, "mobile_bind_no_propmt", false);
+                    PreferenceUtils.putBoolean2(hostContext, "mobile_bind_no_propmt", true);
                     status.setText("已关闭");
                     status.setTextColor(COLOR_LABEL_TEXT);
                 }

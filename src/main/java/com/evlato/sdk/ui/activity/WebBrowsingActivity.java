@@ -285,7 +285,7 @@ public class WebBrowsingActivity extends Activity {
             mLoginView.release();
         }
         if (null != mUserCenterView) {
-            mUserCenterView.release2();
+            mUserCenterView.refresh();
         }
         // Clears the open mark set by start. When the intent had no DIALOG_ID this clears -1,
         // while start marked the id read by bundle.getInt, which defaults to 0.
@@ -300,7 +300,7 @@ public class WebBrowsingActivity extends Activity {
         // that case.
         if (null == mLoginView) {
             if (null != mUserCenterView) {
-                mUserCenterView.setOrientation(config.orientation);
+                mUserCenterView.onOrientationChanged(config.orientation);
             }
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.widget.ColumnLayout;
-import com.evlato.sdk.widget.DialogButton;
+import com.evlato.sdk.widget.RoundedTextView;
 
 /**
  * Vertical dialog body: title, divider, message, divider, then a two-column row holding the cancel
@@ -25,8 +25,8 @@ public class SwitchAccountConfirmView extends LinearLayout implements View.OnCli
     private TextView titleView;
     private TextView messageView;
     private View divider;
-    private DialogButton cancelButton;
-    private DialogButton confirmButton;
+    private RoundedTextView cancelButton;
+    private RoundedTextView confirmButton;
     private ColumnLayout buttonGrid;
     /**
      * These are FrameLayout params even though the grid is added to this LinearLayout, which
@@ -110,7 +110,7 @@ public class SwitchAccountConfirmView extends LinearLayout implements View.OnCli
         buttonGrid.setColumnDivideSize(DensityUtils.dpToPx(context, 1.0F));
         buttonGrid.setBackgroundColor(0xffdedede);
 
-        cancelButton = new DialogButton(context);
+        cancelButton = new RoundedTextView(context);
         // The ids 1 and 2 are the keys onClick switches on and the values passed to the listener;
         // changing them means changing onClick as well.
         cancelButton.setId(1);
@@ -120,7 +120,7 @@ public class SwitchAccountConfirmView extends LinearLayout implements View.OnCli
         cancelButton.setOnClickListener(this);
         buttonGrid.addView(cancelButton, createButtonParams());
 
-        confirmButton = new DialogButton(context);
+        confirmButton = new RoundedTextView(context);
         confirmButton.setId(2);
         confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setText("是，切换");

@@ -290,7 +290,7 @@ public class UserCenterHeaderView extends LinearLayout {
         helpButton.setGravity(Gravity.CENTER);
         // The help button is INVISIBLE, not GONE, unless the "show_help_status" preference is 1,
         // so the title bar layout stays the same either way.
-        helpButton.setVisibility(PreferenceUtils.getInt(context, "show_help_status") == 1 ? View.VISIBLE : View.INVISIBLE);
+        helpButton.setVisibility(PreferenceUtils.getInt2(context, "show_help_status") == 1 ? View.VISIBLE : View.INVISIBLE);
 
         titleBar.addView(helpButton);
         this.addView(titleBar);
@@ -489,7 +489,7 @@ public class UserCenterHeaderView extends LinearLayout {
             switchAccountButton.setBackground(null);
             switchAccountButton.setPadding(DensityUtils.dpToPx(context, 25.0F), DensityUtils.dpToPx(context, 10.0F), 0, DensityUtils.dpToPx(context, 10.0F));
             switchAccountButton.setTextColor(0xffa3a3a3);
-            Drawable arrow = ResourceUtils.getDrawable(context, "icon_arrow_forward");
+            Drawable arrow = ResourceUtils.getDrawable2(context, "icon_arrow_forward");
             switchAccountButton.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
             // The padding is in raw pixels, not dp.
             switchAccountButton.setCompoundDrawablePadding(8);

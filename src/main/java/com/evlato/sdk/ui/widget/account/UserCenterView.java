@@ -22,7 +22,8 @@ import com.evlato.sdk.dialog.BaseDialog;
 import com.evlato.sdk.dialog.PromptDialog;
 import com.evlato.sdk.eventbus.EventBus2;
 import com.evlato.sdk.login.UserCenterPresenter;
-import com.evlato.sdk.ui2.SessionTracker;
+import com.evlato.sdk.ui2.SessionController;
+import com.evlato.sdk.ui2.SessionListener;
 import com.evlato.sdk.ui.account.AccountSecurityFragment;
 import com.evlato.sdk.ui.account.OptionFragment;
 import com.evlato.sdk.utils.DensityUtils;
@@ -32,13 +33,13 @@ import com.evlato.sdk.utils.TimeUtils2;
  * Hosts the user-center header view and swaps the option page and the account-security page inside
  * its frame layout, relaying user actions to the session presenter.
  */
-public class UserCenterView implements ResultCallback, SessionTracker.SessionController {
+public class UserCenterView implements ResultCallback, SessionController {
     private final UserCenterHeaderView view;
     private OptionFragment homeFragment;
     private BaseFragment currentFragment;
     private AccountSecurityFragment realNameFragment;
     private final FragmentManager fragmentManager;
-    private SessionTracker.SessionListener presenter;
+    private SessionListener presenter;
     private PromptDialog dialog;
     private ActionCallback callback;
     private final LinearLayout.LayoutParams layoutParams;
@@ -79,15 +80,15 @@ public class UserCenterView implements ResultCallback, SessionTracker.SessionCon
             public void onClick(View v) {
                 // Clicks within 500 ms of the previous one are dropped so a double tap cannot go
                 // back twice.
-                if (!TimeUtils2.isFastClick(500L)) {
-                    presenter.goBack();
+                if (!TimeUtils2.isWithinInterval(500L)) {
+                    presenter.onBackPressed();
                 }
             }
         });
         view.setSwitchAccountButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TimeUtils2.isFastClick(500L)) {
+                if (!TimeUtils2.isWithinInterval(500L)) {
                     showExitDialog();
                 }
             }
@@ -95,35 +96,35 @@ public class UserCenterView implements ResultCallback, SessionTracker.SessionCon
         view.setHelpButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.handleAction(304, null);
+                presenter.onViewAction(304, null);
             }
         });
     }
 
     @Override
-    public void showUserId(String accessToken) {
+    public void setUserName(String accessToken) {
         // Null is shown as an empty string rather than passed to the header view.
         String userId = accessToken == null ? "" : accessToken;
-        view.setUserId(userId);
+        view.setValueText(userId);
     }
 
     @Override
-    public void showNickName(String openId) {
+    public void setPhoneNumber(String openId) {
         String nickName = openId == null ? "" : openId;
-        view.setNickName(nickName);
+        view.setLabelText(nickName);
     }
 
-    public void setPresenter(SessionTracker.SessionListener presenter) {
+    public void setPresenter(SessionListener presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Bundle data) {
+    public void onResultWithCode(int requestCode, int resultCode, Bundle data) {
     }
 
     @Override
-    public void performAction(int actionCode, Bundle bundle) {
-        presenter.handleAction(actionCode, bundle);
+    public void onResult(int actionCode, Bundle bundle) {
+        presenter.onViewAction(actionCode, bundle);
     }
 
     @Override
@@ -132,7 +133,7 @@ public class UserCenterView implements ResultCallback, SessionTracker.SessionCon
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
         EventBus2.getInstance().post("dismissLoading");
     }
 
@@ -140,16 +141,16 @@ public class UserCenterView implements ResultCallback, SessionTracker.SessionCon
      * Hides the header first, then asks the hosting activity to close through the event bus.
      */
     @Override
-    public void finish() {
+    public void close() {
         view.setVisibility(View.GONE);
         EventBus2.getInstance().post("finishActivity");
     }
 
     @Override
-    public void showHome() {
+    public void showMainPage() {
         showHomeFragment();
         if (realNameFragment != null) {
-            realNameFragment.setActive(false);
+            realNameFragment.setReady(false);
         }
         String hideLogins = ConfigManager.getInstance().getValue("hide_logo");
         // Anything other than exactly "1" for hide_logo, including empty or missing, selects the
@@ -162,7 +163,7 @@ public class UserCenterView implements ResultCallback, SessionTracker.SessionCon
     }
 
     @Override
-    public void showBindPhoneOptions() {
+    public void showQuickLoginOptions() {
         showHomeFragment();
         // In single mode the bind-phone entry is always hidden.
         homeFragment.setBindPhoneVisibility(TrackSDK.isSingleMode() ? View.GONE : View.VISIBLE);
@@ -171,7 +172,7 @@ public class UserCenterView implements ResultCallback, SessionTracker.SessionCon
     }
 
     @Override
-    public void showChangePwdOptions(boolean hasSetPwd) {
+    public void showAccountOptions(boolean hasSetPwd) {
         showHomeFragment();
         homeFragment.setSetPwdVisibility(View.GONE);
         homeFragment.setBindPhoneVisibility(hasSetPwd ? View.GONE : View.VISIBLE);
@@ -179,7 +180,7 @@ public class UserCenterView implements ResultCallback, SessionTracker.SessionCon
     }
 
     @Override
-    public void showPhoneBoundOptions(boolean hasRealName) {
+    public void showPhoneAccountOptions(boolean hasRealName) {
         showHomeFragment();
         homeFragment.setBindPhoneVisibility(View.GONE);
         if (hasRealName) {
@@ -227,7 +228,7 @@ public class UserCenterView implements ResultCallback, SessionTracker.SessionCon
     }
 
     @Override
-    public void showPhoneStep(boolean toBind) {
+    public void showBindPhonePage(boolean toBind) {
         showRealNameFragment();
         // Step numbers are those understood by AccountSecurityFragment; binding uses 2, otherwise
         // 1.
@@ -235,53 +236,53 @@ public class UserCenterView implements ResultCallback, SessionTracker.SessionCon
     }
 
     @Override
-    public void showCheckStep() {
+    public void showRevisePasswordPage() {
         showRealNameFragment();
         realNameFragment.showStep(3);
     }
 
     @Override
-    public void showCheckResultStep() {
+    public void showSetPasswordPage() {
         showRealNameFragment();
         realNameFragment.showStep(4);
     }
 
     @Override
-    public void showRealNameStep() {
+    public void showRealNamePage() {
         showRealNameFragment();
         realNameFragment.showStep(5);
         view.setUserTitle("实名认证");
     }
 
     @Override
-    public void showRealNameRetryStep() {
+    public void showRealNameInfoPage() {
         showRealNameFragment();
         realNameFragment.showStep(8);
         view.setUserTitle("实名认证");
     }
 
     @Override
-    public void showModifyRealNameStep() {
+    public void showOldIdCardPage() {
         showRealNameFragment();
         realNameFragment.showStep(9);
         view.setUserTitle("修改实名");
     }
 
     @Override
-    public void showModifyRealNameConfirmStep() {
+    public void showNewIdCardPage() {
         showRealNameFragment();
         realNameFragment.showStep(10);
         view.setUserTitle("修改实名");
     }
 
     @Override
-    public void showModifyResultStep() {
+    public void showAccountManagePage() {
         showRealNameFragment();
         realNameFragment.showStep(7);
     }
 
     @Override
-    public void resetCountDown() {
+    public void resetSmsCodeButton() {
         // Nothing to reset if the security page was never created.
         if (realNameFragment == null) {
             return;
@@ -290,7 +291,7 @@ public class UserCenterView implements ResultCallback, SessionTracker.SessionCon
     }
 
     @Override
-    public void showPromptDialog(String bizTitle, String bizTargetDesc, String confirmBtnText) {
+    public void showResultPage(String bizTitle, String bizTargetDesc, String confirmBtnText) {
         // The current page is hidden before the prompt so both are not visible at once.
         if (currentFragment != null) {
             fragmentManager.beginTransaction().hide(currentFragment).commit();
@@ -304,12 +305,13 @@ public class UserCenterView implements ResultCallback, SessionTracker.SessionCon
         dialog.setButtonText(confirmBtnText);
         // Sizes the dialog to the header frame's current height, which is 0 if layout has not run
         // yet.
-        dialog.updateState(orientation, view.getFrameLayout().getHeight());
-        // This replaces the dismiss listener set in createConfirmDialog, so the action-30 dispatch
-        // no longer runs once a prompt has been configured; only the stored callback fires.
+        dialog.showForState(orientation, view.getFrameLayout().getHeight());
+        // This replaces the dismiss listener set in createConfirmDialog, so it dispatches action 30
+        // (back to the options) itself before the stored callback fires.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                onResult(30, null);
                 if (callback != null) {
                     callback.onAction();
                 }
@@ -318,12 +320,12 @@ public class UserCenterView implements ResultCallback, SessionTracker.SessionCon
     }
 
     @Override
-    public void setActionCallback(ActionCallback callback) {
+    public void setResultCallback(ActionCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void setRealNameVerify(boolean realNameVerify, int realNameVerifyType) {
+    public void setVerifyState(boolean realNameVerify, int realNameVerifyType) {
         // Assumes homeFragment already exists; calling this before any home page is shown throws.
         homeFragment.setRealNameVerify(realNameVerify, realNameVerifyType);
     }
@@ -356,7 +358,7 @@ public class UserCenterView implements ResultCallback, SessionTracker.SessionCon
             public void onOptionSelected(int exitCode) {
                 // Only option 2 triggers action 9; every choice dismisses the dialog.
                 if (exitCode == 2) {
-                    presenter.handleAction(9, null);
+                    presenter.onViewAction(9, null);
                 }
                 baseDialog.dismiss();
             }
@@ -376,7 +378,7 @@ public class UserCenterView implements ResultCallback, SessionTracker.SessionCon
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                performAction(30, null);
+                onResult(30, null);
             }
         });
         return dialog;
@@ -398,13 +400,13 @@ public class UserCenterView implements ResultCallback, SessionTracker.SessionCon
                 }
             }
         });
-        view.onOrientationChanged(orientation);
+        view.setLayoutMode(orientation);
         if (currentFragment != null) {
             currentFragment.onOrientationChanged(orientation);
         }
     }
 
     public void refresh() {
-        presenter.refresh();
+        presenter.destroy();
     }
 }

@@ -327,14 +327,14 @@ public class ContactPanel extends BaseDialogView {
                 // target page (11 for home, 13 for close) and 25 is passed as the source in both
                 // cases.
                 if (null != pageCall) {
-                    pageCall.onPageChange(11, 25, new Bundle());
+                    pageCall.onResultWithCode(11, 25, new Bundle());
                 }
                 break;
             // 1001 is not assigned in this class. The matching view is expected to come from the
             // base dialog's own chrome.
             case 1001://关闭
                 if (null != pageCall) {
-                    pageCall.onPageChange(13, 25, new Bundle());
+                    pageCall.onResultWithCode(13, 25, new Bundle());
                 }
                 break;
         }

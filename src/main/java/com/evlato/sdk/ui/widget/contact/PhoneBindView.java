@@ -339,7 +339,7 @@ public class PhoneBindView extends BaseDialogView {
         // are; their meaning lies with the receiver.
         bundle.putInt("account_type", 4);
         if (pageCall != null) {
-            pageCall.onAction(104, bundle);
+            pageCall.onResult(104, bundle);
         }
     }
 
@@ -373,7 +373,7 @@ public class PhoneBindView extends BaseDialogView {
         bundle.putString("phone_number", phoneNum);
         bundle.putInt("op_type", 3);
         if (pageCall != null) {
-            pageCall.onAction(111, bundle);
+            pageCall.onResult(111, bundle);
         }
     }
 
@@ -536,7 +536,7 @@ public class PhoneBindView extends BaseDialogView {
             case 1001:
                 if (pageCall != null) {
                     KeyboardUtils.hideSoftInput(context, v);
-                    pageCall.onNavigate(13, 22, new Bundle());
+                    pageCall.onResultWithCode(13, 22, new Bundle());
                 }
                 if (timer != null) {
                     timeFinished = false;

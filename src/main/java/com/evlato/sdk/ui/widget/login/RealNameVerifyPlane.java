@@ -90,7 +90,7 @@ public class RealNameVerifyPlane extends BaseDialogView {
             @Override
             public void onClick(View v) {
                 if (pageCall != null) {
-                    pageCall.onCall(115, null);
+                    pageCall.onResult(115, null);
                 }
             }
 
@@ -365,11 +365,11 @@ public class RealNameVerifyPlane extends BaseDialogView {
                 if (pageCall != null) {
                     // When pageCall is null the tap is reported as an event but nothing is
                     // submitted.
-                    pageCall.onCall(112, bundle);
+                    pageCall.onResult(112, bundle);
                 }
                 break;
             case 1002:
-                pageCall.onCall(10, null);
+                pageCall.onResult(10, null);
                 break;
         }
     }

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.evlato.sdk.utils.ResourceUtils;
+import com.evlato.sdk.R;
 
 /**
  * Round check box that draws a circle and a tick, and toggles its state when tapped.
@@ -172,14 +172,14 @@ public class HookCheckBox extends View {
         int defaultStyle = STYLE.STYLE_NORMAL.style;
         float defaultLineWidth = dpToPx(context, 1.6f);
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[ResourceUtils.getIdentifier(context, "JK_HookCheckBox", "attr")], defStyleAttr, 0);
-            checkCircleColor = typedArray.getColor(ResourceUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_check_circle_color", "attr"), defaultChecedCircleColor);
-            uncheckCircleColor = typedArray.getColor(ResourceUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_uncheck_circle_color", "attr"), defaultUnCheckCircleColor);
-            checkHookColor = typedArray.getColor(ResourceUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_check_hook_color", "attr"), defaultCheckHookColor);
-            uncheckHookColor = typedArray.getColor(ResourceUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_uncheck_hook_color", "attr"), defaultUnCheckHookColor);
-            style = typedArray.getInt(ResourceUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_style", "attr"), defaultStyle);
-            this.checked = typedArray.getBoolean(ResourceUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_is_check", "attr"), false);
-            lineWidth = typedArray.getFloat(ResourceUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_line_width", "attr"), defaultLineWidth);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.JK_HookCheckBox, defStyleAttr, 0);
+            checkCircleColor = typedArray.getColor(R.styleable.JK_HookCheckBox_jk_hcb_check_circle_color, defaultChecedCircleColor);
+            uncheckCircleColor = typedArray.getColor(R.styleable.JK_HookCheckBox_jk_hcb_uncheck_circle_color, defaultUnCheckCircleColor);
+            checkHookColor = typedArray.getColor(R.styleable.JK_HookCheckBox_jk_hcb_check_hook_color, defaultCheckHookColor);
+            uncheckHookColor = typedArray.getColor(R.styleable.JK_HookCheckBox_jk_hcb_uncheck_hook_color, defaultUnCheckHookColor);
+            style = typedArray.getInt(R.styleable.JK_HookCheckBox_jk_hcb_style, defaultStyle);
+            this.checked = typedArray.getBoolean(R.styleable.JK_HookCheckBox_jk_hcb_is_check, false);
+            lineWidth = typedArray.getFloat(R.styleable.JK_HookCheckBox_jk_hcb_line_width, defaultLineWidth);
             typedArray.recycle();
         } else {
             checkCircleColor = defaultChecedCircleColor;

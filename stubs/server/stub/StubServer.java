@@ -40,6 +40,7 @@ public final class StubServer {
             RealNameApi.register(instance);
             AgreementApi.register(instance);
             CoreApi.register(instance);
+            PayApi.register(instance);
         }
         return instance;
     }

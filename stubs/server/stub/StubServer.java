@@ -39,6 +39,8 @@ public final class StubServer {
             instance = new StubServer();
             RealNameApi.register(instance);
             AgreementApi.register(instance);
+            CoreApi.register(instance);
+            PayApi.register(instance);
         }
         return instance;
     }

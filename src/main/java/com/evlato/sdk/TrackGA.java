@@ -6,7 +6,6 @@ import com.evlato.sdk.event.EventDispatcher;
 import com.evlato.sdk.event.EventReporter;
 
 import java.util.LinkedList;
-import java.util.List;
 
 public class TrackGA {
 
@@ -47,7 +46,7 @@ public class TrackGA {
      * Custom Events
      */
     public synchronized static void customizeEvent(Object... args) {
-        List<Object> argList = new LinkedList<>();
+        LinkedList<Object> argList = new LinkedList<>();
         for (int i = 0; i < args.length; i++) {
             argList.add(args[i]);
         }
@@ -59,7 +58,7 @@ public class TrackGA {
      * Ad Events
      */
     public static void adCustomizeEvent(Object... args) {
-        List<Object> argList = new LinkedList<>();
+        LinkedList<Object> argList = new LinkedList<>();
         for (int i = 0; i < args.length; i++) {
             argList.add(args[i]);
         }
@@ -183,7 +182,7 @@ public class TrackGA {
     private static void onEvent(int id, Object... args) {
         // The arguments are copied into a new list in their original order, so the varargs array
         // itself is never handed on.
-        List<Object> argList = new LinkedList<>();
+        LinkedList<Object> argList = new LinkedList<>();
         for (int i = 0; i < args.length; i++) {
             argList.add(args[i]);
         }

@@ -1,17 +1,19 @@
 package com.evlato.sdk.auth;
 
 import static com.evlato.sdk.auth.PayTestSupport.pass;
+import static com.evlato.sdk.auth.PayTestSupport.results;
 import static com.evlato.sdk.auth.PayTestSupport.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.util.Base64;
 
+import com.evlato.sdk.TrackSDK;
 import com.evlato.sdk.ui.activity.PayActivity;
 import com.evlato.sdk.utils.PreferenceUtils;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Mac;
@@ -23,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.PayApi;
@@ -34,13 +35,11 @@ public class ChannelPayTest {
     private static final String ORDER = "{\"roleInfo\":\"{\\\"role_id\\\":\\\"r1\\\",\\\"server_id\\\":3}\","
             + "\"orderInfo\":\"{\\\"cp_order_id\\\":\\\"cp-9\\\",\\\"iap_id\\\":\\\"gold_60\\\",\\\"goods_name\\\":\\\"60 gold\\\","
             + "\\\"real_currency_amount\\\":1,\\\"real_currency_type\\\":\\\"CNY\\\"}\"}";
-    private PayTestSupport.Game game;
-    private ThirdOAuthHandler channel;
 
     @Before
     public void setUp() throws Exception {
-        game = PayTestSupport.start("token-channel", "open-channel");
-        channel = ThirdOAuthHandler.getInstance(PayTestSupport.app);
+        // channel login mode: the game's pay goes to the channel
+        PayTestSupport.start("3", "token-channel", "open-channel");
     }
 
     @After
@@ -48,13 +47,20 @@ public class ChannelPayTest {
         PayApi.channelPayToCashier = false;
     }
 
-    /** A channel order made by the platform, with the channel's item id and the configured price. */
+    /** A channel order the platform made (306), with the channel's item id and the configured price. */
     private JSONObject channelOrder() throws Exception {
-        int before = game.thirdPays.size();
-        channel.thirdPayFromJson(ORDER);
-        run(() -> game.thirdPays.size() > before);
-        assertEquals(0, game.thirdPays.get(before).getCode());
-        return new JSONObject(game.thirdPays.get(before).getMessage());
+        int before = results(306).size();
+        TrackSDK.launchPurchase(ORDER);
+        run(() -> results(306).size() > before);
+        assertEquals(0, results(306).get(before).getInt("third_pay_code"));
+        return new JSONObject(results(306).get(before).getString("third_pay_message"));
+    }
+
+    /** The SDK object the plug-in loader calls the instance methods on. */
+    private static TrackSDK sdk() throws Exception {
+        Field instance = TrackSDK.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        return (TrackSDK) instance.get(null);
     }
 
     @Test
@@ -64,56 +70,57 @@ public class ChannelPayTest {
         assertEquals(600, order.getInt("real_currency_amount"));
         assertTrue(order.getString("order_id").length() > 0);
 
-        // the platform switches this game's channel pay to its own cashier
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        channel.setActivity(host);
+        // the platform sends this game's channel pay to its own cashier
         PayApi.channelPayToCashier = true;
-        channel.thirdPayFromJson(ORDER);
-        run(() -> shadowOf(host).peekNextStartedActivity() != null);
-        assertEquals(PayActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("gold_60", OAuthManager.getInstance(host).getCurrentOrder().getIapId());
+        TrackSDK.launchPurchase(ORDER);
+        run(() -> shadowOf(PayTestSupport.game).peekNextStartedActivity() != null);
+        assertEquals(PayActivity.class.getName(),
+                shadowOf(PayTestSupport.game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("gold_60", OAuthManager.getInstance(PayTestSupport.app).getCurrentOrder().getIapId());
 
         // a player the platform does not know gets no order
+        PayApi.channelPayToCashier = false;
         OAuthManager.getCachedUser().setAccessToken("");
-        channel.thirdPayFromJson(ORDER);
-        run(() -> game.thirdPays.size() > 1);
-        assertEquals(401, game.thirdPays.get(1).getCode());
+        TrackSDK.launchPurchase(ORDER);
+        run(() -> results(306).size() > 1);
+        assertEquals(401, results(306).get(1).getInt("third_pay_code"));
     }
 
     @Test
     public void paySignIsTheAppKeysSignatureOfTheData() throws Exception {
-        channel.requestSign("", "HMAC-SHA1");
-        channel.requestSign("amount=600&order=cp-9", "HMAC-SHA1");
-        run(() -> !game.signs.isEmpty());
-        assertEquals(0, game.signs.get(0).getCode());
+        TrackSDK.obtainSign("", "HMAC-SHA1");
+        TrackSDK.obtainSign("amount=600&order=cp-9", "HMAC-SHA1");
+        run(() -> !results(307).isEmpty());
+        assertEquals(0, results(307).get(0).getInt("third_sign_code"));
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec("local-app-key-1001".getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         String expected = Base64.encodeToString(mac.doFinal("amount=600&order=cp-9".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
-        assertEquals(expected, new JSONObject(game.signs.get(0).getMessage()).getString("sign"));
+        assertEquals(expected, new JSONObject(results(307).get(0).getString("third_sign_message")).getString("sign"));
         pass(1);
-        assertEquals("empty data is not signed", 1, game.signs.size());
+        assertEquals("empty data is not signed", 1, results(307).size());
     }
 
     @Test
     public void aFailedVerifyIsQueuedAndReplayedOnce() throws Exception {
         String orderId = channelOrder().getString("order_id");
         String payment = "{\"pay_verify_order_id\":\"" + orderId + "\",\"openid\":\"u1\",\"receipt\":\"r-1\"}";
-        channel.commonPayVerify(payment);
+        sdk().commonPayVerify(payment);
         run(() -> PreferenceUtils.getString2(PayTestSupport.app, "main_pay_verify_data").length() > 0);
         JSONArray queued = new JSONArray(PreferenceUtils.getString2(PayTestSupport.app, "main_pay_verify_data"));
-        assertEquals(orderId, queued.getJSONObject(0).getString("order_id"));
+        assertEquals("unpaid: queued", orderId, queued.getJSONObject(0).getString("order_id"));
 
         PayApi.markPaid(orderId);
-        channel.renewPostCommonPayVerify("{\"openid\":\"u2\",\"openkey\":\"k\",\"pf\":\"p\",\"pfkey\":\"pk\"}");
+        sdk().renewPostCommonPayVerify("{\"openid\":\"u2\",\"openkey\":\"k\",\"pf\":\"p\",\"pfkey\":\"pk\"}");
+        pass(1);
         assertEquals("another player's payment stays queued", 1,
                 new JSONArray(PreferenceUtils.getString2(PayTestSupport.app, "main_pay_verify_data")).length());
-        channel.renewPostCommonPayVerify("{\"openid\":\"u1\",\"openkey\":\"k\",\"pf\":\"p\",\"pfkey\":\"pk\"}");
-        assertEquals("[]", PreferenceUtils.getString2(PayTestSupport.app, "main_pay_verify_data"));
+        sdk().renewPostCommonPayVerify("{\"openid\":\"u1\",\"openkey\":\"k\",\"pf\":\"p\",\"pfkey\":\"pk\"}");
         pass(2);
-        assertEquals("", PreferenceUtils.getString2(PayTestSupport.app, "other_pay_verify_data"));
+        assertEquals("[]", PreferenceUtils.getString2(PayTestSupport.app, "main_pay_verify_data"));
+        assertEquals("the replay was accepted", "", PreferenceUtils.getString2(PayTestSupport.app, "other_pay_verify_data"));
 
         // verified before: the platform says so (1130) and nothing is queued again
-        channel.commonPayVerify(payment);
+        sdk().commonPayVerify(payment);
         pass(2);
         assertEquals("[]", PreferenceUtils.getString2(PayTestSupport.app, "main_pay_verify_data"));
     }
@@ -121,40 +128,38 @@ public class ChannelPayTest {
     @Test
     public void orderQueriesFindPaidOrders() throws Exception {
         String orderId = channelOrder().getString("order_id");
-        OrderHandler orders = OrderHandler.getInstance(PayTestSupport.app);
-        assertEquals(orderId, new JSONObject(orders.queryRawOrder(orderId)).getString("order_id"));
+        assertEquals(orderId, new JSONObject(TrackSDK.queryRawOrder(orderId)).getString("order_id"));
 
-        // after the next login the unfinished orders of the player are queried; unpaid ones stay
-        orders.reissueOrder("open-channel");
+        // the player's unfinished orders are queried again; unpaid ones stay
+        TrackSDK.queryOrderFromOpenId("open-channel");
         pass(2);
-        assertTrue(game.pays.isEmpty());
+        assertTrue(results(304).isEmpty());
         PayApi.markPaid(orderId);
-        orders.reissueOrder("open-channel");
-        run(() -> !game.pays.isEmpty());
-        assertEquals(0, game.pays.get(0).getPayType());
-        assertEquals("", orders.queryRawOrder(orderId));
+        TrackSDK.queryOrderFromOpenId("open-channel");
+        run(() -> !results(304).isEmpty());
+        assertEquals(0, results(304).get(0).getInt("pay_type"));
+        assertEquals("", TrackSDK.queryRawOrder(orderId));
 
         // the game's own query; an order the platform does not know fails
-        channel.queryOrder("no-such-order");
-        run(() -> game.pays.size() > 1);
-        assertEquals(1, game.pays.get(1).getPayType());
-        assertEquals(404, game.pays.get(1).getPayCode());
+        TrackSDK.queryOrder("no-such-order");
+        run(() -> results(304).size() > 1);
+        assertEquals(1, results(304).get(1).getInt("pay_type"));
+        assertEquals(404, results(304).get(1).getInt("pay_code"));
 
-        channel.postSelectPay("{\"iap_id\":\"gold_60\",\"real_currency_amount\":600}");
-        run(() -> !game.tomPays.isEmpty());
-        assertEquals(200, game.tomPays.get(0).getCode());
-        assertTrue(new JSONObject(game.tomPays.get(0).getMessage()).getJSONObject("data").has("order_id"));
+        TrackSDK.tomSelectPay("{\"iap_id\":\"gold_60\",\"real_currency_amount\":600}");
+        run(() -> !results(310).isEmpty());
+        assertEquals(200, results(310).get(0).getInt("tom_select_pay_code"));
+        assertTrue(new JSONObject(results(310).get(0).getString("tom_select_pay_result")).getJSONObject("data").has("order_id"));
     }
 
     @Test
     public void payRecordsComeBackFromThePlatform() throws Exception {
-        OrderHandler orders = OrderHandler.getInstance(PayTestSupport.app);
-        orders.reportPay("60 gold", 0, "", "gold_60", "open-channel", "o-0", "we_chat_h5_pay", "");
-        orders.reportPay("60 gold", 600, "", "gold_60", "open-channel", "o-1", "we_chat_h5_pay", "");
+        TrackSDK.addPayRecord("60 gold", 0, "", "gold_60", "open-channel", "o-0", "we_chat_h5_pay", "");
+        TrackSDK.addPayRecord("60 gold", 600, "", "gold_60", "open-channel", "o-1", "we_chat_h5_pay", "");
         pass(2);
-        orders.fetchPayRecord();
-        run(() -> !game.payRecords.isEmpty());
-        JSONArray records = new JSONObject(game.payRecords.get(0)).getJSONArray("data");
+        TrackSDK.getPayRecord();
+        run(() -> !results(320).isEmpty());
+        JSONArray records = new JSONObject(results(320).get(0).getString("GET_PAY_RECORD")).getJSONArray("data");
         assertEquals("a record without an amount is refused", 1, records.length());
         assertEquals(600, records.getJSONObject(0).getInt("real_currency_amount"));
     }

@@ -1,19 +1,21 @@
 package com.evlato.sdk.auth;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
-import com.evlato.sdk.SdkTestSupport;
+import com.evlato.sdk.TrackSDK;
+import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.event.EventDispatcher;
 import com.evlato.sdk.event.EventReporter;
 import com.evlato.sdk.eventbus.EventBus2;
-import com.evlato.sdk.eventbus.Subscribe2;
-import com.evlato.sdk.eventbus.ThreadMode;
-import com.evlato.sdk.model.BaseResponse;
-import com.evlato.sdk.model.account.UserInfo2;
-import com.evlato.sdk.model.order.PayTypeInfo;
+import com.evlato.sdk.utils.PreferenceUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -22,72 +24,61 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** The SDK started afresh with a signed-in player, and the results the SDK posts to the game's side. */
-public class PayTestSupport {
-    /** Stands where TrackSDK subscribes: what would reach the game's handler. */
-    public static class Game {
-        public final List<PayTypeInfo> pays = new ArrayList<>();
-        public final List<BaseResponse> thirdPays = new ArrayList<>();
-        public final List<BaseResponse> signs = new ArrayList<>();
-        public final List<BaseResponse> tomPays = new ArrayList<>();
-        public final List<String> payRecords = new ArrayList<>();
+import stub.StubServer;
 
-        @Subscribe2(threadMode = ThreadMode.MAIN)
-        public void payListener(PayTypeInfo info) {
-            pays.add(info);
-        }
+/**
+ * The SDK as the plug-in loader starts it (TrackSDK.init with the host's handler) in a login mode,
+ * fresh as far as its singletons go, with a signed-in player, over the game's activity.
+ */
+public final class PayTestSupport {
+    public static Application app;
+    public static Activity game;
+    /** What the SDK sent the host's handler. */
+    public static final List<Message> messages = new ArrayList<>();
 
-        @Subscribe2(threadMode = ThreadMode.MAIN)
-        public void selectThirdPay(BaseResponse response) {
-            thirdPays.add(copy(response));
-        }
-
-        @Subscribe2(threadMode = ThreadMode.MAIN)
-        public void signCallback(BaseResponse response) {
-            signs.add(copy(response));
-        }
-
-        @Subscribe2(threadMode = ThreadMode.MAIN)
-        public void tomPayCallBack(BaseResponse response) {
-            tomPays.add(copy(response));
-        }
-
-        @Subscribe2(threadMode = ThreadMode.MAIN)
-        public void onGetPayRecord(String result) {
-            payRecords.add(result);
-        }
-
-        private static BaseResponse copy(BaseResponse response) {
-            BaseResponse copy = new BaseResponse();
-            copy.setCode(response.getCode());
-            copy.setMessage(response.getMessage());
-            return copy;
-        }
+    private PayTestSupport() {
     }
 
-    public static Application app;
-    public static Game game;
-
-    /** A fresh SDK (no subscribers or singletons of an earlier test) and a player signed in with token. */
-    public static Game start(String token, String openId) throws Exception {
-        Field subscribers = EventBus2.class.getDeclaredField("subscribers");
-        subscribers.setAccessible(true);
-        ((Map<?, ?>) subscribers.get(EventBus2.getDefault())).clear();
-        for (Class<?> type : new Class<?>[]{OAuthManager.class, OrderHandler.class, ThirdOAuthHandler.class}) {
-            Field instance = type.getDeclaredField("instance");
+    public static void start(String single, String token, String openId) throws Exception {
+        StubServer.start();
+        for (Class<?> type : new Class<?>[]{TrackSDK.class, OAuthManager.class, OrderHandler.class, ThirdOAuthHandler.class}) {
+            Field instance = type.getDeclaredField(type == TrackSDK.class ? "sInstance" : "instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        app = SdkTestSupport.start();
+        Field subscribers = EventBus2.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        ((Map<?, ?>) subscribers.get(EventBus2.getDefault())).clear();
+        app = RuntimeEnvironment.getApplication();
+        ConfigManager.init(app);
+        PreferenceUtils.putString2(app, "single", single);
         EventReporter.getInstance(EventDispatcher.getInstance(app));
-        UserInfo2 user = OAuthManager.getInstance(app).getUser();
-        user.setAccessToken(token);
-        user.setOpenId(openId);
-        game = new Game();
-        EventBus2.getDefault().register(game);
-        return game;
+        messages.clear();
+        Thread.UncaughtExceptionHandler crashes = Thread.getDefaultUncaughtExceptionHandler();
+        TrackSDK.init(app, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                messages.add(Message.obtain(msg));
+            }
+        });
+        Thread.setDefaultUncaughtExceptionHandler(crashes);
+        OAuthManager.getCachedUser().setAccessToken(token).setOpenId(openId);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        TrackSDK.onActivityCreate(game);
+    }
+
+    /** The bundles the host's handler got under what. */
+    public static List<Bundle> results(int what) {
+        List<Bundle> results = new ArrayList<>();
+        for (Message message : messages) {
+            if (message.what == what) {
+                results.add((Bundle) message.obj);
+            }
+        }
+        return results;
     }
 
     /** Runs the main looper for seconds of its clock, letting answers of the server come in. */

@@ -1,6 +1,7 @@
 package com.evlato.sdk.ui.activity;
 
 import static com.evlato.sdk.auth.PayTestSupport.pass;
+import static com.evlato.sdk.auth.PayTestSupport.results;
 import static com.evlato.sdk.auth.PayTestSupport.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,22 +13,22 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evlato.sdk.TrackSDK;
 import com.evlato.sdk.auth.OAuthManager;
 import com.evlato.sdk.auth.PayTestSupport;
-import com.evlato.sdk.eventbus.EventBus2;
 import com.evlato.sdk.model.order.PayOrder;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,23 +45,28 @@ import org.robolectric.shadows.ShadowToast;
 import stub.PayApi;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayActivityTest {
-    private PayTestSupport.Game game;
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
-        game = PayTestSupport.start("token-cashier", "open-cashier");
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayTestSupport.start("1", "token-cashier", "open-cashier");
+        host = PayTestSupport.game;
     }
 
-    /** The cashier for one order, as launchPurchase opens it. */
-    private PayActivity openCashier() {
-        OAuthManager.getInstance(host).launchPurchase(host, "gold_60", "cp-1", "", 600, "CNY", 1, "role-1", "Hero",
-                1001, 1, 0, "60 gold");
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+    /** The cashier for one order, as the game's launchPay opens it (toPay: a signed order). */
+    private PayActivity openCashier(boolean signed) throws Exception {
+        if (signed) {
+            TrackSDK.toPay("gold_60", "cp-1", "", 600, "CNY", 1, "role-1", "player-1", "Hero", 1001, 1, 0, "60 gold");
+        } else {
+            TrackSDK.launchPurchase("gold_60", "cp-1", "", 600, "CNY", 1, "role-1", "player-1", "Hero", 1001, 1, 0, "60 gold");
+        }
+        run(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(PayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private List<Bundle> pays() {
+        return results(304);
     }
 
     /** A tap; the cashier drops taps within half a second of the last one. */
@@ -73,7 +79,7 @@ public class PayActivityTest {
     /** J16: the cashier's pay types, a QR code for the server's order, polling until the order is paid, success to the game. */
     @Test
     public void qrCodePayIsPolledUntilPaid() throws Exception {
-        PayActivity cashier = openCashier();
+        PayActivity cashier = openCashier(false);
         List<String> texts = texts(cashier.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("60 gold", "¥6.00", "微信 APP支付", "支付宝 APP支付",
                 "微信 二维码支付", "支付宝 二维码支付")));
@@ -91,12 +97,12 @@ public class PayActivityTest {
 
         // unpaid: the order is queried again and again, nothing reaches the game
         pass(20);
-        assertTrue(game.pays.isEmpty());
+        assertTrue(pays().isEmpty());
 
         PayApi.markPaid(order.getOrderId());
-        run(() -> !game.pays.isEmpty());
-        assertEquals(0, game.pays.get(0).getPayType());
-        JSONObject result = new JSONObject(game.pays.get(0).getPayMessage());
+        run(() -> !pays().isEmpty());
+        assertEquals(0, pays().get(0).getInt("pay_type"));
+        JSONObject result = new JSONObject(pays().get(0).getString("pay_message"));
         assertEquals(order.getOrderId(), result.getString("order_id"));
         assertEquals("gold_60", result.getString("iap_id"));
         assertEquals(600, result.getInt("realAmount"));
@@ -111,9 +117,8 @@ public class PayActivityTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(host.getPackageManager()).installPackage(weChat);
-        // as toPay asks: the order goes to v3 with the order sign
-        OAuthManager.getInstance(host).setSignRequired(true);
-        PayActivity cashier = openCashier();
+        // toPay: the order goes to v3 with the order sign
+        PayActivity cashier = openCashier(true);
         click(cashier, 1);
         run(() -> cashier.isFinishing());
         Intent page = shadowOf(host).getNextStartedActivity();
@@ -122,30 +127,31 @@ public class PayActivityTest {
         assertEquals("https://api.game-platform.example/pay/h5/" + orderId, page.getStringExtra("webUrl"));
         assertEquals("jk_pay", page.getStringExtra("type"));
 
-        // back from the page (or from the pay app) the order is queried until polling gives up
-        EventBus2.getDefault().post("queryOrder");
-        run(() -> !game.pays.isEmpty());
-        assertEquals(-2, game.pays.get(0).getPayType());
-        assertEquals(orderId, new JSONObject(game.pays.get(0).getPayMessage()).getString("order_id"));
+        // back from the pay app the order is queried until polling gives up
+        TrackSDK.isJumpPaymentApp = true;
+        TrackSDK.onActivityResume();
+        run(() -> !pays().isEmpty());
+        assertEquals(-2, pays().get(0).getInt("pay_type"));
+        assertEquals(orderId, new JSONObject(pays().get(0).getString("pay_message")).getString("order_id"));
     }
 
     /** A QR code whose order stays unpaid through all the queries expires; the cashier stays for another try. */
     @Test
     public void anUnpaidQrCodeExpires() throws Exception {
-        PayActivity cashier = openCashier();
+        PayActivity cashier = openCashier(false);
         click(cashier, 3);
         run(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog qr = ShadowDialog.getLatestDialog();
         run(() -> !qr.isShowing());
         assertEquals("二维码已失效，请重新支付", ShadowToast.getTextOfLatestToast());
-        assertTrue(game.pays.isEmpty());
+        assertTrue(pays().isEmpty());
         assertTrue(!cashier.isFinishing());
     }
 
     /** Back and the QR code's close button: a cancel (-1) reaches the game, the closed order is not polled. */
     @Test
     public void closingTheCashierIsACancel() throws Exception {
-        PayActivity cashier = openCashier();
+        PayActivity cashier = openCashier(false);
         click(cashier, 4);
         run(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog qr = ShadowDialog.getLatestDialog();
@@ -159,23 +165,24 @@ public class PayActivityTest {
         assertTrue(!qr.isShowing());
         PayApi.markPaid(orderId);
         pass(10);
-        assertTrue(game.pays.isEmpty());
+        assertTrue(pays().isEmpty());
 
         cashier.onBackPressed();
-        assertEquals(-1, game.pays.get(0).getPayType());
-        assertEquals("gold_60", new JSONObject(game.pays.get(0).getPayMessage()).getString("iap_id"));
+        run(() -> !pays().isEmpty());
+        assertEquals(-1, pays().get(0).getInt("pay_type"));
+        assertEquals("gold_60", new JSONObject(pays().get(0).getString("pay_message")).getString("iap_id"));
         assertTrue(cashier.isFinishing());
     }
 
     /** An order the platform refuses (the player's token is unknown) is a failure (1); the pay types come back. */
     @Test
     public void aRefusedOrderIsAFailure() throws Exception {
-        PayActivity cashier = openCashier();
+        PayActivity cashier = openCashier(false);
         OAuthManager.getInstance(host).getUser().setAccessToken("");
         click(cashier, 3);
-        run(() -> !game.pays.isEmpty());
-        assertEquals(1, game.pays.get(0).getPayType());
-        assertEquals(401, game.pays.get(0).getPayCode());
+        run(() -> !pays().isEmpty());
+        assertEquals(1, pays().get(0).getInt("pay_type"));
+        assertEquals(401, pays().get(0).getInt("pay_code"));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(!cashier.isFinishing());
     }

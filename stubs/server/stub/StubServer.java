@@ -39,6 +39,7 @@ public final class StubServer {
             instance = new StubServer();
             RealNameApi.register(instance);
             AgreementApi.register(instance);
+            AccountApi.register(instance);
         }
         return instance;
     }

@@ -40,6 +40,8 @@ public final class StubServer {
             RealNameApi.register(instance);
             AgreementApi.register(instance);
             AccountApi.register(instance);
+            CoreApi.register(instance);
+            PayApi.register(instance);
         }
         return instance;
     }

@@ -47,7 +47,7 @@ public class TrackGA {
      * Custom Events
      */
     public synchronized static void customizeEvent(Object... args) {
-        List<Object> argList = new LinkedList<>();
+        LinkedList<Object> argList = new LinkedList<>();
         for (int i = 0; i < args.length; i++) {
             argList.add(args[i]);
         }
@@ -59,7 +59,7 @@ public class TrackGA {
      * Ad Events
      */
     public static void adCustomizeEvent(Object... args) {
-        List<Object> argList = new LinkedList<>();
+        LinkedList<Object> argList = new LinkedList<>();
         for (int i = 0; i < args.length; i++) {
             argList.add(args[i]);
         }
@@ -183,7 +183,7 @@ public class TrackGA {
     private static void onEvent(int id, Object... args) {
         // The arguments are copied into a new list in their original order, so the varargs array
         // itself is never handed on.
-        List<Object> argList = new LinkedList<>();
+        LinkedList<Object> argList = new LinkedList<>();
         for (int i = 0; i < args.length; i++) {
             argList.add(args[i]);
         }

@@ -1,6 +1,6 @@
 package com.evlato.sdk.login;
 
-import static com.evlato.sdk.login.LoginRig.await;
+import static com.evlato.sdk.SdkTestSupport.await;
 import static com.evlato.sdk.login.LoginRig.click;
 import static com.evlato.sdk.login.LoginRig.toast;
 import static com.evlato.sdk.login.LoginRig.type;
@@ -50,23 +50,23 @@ public class LoginTest {
     }
 
     /** The game's login message, once it comes. */
-    private Bundle loggedIn() {
-        await("the login reaches the game", () -> rig.message(200) != null);
+    private Bundle loggedIn() throws Exception {
+        await(() -> rig.message(200) != null);
         return rig.message(200);
     }
 
     @Test
-    public void accountAndPasswordLoginNeedsTheProtocolAndTheRightPassword() {
+    public void accountAndPasswordLoginNeedsTheProtocolAndTheRightPassword() throws Exception {
         AccountApi.Account account = AccountApi.add("player01", "secret1", AccountApi.ACCOUNT);
         Activity login = rig.showLogin();
         type(login, "edt_jk_account", "player01");
         click(login, "txt_jk_login");
         agree();
-        await("the empty password is refused", () -> "请输入密码".equals(toast()));
+        await(() -> "请输入密码".equals(toast()));
 
         type(login, "edt_jk_pwd", "wrong-1");
         click(login, "txt_jk_login");
-        await("the wrong password is refused", () -> String.valueOf(toast()).startsWith("手机未设置密码"));
+        await(() -> String.valueOf(toast()).startsWith("手机未设置密码"));
         assertNull(rig.message(200));
         assertTrue(AccountApi.TOKENS.isEmpty());
 
@@ -82,7 +82,7 @@ public class LoginTest {
     }
 
     @Test
-    public void phoneLoginBySmsCodeRefusesAWrongCode() {
+    public void phoneLoginBySmsCodeRefusesAWrongCode() throws Exception {
         Activity login = rig.showLogin();
         click(login, "txt_jk_phone_login");
         agree();
@@ -92,11 +92,11 @@ public class LoginTest {
 
         type(login, "edt_jk_account", "13800138000");
         click(login, "txt_jk_get_code");
-        await("the code is sent", () -> AccountApi.SMS_CODES.containsKey("13800138000"));
+        await(() -> AccountApi.SMS_CODES.containsKey("13800138000"));
         String code = AccountApi.SMS_CODES.get("13800138000");
         type(login, "edt_jk_smscode", code.equals("0000") ? "1111" : "0000");
         click(login, "txt_jk_login");
-        await("the wrong code is refused", () -> String.valueOf(toast()).startsWith("登录失败2006"));
+        await(() -> String.valueOf(toast()).startsWith("登录失败2006"));
         assertNull(rig.message(200));
 
         type(login, "edt_jk_smscode", code);
@@ -108,7 +108,7 @@ public class LoginTest {
     }
 
     @Test
-    public void registerChecksTheAccountNameAndLogsTheNewAccountIn() {
+    public void registerChecksTheAccountNameAndLogsTheNewAccountIn() throws Exception {
         Activity login = rig.showLogin();
         click(login, "txt_jk_register");
         agree();
@@ -130,18 +130,18 @@ public class LoginTest {
     }
 
     @Test
-    public void forgottenPasswordIsResetByCodeAndLogsIn() {
+    public void forgottenPasswordIsResetByCodeAndLogsIn() throws Exception {
         AccountApi.add("13900139000", "old-secret", AccountApi.PHONE);
         Activity login = rig.showLogin();
         click(login, "txt_jk_forget_pwd");
         type(login, "edt_jk_account", "13900139000");
         click(login, "txt_jk_get_code");
-        await("the code is sent", () -> AccountApi.SMS_CODES.containsKey("13900139000"));
+        await(() -> AccountApi.SMS_CODES.containsKey("13900139000"));
         String code = AccountApi.SMS_CODES.get("13900139000");
         type(login, "edt_jk_smscode", code.equals("0000") ? "1111" : "0000");
         type(login, "edt_jk_pwd", "new-secret");
         click(login, "txt_jk_login");
-        await("the wrong code is refused", () -> String.valueOf(toast()).startsWith("重置密码失败2006"));
+        await(() -> String.valueOf(toast()).startsWith("重置密码失败2006"));
 
         type(login, "edt_jk_smscode", code);
         click(login, "txt_jk_login");
@@ -150,7 +150,7 @@ public class LoginTest {
     }
 
     @Test
-    public void historyAccountsFillTheNewestAndCanBeChosenOrDeleted() {
+    public void historyAccountsFillTheNewestAndCanBeChosenOrDeleted() throws Exception {
         AccountApi.add("player01", "secret1", AccountApi.ACCOUNT);
         AccountStorage.AccountRecord first = new AccountStorage.AccountRecord();
         first.setType(4);
@@ -181,7 +181,7 @@ public class LoginTest {
     }
 
     @Test
-    public void guestPlaysWithAnAccountTheServerMakes() {
+    public void guestPlaysWithAnAccountTheServerMakes() throws Exception {
         Activity login = rig.showLogin();
         click(login, "txt_jk_guest_login");
         agree();
@@ -193,20 +193,20 @@ public class LoginTest {
     }
 
     @Test
-    public void unknownAccountIsNotLoggedIn() {
+    public void unknownAccountIsNotLoggedIn() throws Exception {
         Activity login = rig.showLogin();
         type(login, "edt_jk_account", "nobody99");
         type(login, "edt_jk_pwd", "secret1");
         click(login, "txt_jk_login");
         agree();
-        await("the check is answered", () -> !login.findViewById(login.getResources().getIdentifier("jk_mask", "id",
+        await(() -> !login.findViewById(login.getResources().getIdentifier("jk_mask", "id",
                 login.getPackageName())).isShown());
         assertNull(rig.message(200));
         assertTrue(AccountApi.TOKENS.isEmpty());
     }
 
     @Test
-    public void autoLoginSignsInWithTheStoredTokenUnlessTheUserSwitches() {
+    public void autoLoginSignsInWithTheStoredTokenUnlessTheUserSwitches() throws Exception {
         AccountApi.add("player01", "secret1", AccountApi.ACCOUNT);
         Activity login = rig.showLogin();
         type(login, "edt_jk_account", "player01");
@@ -239,12 +239,12 @@ public class LoginTest {
     @Test
     public void channelLoginEntryTellsTheGameTheAnswer() throws Exception {
         TrackSDK.loginThirdAccount("{\"extra_str\":\"{}\",\"account_type\":10001}");
-        await("the refusal reaches the game", () -> rig.message(305) != null);
+        await(() -> rig.message(305) != null);
         assertEquals(1006, rig.message(305).getInt("third_login_code"));
         rig.messages.clear();
 
         TrackSDK.loginThirdAccount("{\"extra_str\":\"{\\\"uid\\\":\\\"c-42\\\"}\",\"account_type\":10001}");
-        await("the login reaches the game", () -> rig.message(305) != null);
+        await(() -> rig.message(305) != null);
         Bundle result = rig.message(305);
         assertEquals(0, result.getInt("third_login_code"));
         JSONObject answer = new JSONObject(result.getString("third_login_message"));
@@ -255,7 +255,7 @@ public class LoginTest {
 
     /** J12: logout ends the session on the server and in the SDK; the next login starts from the login page. */
     @Test
-    public void logoutEndsTheSessionAndTheNextLoginAsksAgain() {
+    public void logoutEndsTheSessionAndTheNextLoginAsksAgain() throws Exception {
         AccountApi.add("player01", "secret1", AccountApi.ACCOUNT);
         Activity login = rig.showLogin();
         type(login, "edt_jk_account", "player01");
@@ -265,7 +265,7 @@ public class LoginTest {
         String token = loggedIn().getString("access_token");
 
         TrackSDK.logout();
-        await("the logout reaches the game", () -> rig.messages.stream().anyMatch(m -> m.what == 400));
+        await(() -> rig.messages.stream().anyMatch(m -> m.what == 400));
         assertNull(AccountApi.byToken(token));
         Activity next = rig.showLogin();
         LoginRig.view(next, "txt_jk_guest_login");
@@ -286,15 +286,15 @@ public class LoginTest {
 
         ((TextView) dialog.findViewById(2)).setText("13600136000");
         LoginRig.tap(dialog.findViewById(9));
-        await("the code is sent", () -> AccountApi.SMS_CODES.containsKey("13600136000"));
+        await(() -> AccountApi.SMS_CODES.containsKey("13600136000"));
         String code = AccountApi.SMS_CODES.get("13600136000");
         ((TextView) dialog.findViewById(4)).setText(code.equals("0000") ? "1111" : "0000");
         ((TextView) dialog.findViewById(6)).setText("phone-secret");
         LoginRig.tap(dialog.findViewById(8));
-        await("the wrong code is refused", () -> "wrong SMS code".equals(toast()));
+        await(() -> "wrong SMS code".equals(toast()));
 
         LoginRig.tap(dialog.findViewById(9));
-        await("a new code is sent", () -> AccountApi.SMS_CODES.containsKey("13600136000"));
+        await(() -> AccountApi.SMS_CODES.containsKey("13600136000"));
         ((TextView) dialog.findViewById(4)).setText(AccountApi.SMS_CODES.get("13600136000"));
         LoginRig.tap(dialog.findViewById(8));
         Bundle result = loggedIn();

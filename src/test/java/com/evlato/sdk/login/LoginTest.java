@@ -293,6 +293,7 @@ public class LoginTest {
         LoginRig.tap(dialog.findViewById(8));
         await(() -> "wrong SMS code".equals(toast()));
 
+        AccountApi.SMS_CODES.remove("13600136000");
         LoginRig.tap(dialog.findViewById(9));
         await(() -> AccountApi.SMS_CODES.containsKey("13600136000"));
         ((TextView) dialog.findViewById(4)).setText(AccountApi.SMS_CODES.get("13600136000"));

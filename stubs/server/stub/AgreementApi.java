@@ -27,7 +27,7 @@ public final class AgreementApi {
     public static int permissionIsShow = 1;
 
     static {
-        APP_KEYS.put("1001/1", "local-app-key-1001");
+        APP_KEYS.put("1001/1", "localappkey-1001");
     }
 
     private static final String[][] PAGE_TITLES = {

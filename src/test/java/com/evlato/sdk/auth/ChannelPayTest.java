@@ -87,7 +87,7 @@ public class ChannelPayTest {
         run(() -> !game.signs.isEmpty());
         assertEquals(0, game.signs.get(0).getCode());
         Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec("local-app-key-1001".getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        mac.init(new SecretKeySpec("localappkey-1001".getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         String expected = Base64.encodeToString(mac.doFinal("amount=600&order=cp-9".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         assertEquals(expected, new JSONObject(game.signs.get(0).getMessage()).getString("sign"));
         pass(1);

@@ -32,7 +32,7 @@ public class DeviceInfoTest {
         assertTrue(DeviceInfo.isInitialized());
         assertEquals(1001, DeviceInfo.getAppId());
         assertEquals(1, DeviceInfo.getPlatformId());
-        assertEquals("local-app-key-1001", DeviceInfo.getAppKey());
+        assertEquals("localappkey-1001", DeviceInfo.getAppKey());
         String deviceId = DeviceInfo.getCachedDeviceId();
         assertFalse(deviceId.isEmpty());
         assertEquals(deviceId, PreferenceUtils.getString2(app, "sp_device_id"));

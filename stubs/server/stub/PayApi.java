@@ -120,10 +120,11 @@ public final class PayApi {
         return key;
     }
 
+    /** The paying player must be signed in: the token is one the account service gave. */
     private static void checkToken(StubServer.Request request) throws Refused {
         String authorization = request.header("Authorization");
         String token = authorization == null ? "" : authorization.replaceFirst("^Bearer\\s*", "").trim();
-        if (token.isEmpty() || "null".equals(token)) {
+        if (AccountApi.byToken(token) == null) {
             throw new Refused(401, 401, "unknown token");
         }
     }

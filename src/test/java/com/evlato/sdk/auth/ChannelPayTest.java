@@ -11,6 +11,7 @@ import android.util.Base64;
 
 import com.evlato.sdk.TrackSDK;
 import com.evlato.sdk.ui.activity.PayActivity;
+import com.evlato.sdk.utils.DeviceInfo;
 import com.evlato.sdk.utils.PreferenceUtils;
 
 import java.lang.reflect.Field;
@@ -39,7 +40,7 @@ public class ChannelPayTest {
     @Before
     public void setUp() throws Exception {
         // channel login mode: the game's pay goes to the channel
-        PayTestSupport.start("3", "token-channel", "open-channel");
+        PayTestSupport.start("3");
     }
 
     @After
@@ -93,7 +94,7 @@ public class ChannelPayTest {
         run(() -> !results(307).isEmpty());
         assertEquals(0, results(307).get(0).getInt("third_sign_code"));
         Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec("local-app-key-1001".getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        mac.init(new SecretKeySpec("localappkey-1001".getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         String expected = Base64.encodeToString(mac.doFinal("amount=600&order=cp-9".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         assertEquals(expected, new JSONObject(results(307).get(0).getString("third_sign_message")).getString("sign"));
         pass(1);
@@ -131,11 +132,11 @@ public class ChannelPayTest {
         assertEquals(orderId, new JSONObject(TrackSDK.queryRawOrder(orderId)).getString("order_id"));
 
         // the player's unfinished orders are queried again; unpaid ones stay
-        TrackSDK.queryOrderFromOpenId("open-channel");
+        TrackSDK.queryOrderFromOpenId(OAuthManager.getCachedUser().getOpenId());
         pass(2);
         assertTrue(results(304).isEmpty());
         PayApi.markPaid(orderId);
-        TrackSDK.queryOrderFromOpenId("open-channel");
+        TrackSDK.queryOrderFromOpenId(OAuthManager.getCachedUser().getOpenId());
         run(() -> !results(304).isEmpty());
         assertEquals(0, results(304).get(0).getInt("pay_type"));
         assertEquals("", TrackSDK.queryRawOrder(orderId));
@@ -154,8 +155,8 @@ public class ChannelPayTest {
 
     @Test
     public void payRecordsComeBackFromThePlatform() throws Exception {
-        TrackSDK.addPayRecord("60 gold", 0, "", "gold_60", "open-channel", "o-0", "we_chat_h5_pay", "");
-        TrackSDK.addPayRecord("60 gold", 600, "", "gold_60", "open-channel", "o-1", "we_chat_h5_pay", "");
+        TrackSDK.addPayRecord("60 gold", 0, "", "gold_60", "open-1", "o-0", "we_chat_h5_pay", "");
+        TrackSDK.addPayRecord("60 gold", 600, "", "gold_60", "open-1", "o-1", "we_chat_h5_pay", "");
         pass(2);
         TrackSDK.getPayRecord();
         run(() -> !results(320).isEmpty());

@@ -31,7 +31,7 @@ import stub.StubServer;
 
 /**
  * The SDK as the plug-in loader starts it (TrackSDK.init with the host's handler) in a login mode,
- * fresh as far as its singletons go, with a signed-in player, over the game's activity.
+ * fresh as far as its singletons go, over the game's activity, with a guest signed in.
  */
 public final class PayTestSupport {
     public static Application app;
@@ -42,7 +42,7 @@ public final class PayTestSupport {
     private PayTestSupport() {
     }
 
-    public static void start(String single, String token, String openId) throws Exception {
+    public static void start(String single) throws Exception {
         StubServer.start();
         for (Class<?> type : new Class<?>[]{TrackSDK.class, OAuthManager.class, OrderHandler.class, ThirdOAuthHandler.class}) {
             Field instance = type.getDeclaredField(type == TrackSDK.class ? "sInstance" : "instance");
@@ -65,9 +65,10 @@ public final class PayTestSupport {
             }
         });
         Thread.setDefaultUncaughtExceptionHandler(crashes);
-        OAuthManager.getCachedUser().setAccessToken(token).setOpenId(openId);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         TrackSDK.onActivityCreate(game);
+        EventBus2.getDefault().post("doLoginAnonymous");
+        run(() -> !results(200).isEmpty());
     }
 
     /** The bundles the host's handler got under what. */

@@ -50,7 +50,7 @@ public class PayActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        PayTestSupport.start("1", "token-cashier", "open-cashier");
+        PayTestSupport.start("1");
         host = PayTestSupport.game;
     }
 

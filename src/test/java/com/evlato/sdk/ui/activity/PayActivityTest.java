@@ -148,7 +148,7 @@ public class PayActivityTest {
         assertTrue(!cashier.isFinishing());
     }
 
-    /** Back and the QR code's close button: a cancel (-1) reaches the game, the closed order is not polled. */
+    /** The cashier's back button and the QR code's close button: a cancel (-1) reaches the game, the closed order is not polled. */
     @Test
     public void closingTheCashierIsACancel() throws Exception {
         PayActivity cashier = openCashier(false);
@@ -167,7 +167,7 @@ public class PayActivityTest {
         pass(10);
         assertTrue(pays().isEmpty());
 
-        cashier.onBackPressed();
+        click(cashier, 5);
         run(() -> !pays().isEmpty());
         assertEquals(-1, pays().get(0).getInt("pay_type"));
         assertEquals("gold_60", new JSONObject(pays().get(0).getString("pay_message")).getString("iap_id"));

@@ -174,7 +174,7 @@ public class PayActivityTest {
         assertTrue(cashier.isFinishing());
     }
 
-    /** An order the platform refuses (the player's token is unknown) is a failure (1); the pay types come back. */
+    /** An order the platform refuses (the player's token is unknown) is a failure (1); the cashier stays. */
     @Test
     public void aRefusedOrderIsAFailure() throws Exception {
         PayActivity cashier = openCashier(false);

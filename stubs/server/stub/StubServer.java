@@ -47,6 +47,14 @@ public final class StubServer {
     }
 
     private StubServer() throws Exception {
+        // Each Robolectric sandbox loads this class anew; the sockets are the JVM's, so the first sandbox's
+        // servers are kept in the system properties and a later sandbox registers its handlers on them.
+        Object[] shared = (Object[]) System.getProperties().get(StubServer.class.getName());
+        if (shared != null) {
+            https = (HttpsServer) shared[0];
+            http = (HttpServer) shared[1];
+            return;
+        }
         String store = System.getProperty("javax.net.ssl.trustStore");
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -66,12 +74,19 @@ public final class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         https.start();
         http.start();
+        System.getProperties().put(StubServer.class.getName(), new Object[]{https, http});
     }
 
     /** Serves path (and every path below it) on both ports. */
     public void handle(String path, Handler handler) {
-        https.createContext(path, exchange -> serve(exchange, handler));
-        http.createContext(path, exchange -> serve(exchange, handler));
+        for (HttpServer server : new HttpServer[]{https, http}) {
+            try {
+                server.removeContext(path);
+            } catch (IllegalArgumentException notYetServed) {
+                // the first sandbox to serve this path
+            }
+            server.createContext(path, exchange -> serve(exchange, handler));
+        }
     }
 
     private static void serve(HttpExchange exchange, Handler handler) {

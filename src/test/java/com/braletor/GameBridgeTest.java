@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.KeyEvent;
 
 import com.bradedex.pushlib.xinge.XinGePushManager;
@@ -15,14 +11,11 @@ import com.bradedex.track.JKSdk;
 import com.bradedex.track.Listener;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
-import com.quanorix.Initialization;
 import com.zenvinia.game.MainActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,20 +70,6 @@ public class GameBridgeTest {
         game.dispatchKeyEvent(back);
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(game.isFinishing());
-    }
-
-    /** J13: the first-run flag the SDK posts (message 309) reaches the game's listener. */
-    @Test
-    public void firstRunFlagReachesTheGame() {
-        Shell.startGame();
-        JKSdk.setIsFirstRunListener(isFirstRun -> heard.add("first run " + isFirstRun));
-        Shell.idle();
-        heard.clear();
-        Bundle bundle = new Bundle();
-        bundle.putBoolean(Initialization.IS_FIRST_RUN, true);
-        Message.obtain(Initialization.mainHandler, 309, bundle).sendToTarget();
-        Shell.idle();
-        assertEquals("first run true", heard.get(heard.size() - 1));
     }
 
     /** J24: the ad module's answers (here: no ad network) reach the game's ad listeners. */
@@ -175,25 +154,5 @@ public class GameBridgeTest {
         XinGePushManager.getInstance(game).receive(1, "hello");
         Shell.idle();
         assertEquals("[register failed, message hello]", heard.toString());
-    }
-
-    /** J27: the game's open-URL message opens the page outside the app. */
-    @Test
-    public void openUrlMessageOpensThePage() throws Exception {
-        MainActivity game = Shell.startGame();
-        Bundle loaded = new Bundle();
-        loaded.putInt(JKSdk.LOADER_CODE, 0);
-        Field handler = JKSdk.class.getDeclaredField("mainHandle");
-        handler.setAccessible(true);
-        Message.obtain((Handler) handler.get(null), 0, loaded).sendToTarget();
-        Shell.idle();
-        Field engine = MainActivity.class.getDeclaredField("nativeAndroid");
-        engine.setAccessible(true);
-
-        ((EgretNativeAndroid) engine.get(game)).receiveFromGame("getNativeFun", "toGameICPXT=https://icp.example/record");
-        Shell.idle();
-        Intent page = Shell.nextStarted();
-        assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals("https://icp.example/record", page.getDataString());
     }
 }

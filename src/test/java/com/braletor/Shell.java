@@ -6,11 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.braletor.utils.TrackSdkConfig;
+import com.zenvinia.game.GameRig;
 import com.zenvinia.game.MainActivity;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,18 +35,8 @@ final class Shell {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** Sets one TrackSdkConfig.properties value for this process (null removes it). */
-    @SuppressWarnings("unchecked")
     static void config(String key, String value) throws Exception {
-        TrackSdkConfig.getInstance().init(RuntimeEnvironment.getApplication());
-        Field save = TrackSdkConfig.class.getDeclaredField("save");
-        save.setAccessible(true);
-        Map<Object, Object> map = (Map<Object, Object>) save.get(null);
-        if (value == null) {
-            map.remove(key);
-        } else {
-            map.put(key, value);
-        }
+        GameRig.config(key, value);
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -69,7 +69,7 @@ public class ShellStartTest {
                 heard.add("load failed");
             }
         });
-        assertEquals("the plugin load has run", 1, heard.size());
+        assertEquals("the plugin load of TrackSDK has run", List.of("loaded"), heard);
     }
 
     /** J4: the permission screen asks for the game's permissions, then opens the game and tells it the answer. */

@@ -45,15 +45,6 @@ public class InitializationTest {
         }
     }
 
-    private static boolean trackSdkInBuild() {
-        try {
-            Class.forName("com.evlato.sdk.TrackSDK");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
     private LoaderListener recorder() {
         return new LoaderListener() {
             @Override
@@ -75,13 +66,12 @@ public class InitializationTest {
         assertTrue("nothing is told before the load", events.isEmpty());
 
         Initialization.init(app);
-        String expected = trackSdkInBuild() ? "success" : "fail";
-        assertEquals(List.of(expected), events);
+        assertEquals(List.of("success"), events);
 
         // a listener set after the load hears the stored result at once; a second init loads nothing
         Initialization.setLoaderListener(recorder());
         Initialization.init(app);
-        assertEquals(List.of(expected, expected), events);
+        assertEquals(List.of("success", "success"), events);
     }
 
     /** Calls made before the plugin is there are queued by flag, for the replay after the load. */

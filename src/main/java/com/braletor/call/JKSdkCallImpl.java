@@ -53,6 +53,7 @@ import com.braletor.limit.listener.VerificationResultCallBack;
 import com.braletor.utils.SpUtils;
 import com.braletor.utils.TrackSdkConfig;
 import com.quanorix.Initialization;
+import com.quanorix.LocationCallback;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -1164,10 +1165,23 @@ public class JKSdkCallImpl implements EventListener {
 
     public void startLocation(int locationMode, boolean isGpsFirst, int httpTimeOut, int interval, boolean isMockEnable, boolean isKillProcess, boolean isGpsFirst2, int httpTimeOut2, boolean isOncePercising, boolean isAddress, boolean isOnceLocationLatest, int interval2) {
         Log.d(TAG, "JKSdkCallImpl" + "--" + "startLocation locationMode : " + locationMode);
+        Initialization.setLocationListener(new LocationCallback() {
+            @Override
+            public void onLocation(String message) {
+                Bundle bundle = new Bundle();
+                bundle.putString("map_message", message);
+                Message messageObj = new Message();
+                messageObj.what = MAP_TYPE;
+                messageObj.obj = bundle;
+                mainHandler.sendMessage(messageObj);
+            }
+        });
+        Initialization.startLocation();
     }
 
     public void stopLocation() {
         Log.d(TAG, "JKSdkCallImpl" + "--" + "stopLocation");
+        Initialization.setLocationListener(null);
     }
 
     public void initPush() {

@@ -368,6 +368,12 @@ public class LimitUtils {
       Initialization.IdCardVerification(name, idCardNo, smsCode);
       Initialization.setIdCardVerificationResultListener(new IdCardVerificationResultListener() {
          public void onFail(String msg, int code) {
+            // The SDK posts a refusal as code 1 with the platform's {code, message}.
+            try {
+               code = new JSONObject(msg).optInt("code", code);
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
             listener.onFail(msg, code);
          }
 

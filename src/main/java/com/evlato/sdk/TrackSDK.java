@@ -7,11 +7,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.hardware.Sensor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.evlato.sdk.crash.CrashHandler;
 import com.evlato.sdk.dialog.WebViewDialog;
 import com.evlato.sdk.diagnostic.LocationReporter;
 import com.evlato.sdk.diagnostic.LogcatRecorder;
+import com.evlato.sdk.diagnostic.SensorReporter;
 import com.evlato.sdk.event.EventDispatcher;
 import com.evlato.sdk.event.EventReporter;
 import com.evlato.sdk.eventbus.EventBus2;
@@ -44,6 +47,7 @@ import com.evlato.sdk.utils.DeviceInfo;
 import com.evlato.sdk.utils.JsonObjectCopier;
 import com.evlato.sdk.utils.LogUtils;
 import com.evlato.sdk.utils.MarketUtils;
+import com.evlato.sdk.utils.PermissionUtils;
 import com.evlato.sdk.utils.PhotoAlbumUtils;
 import com.evlato.sdk.utils.PreferenceUtils;
 import com.evlato.sdk.utils.TimeUtils2;
@@ -823,6 +827,7 @@ public class TrackSDK {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                SensorReporter.start(mHostContext, Sensor.TYPE_GRAVITY, 301);
             }
         });
     }
@@ -832,6 +837,7 @@ public class TrackSDK {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                SensorReporter.start(mHostContext, Sensor.TYPE_GYROSCOPE, 302);
             }
         });
     }
@@ -841,6 +847,8 @@ public class TrackSDK {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                // The host's layers pass milliseconds.
+                ((Vibrator) mHostContext.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(seconds);
             }
         });
     }
@@ -1579,7 +1587,7 @@ public class TrackSDK {
 
 
     public static void requestPermissions(Activity activity) {
-
+        PermissionUtils.checkPermissions(activity, requestPermissions, 1);
     }
 
     public static void initAliyunParameter(String secret, String key, String channel) {

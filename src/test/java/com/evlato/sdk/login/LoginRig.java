@@ -4,135 +4,73 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evlato.sdk.TrackSDK;
-import com.evlato.sdk.auth.OAuthManager;
-import com.evlato.sdk.config.ConfigManager;
-import com.evlato.sdk.eventbus.EventBus2;
-import com.evlato.sdk.model.account.UserGroup;
-import com.evlato.sdk.ui.activity.WebBrowsingActivity;
-import com.evlato.sdk.utils.PreferenceUtils;
+import com.zenvinia.game.GameRig;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.AccountApi;
-import stub.StubServer;
 
 /**
- * The SDK as the plug-in loader starts it (TrackSDK.init with the host's handler), in platform
- * login mode, against the stand-in server; with a fresh process as far as the SDK's singletons go.
+ * The game behind the signature check, started as the player starts it (GameRig: the plug-in load of
+ * TrackSDK, the game activity), in the platform login mode of the app's settings, with the stand-in
+ * server; what the game gets back is what it sent on to the game's script.
  */
 final class LoginRig {
-    final Application app = RuntimeEnvironment.getApplication();
-    /** What the SDK sent the host: "what" and the bundle. */
-    final List<Message> messages = new ArrayList<>();
+    final GameRig rig;
+    final Application app;
     final Activity game;
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The game's messages before this index are past. */
+    private int mark;
 
-    LoginRig() throws Exception {
-        StubServer.start();
+    LoginRig(String... config) throws Exception {
+        rig = GameRig.start(config);
+        app = rig.app;
+        game = rig.game;
         AccountApi.clear();
-        reset(TrackSDK.class, "sInstance");
-        reset(OAuthManager.class, "instance");
-        reset(com.evlato.sdk.auth.ThirdOAuthHandler.class, "instance");
-        reset(ConfigManager.class, "instance");
-        reset(com.evlato.sdk.network.NetWorkTools.class, "instance");
-        reset(com.evlato.sdk.event.EventDispatcher.class, "instance");
-        reset(com.evlato.sdk.event.EventReporter.class, "instance");
-        ((Map<?, ?>) field(EventBus2.class, "subscribers").get(EventBus2.getDefault())).clear();
-        ((SparseBooleanArray) field(WebBrowsingActivity.class, "sDialogExistMap").get(null)).clear();
-        OAuthManager.loginState = new UserGroup();
-        OAuthManager.setTokenChecking(false);
-        OAuthManager.getCachedUser().setMode(null).setAccountName(null).setAccountPassword(null).setAccessToken(null)
-                .setOpenId(null).setAccountType(0).setMobile(null).setTokenType(null).setNickName(null).setFirstLogin(false);
-        ConfigManager.init(app);
-        PreferenceUtils.putString2(app, "single", "2");
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        TrackSDK.init(app, new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                messages.add(Message.obtain(msg));
-            }
-        });
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        idle();
     }
 
-    /** Android destroys a finished activity. */
-    private void destroyFinished() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            if (started.get(i).get().isFinishing()) {
-                started.remove(i).pause().stop().destroy();
+    /** The messages sent to the game since the last forget(). */
+    List<String> sent() {
+        return rig.engine.sentToGame.subList(mark, rig.engine.sentToGame.size());
+    }
+
+    void forget() {
+        mark = rig.engine.sentToGame.size();
+    }
+
+    /** The account whose token the game got since the last forget(), or null. */
+    AccountApi.Account login() {
+        for (String message : sent()) {
+            if (message.startsWith("javaNativeFun:sendTokens_token=")) {
+                return AccountApi.byToken(message.substring("javaNativeFun:sendTokens_token=".length()));
             }
         }
-        idle();
+        return null;
     }
 
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
-    private static void reset(Class<?> type, String name) throws Exception {
-        field(type, name).set(null, null);
-    }
-
-    /** The game asks for login; the login activity it starts comes up. */
+    /** The game's script asks for login (JKSdk.showLogin); the login activity the SDK starts comes up. */
     Activity showLogin() {
-        destroyFinished();
-        TrackSDK.showLogin(game);
-        idle();
+        // what the game opened after an earlier login (the real-name form of anti-addiction) is left aside
+        while (shadowOf(game).getNextStartedActivity() != null) {
+            idle();
+        }
+        rig.send("loadStart");
         return startNext(game);
     }
 
     /** Starts the activity that the given one asked for last, as Android would. */
     Activity startNext(Activity from) {
-        destroyFinished();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            return null;
-        }
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            started.add(controller);
-            idle();
-            return controller.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return rig.startNext(from);
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The message with this "what" that the host got last, or null. */
-    Bundle message(int what) {
-        for (int i = messages.size() - 1; i >= 0; i--) {
-            if (messages.get(i).what == what) {
-                return (Bundle) messages.get(i).obj;
-            }
-        }
-        return null;
     }
 
     /** The view in the top login page (or anywhere in the activity). */
@@ -148,7 +86,7 @@ final class LoginRig {
             view = activity.findViewById(viewId);
         }
         if (view == null) {
-            throw new AssertionError("no view " + id);
+            throw new AssertionError("no view " + id + " in " + activity);
         }
         return view;
     }

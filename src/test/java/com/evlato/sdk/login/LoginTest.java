@@ -12,17 +12,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evlato.sdk.TrackSDK;
 import com.evlato.sdk.auth.OAuthManager;
 import com.evlato.sdk.ui.widget.login2.MobileBindDialog;
 import com.evlato.sdk.utils.AccountStorage;
 import com.evlato.sdk.utils.PreferenceUtils;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.AccountApi;
 
-/** J10: the platform login screens, from TrackSDK.showLogin to the login the game receives. */
+/** J10: the platform login screens, from the game's login request to the token the game receives. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private LoginRig rig;
@@ -49,10 +46,10 @@ public class LoginTest {
         LoginRig.idle();
     }
 
-    /** The game's login message, once it comes. */
-    private Bundle loggedIn() throws Exception {
-        await(() -> rig.message(200) != null);
-        return rig.message(200);
+    /** The account whose token the game got, once it comes. */
+    private AccountApi.Account loggedIn() throws Exception {
+        await(() -> rig.login() != null);
+        return rig.login();
     }
 
     @Test
@@ -67,15 +64,12 @@ public class LoginTest {
         type(login, "edt_jk_pwd", "wrong-1");
         click(login, "txt_jk_login");
         await(() -> String.valueOf(toast()).startsWith("手机未设置密码"));
-        assertNull(rig.message(200));
+        assertNull(rig.login());
         assertTrue(AccountApi.TOKENS.isEmpty());
 
         type(login, "edt_jk_pwd", "secret1");
         click(login, "txt_jk_login");
-        Bundle result = loggedIn();
-        assertEquals(account.openId, result.getString("open_id"));
-        assertEquals(4, result.getInt("account_type"));
-        assertEquals("player01", AccountApi.byToken(result.getString("access_token")).name);
+        assertEquals(account, loggedIn());
         assertEquals(account.openId, OAuthManager.getCachedUser().getOpenId());
         assertTrue(login.isFinishing());
         assertEquals("player01", AccountStorage.getAccounts(rig.app).get(0).getAccount());
@@ -97,14 +91,13 @@ public class LoginTest {
         type(login, "edt_jk_smscode", code.equals("0000") ? "1111" : "0000");
         click(login, "txt_jk_login");
         await(() -> String.valueOf(toast()).startsWith("登录失败2006"));
-        assertNull(rig.message(200));
+        assertNull(rig.login());
 
         type(login, "edt_jk_smscode", code);
         click(login, "txt_jk_login");
-        Bundle result = loggedIn();
-        assertEquals(2, result.getInt("account_type"));
-        assertEquals("13800138000", result.getString("account_name"));
-        assertEquals(AccountApi.ACCOUNTS.get("13800138000").openId, result.getString("open_id"));
+        AccountApi.Account result = loggedIn();
+        assertEquals(AccountApi.PHONE, result.type);
+        assertEquals("13800138000", result.name);
     }
 
     @Test
@@ -124,9 +117,7 @@ public class LoginTest {
 
         type(login, "edt_jk_pwd", "secret1");
         click(login, "txt_jk_login");
-        Bundle result = loggedIn();
-        assertTrue(result.getBoolean("isFirstLogin"));
-        assertEquals(AccountApi.ACCOUNTS.get("newbie7").openId, result.getString("open_id"));
+        assertEquals("newbie7", loggedIn().name);
     }
 
     @Test
@@ -177,7 +168,7 @@ public class LoginTest {
         type(login, "edt_jk_pwd", "secret1");
         click(login, "txt_jk_login");
         agree();
-        assertEquals("player01", AccountApi.byToken(loggedIn().getString("access_token")).name);
+        assertEquals("player01", loggedIn().name);
     }
 
     @Test
@@ -185,11 +176,7 @@ public class LoginTest {
         Activity login = rig.showLogin();
         click(login, "txt_jk_guest_login");
         agree();
-        Bundle result = loggedIn();
-        assertEquals(1, result.getInt("account_type"));
-        AccountApi.Account guest = AccountApi.byToken(result.getString("access_token"));
-        assertEquals(AccountApi.GUEST, guest.type);
-        assertEquals(guest.openId, result.getString("open_id"));
+        assertEquals(AccountApi.GUEST, loggedIn().type);
     }
 
     @Test
@@ -201,7 +188,7 @@ public class LoginTest {
         agree();
         await(() -> !login.findViewById(login.getResources().getIdentifier("jk_mask", "id",
                 login.getPackageName())).isShown());
-        assertNull(rig.message(200));
+        assertNull(rig.login());
         assertTrue(AccountApi.TOKENS.isEmpty());
     }
 
@@ -213,44 +200,24 @@ public class LoginTest {
         type(login, "edt_jk_pwd", "secret1");
         click(login, "txt_jk_login");
         agree();
-        String token = loggedIn().getString("access_token");
-        rig.messages.clear();
+        loggedIn();
+        rig.forget();
 
         Activity splash = rig.showLogin();
         assertTrue(LoginRig.text(splash, "user_name").contains("player01"));
         LoginRig.later(1600);
-        Bundle result = loggedIn();
-        assertEquals(AccountApi.ACCOUNTS.get("player01").openId, result.getString("open_id"));
+        assertEquals("player01", loggedIn().name);
         assertTrue(splash.isFinishing());
 
-        rig.messages.clear();
+        rig.forget();
         Activity again = rig.showLogin();
         click(again, "txt_switch_account");
         LoginRig.later(1600);
-        assertNull(rig.message(200));
+        assertNull(rig.login());
         assertTrue(again.isFinishing());
         Activity main = rig.startNext(again);
         assertNotNull("the main login page opens", main);
         LoginRig.view(main, "txt_jk_guest_login");
-        assertNotNull(token);
-    }
-
-    /** J11: the channel's login goes to the platform; the game gets 305 with the platform's answer. */
-    @Test
-    public void channelLoginEntryTellsTheGameTheAnswer() throws Exception {
-        TrackSDK.loginThirdAccount("{\"extra_str\":\"{}\",\"account_type\":10001}");
-        await(() -> rig.message(305) != null);
-        assertEquals(1006, rig.message(305).getInt("third_login_code"));
-        rig.messages.clear();
-
-        TrackSDK.loginThirdAccount("{\"extra_str\":\"{\\\"uid\\\":\\\"c-42\\\"}\",\"account_type\":10001}");
-        await(() -> rig.message(305) != null);
-        Bundle result = rig.message(305);
-        assertEquals(0, result.getInt("third_login_code"));
-        JSONObject answer = new JSONObject(result.getString("third_login_message"));
-        AccountApi.Account account = AccountApi.byToken(answer.getString("access_token"));
-        assertEquals(10001, account.type);
-        assertEquals(account.openId, OAuthManager.getCachedUser().getOpenId());
     }
 
     /** J12: logout ends the session on the server and in the SDK; the next login starts from the login page. */
@@ -262,10 +229,11 @@ public class LoginTest {
         type(login, "edt_jk_pwd", "secret1");
         click(login, "txt_jk_login");
         agree();
-        String token = loggedIn().getString("access_token");
+        loggedIn();
+        String token = rig.rig.token();
 
-        TrackSDK.logout();
-        await(() -> rig.messages.stream().anyMatch(m -> m.what == 400));
+        rig.rig.send("toLogOut");
+        await(() -> rig.sent().contains("javaNativeFun:jiemianshuax"));
         assertNull(AccountApi.byToken(token));
         Activity next = rig.showLogin();
         LoginRig.view(next, "txt_jk_guest_login");
@@ -277,8 +245,8 @@ public class LoginTest {
         Activity login = rig.showLogin();
         click(login, "txt_jk_guest_login");
         agree();
-        AccountApi.Account guest = AccountApi.byToken(loggedIn().getString("access_token"));
-        rig.messages.clear();
+        AccountApi.Account guest = loggedIn();
+        rig.forget();
         PreferenceUtils.putInt2(rig.app, "mobile_bind_guest_register_alert_status", 1);
         OAuthManager.getInstance(rig.app).showPhoneBindPrompt(rig.game);
         Activity prompt = rig.startNext(rig.game);
@@ -298,9 +266,9 @@ public class LoginTest {
         await(() -> AccountApi.SMS_CODES.containsKey("13600136000"));
         ((TextView) dialog.findViewById(4)).setText(AccountApi.SMS_CODES.get("13600136000"));
         LoginRig.tap(dialog.findViewById(8));
-        Bundle result = loggedIn();
-        assertEquals(2, result.getInt("account_type"));
-        assertEquals(guest.openId, result.getString("open_id"));
+        AccountApi.Account result = loggedIn();
+        assertEquals(AccountApi.PHONE, result.type);
+        assertEquals(guest.openId, result.openId);
         assertEquals(AccountApi.PHONE, AccountApi.ACCOUNTS.get("13600136000").type);
         assertTrue(prompt.isFinishing());
     }

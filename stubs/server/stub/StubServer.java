@@ -42,6 +42,7 @@ public final class StubServer {
             AccountApi.register(instance);
             CoreApi.register(instance);
             PayApi.register(instance);
+            UserCenterApi.register(instance);
         }
         return instance;
     }

@@ -1,0 +1,90 @@
+package com.evlato.sdk.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.evlato.sdk.TrackSDK;
+import com.evlato.sdk.auth.OAuthManager;
+import com.evlato.sdk.ui.activity.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+    private CenterRig center;
+
+    @Before
+    public void setUp() throws Exception {
+        center = new CenterRig();
+    }
+
+    /** J27: a web page opens in the SDK's web dialog and closes with it; without a network it does not open. */
+    @Test
+    public void webPageOpensInTheDialogAndClosesWithIt() throws Exception {
+        Activity game = center.rig.game;
+        OAuthManager.getInstance(center.rig.app).openWebView(game, "https://static.example/eula.html", 80, "");
+        WebViewActivity page = center.next(WebViewActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content);
+        ViewGroup box = (ViewGroup) root.getChildAt(0);
+        WebView web = (WebView) CenterRig.first(box, WebView.class);
+        assertEquals("https://static.example/eula.html", shadowOf(web).getLastLoadedUrl());
+        ViewGroup toolbar = (ViewGroup) box.getChildAt(0);
+        CenterRig.tap(toolbar.getChildAt(1));
+        assertFalse(dialog.isShowing());
+        assertTrue(page.isFinishing());
+
+        ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        OAuthManager.getInstance(center.rig.app).openWebView(game, "https://static.example/eula.html", 80, "");
+        assertTrue("no page without a network", center.next(WebViewActivity.class).isFinishing());
+    }
+
+    /** J27: the photo album opens once storage may be read and hands the game the picked image's path; a refusal is reported. */
+    @Test
+    public void photoAlbumHandsOverThePickedImage() throws Exception {
+        Activity game = center.rig.game;
+        TrackSDK.jumpPhotoAlbum();
+        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+        assertEquals(100, asked.requestCode);
+        TrackSDK.onRequestPermissionsResult(100, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        CenterRig.await(() -> center.rig.message(308) != null);
+        assertEquals(1, center.rig.message(308).getInt("photo_album_code"));
+
+        center.rig.messages.clear();
+        shadowOf(center.rig.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        TrackSDK.jumpPhotoAlbum();
+        ShadowActivity.IntentForResult pick = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        TrackSDK.onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/shot.png")));
+        CenterRig.await(() -> center.rig.message(308) != null);
+        assertEquals(0, center.rig.message(308).getInt("photo_album_code"));
+        assertEquals("/sdcard/DCIM/shot.png", center.rig.message(308).getString("photo_album_message"));
+    }
+
+    @After
+    public void close() throws Exception {
+        center.closeAll();
+    }
+}

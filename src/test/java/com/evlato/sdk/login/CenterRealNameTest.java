@@ -6,9 +6,12 @@ import static com.evlato.sdk.login.CenterRig.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.evlato.sdk.TrackSDK;
+import com.evlato.sdk.ui.activity.VerificationActivity;
 import com.evlato.sdk.utils.PreferenceUtils;
 
 import org.junit.After;
@@ -50,6 +53,27 @@ public class CenterRealNameTest {
         assertNotNull(find("实名认证中"));
         tap("知道了");
         assertFalse(dialog.isShowing());
+    }
+
+    /** J18: the SDK's real-name screen sends the ID card to the platform; the game hears of a refusal and of the pass. */
+    @Test
+    public void verificationScreenReportsToTheGame() throws Exception {
+        center.signIn("center09", "secret9");
+        TrackSDK.startVerifyActivity();
+        VerificationActivity screen = center.next(VerificationActivity.class);
+        type("请输入真实姓名", "张三");
+        type("请输入身份证号码", "110101199003074510");
+        tap("确认");
+        CenterRig.await(() -> center.rig.message(312) != null);
+        assertEquals(1, center.rig.message(312).getInt("verification_code"));
+        assertFalse(screen.isFinishing());
+
+        center.rig.messages.clear();
+        type("请输入身份证号码", "110101199003074514");
+        tap("确认");
+        CenterRig.await(() -> center.rig.message(312) != null);
+        assertEquals(0, center.rig.message(312).getInt("verification_code"));
+        assertTrue(screen.isFinishing());
     }
 
     /** J14: the real name on record is changed after the current one is checked; the same ID number again is refused. */

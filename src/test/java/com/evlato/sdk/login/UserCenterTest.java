@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.bradedex.demand.TheLawWebview;
 import com.evlato.sdk.TrackSDK;
 import com.evlato.sdk.auth.OAuthManager;
 import com.evlato.sdk.ui.activity.WebBrowsingActivity;
@@ -127,7 +128,7 @@ public class UserCenterTest {
 
         tap("帮助");
         Intent help = shadowOf(center.rig.app).getNextStartedActivity();
-        assertEquals("com.braletor.limit.real.RealNameWebView", help.getComponent().getClassName());
+        assertEquals(TheLawWebview.class.getName(), help.getComponent().getClassName());
         assertTrue(help.getStringExtra("WebViewUrl").startsWith("https://portal.example/"));
 
         OAuthManager.getInstance(center.rig.app).showPhoneBindPrompt(center.rig.game);

@@ -385,8 +385,8 @@ public class LoginOptionsView extends BaseDialogView
         options.setDescription("");
 
         protocolView = new ProtocolTextView(context, options);
-        // The box always starts unchecked when the view is built.
-        protocolView.setChecked(false);
+        // The box starts as the stored agreement left it.
+        protocolView.setChecked(PreferenceUtils.getBoolean2(context, "jk_hook_agree_protocol"));
         protocolView.setCheckChangeListener(new ProtocolTextView.ProtocolCheckListener()
         {
             @Override

@@ -114,7 +114,7 @@ public class AccountLoginFragment extends Fragment implements ResultCallback {
         options.setDescription("");
         protocolView = new ProtocolTextView(context, options);
         protocolContainer.addView(protocolView);
-        protocolView.setChecked(false);
+        protocolView.setChecked(PreferenceUtils.getBoolean2(context, "jk_hook_agree_protocol"));
         protocolView.setCheckChangeListener(new ProtocolTextView.ProtocolCheckListener() {
             @Override
             public void onCheckedChanged(boolean checked) {

@@ -60,6 +60,7 @@ public class UserCenterTest {
         tap("是，切换");
         CenterRig.await(page::isFinishing);
         assertEquals("", OAuthManager.getCachedUser().getAccessToken());
+        assertTrue("the game hears of the logout", center.rig.messages.stream().anyMatch(m -> m.what == 400));
         assertNull("the menu goes with the account", CenterRig.menu(0));
     }
 

@@ -12,13 +12,13 @@ import org.json.JSONObject;
  * The SDK platform's user center of the stand-in server: the account behind an access token
  * (v2/user_info), whether a phone is bound to an account (v2/mobile/used, asked before a code is
  * sent for binding; the binding itself is AccountApi's), setting a phone account's password with
- * an SMS code (v2/mobile/pw_reset), changing a password, the old one
- * checked (v2/password_reset), whether real-name verification is on (v2/is_open_authRealName),
- * changing the real name on record (v4/user/reverify_idcard_check with the ID number on record
- * gives a certificate; v4/user/reverify_idcard with it and the new ones), deleting an
- * account (event 125 on v2/events) and the help pages the user center opens. Accounts, tokens and
- * SMS codes are AccountApi's; real-name records are RealNameApi's. Passwords arrive as the
- * client's MD5, as AccountApi keeps them.
+ * an SMS code (v2/mobile/pw_reset), changing a password, the old one checked (v2/password_reset),
+ * whether real-name verification is on (v2/is_open_authRealName), changing the real name on record
+ * (v4/user/reverify_idcard_check with the ID number on record gives a certificate;
+ * v4/user/reverify_idcard with it and the new ones), deleting an account (event 125 on v2/events)
+ * and the help pages the user center opens. Accounts, tokens and SMS codes are AccountApi's;
+ * real-name records are RealNameApi's. Passwords arrive as the client's MD5, as AccountApi keeps
+ * them.
  */
 public final class UserCenterApi {
     /** The help and real-name explanation pages (portal.example, help.example). */

@@ -345,6 +345,7 @@ public class JKSdkCallImpl implements EventListener {
      */
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         Log.d(TAG, "JKSdkCallImpl--onRequestPermissionsResult");
+        mUserCenterImpl.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Map<String, Object> map = new HashMap<>();
         map.put("requestCode", requestCode);
         map.put("permissions", permissions);

@@ -94,6 +94,10 @@ public class UserCenterImpl implements IUserCenter {
         Initialization.onActivityResult(requestCode, resultCode, data);
     }
 
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Initialization.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     public void shareInit(Activity activity) {
     }
 

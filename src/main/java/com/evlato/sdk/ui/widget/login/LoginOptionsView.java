@@ -385,7 +385,7 @@ public class LoginOptionsView extends BaseDialogView
         options.setDescription("");
 
         protocolView = new ProtocolTextView(context, options);
-        // The box starts as the player left it; logout and switching account untick it.
+        // The box starts as the stored agreement left it.
         protocolView.setChecked(PreferenceUtils.getBoolean2(context, "jk_hook_agree_protocol"));
         protocolView.setCheckChangeListener(new ProtocolTextView.ProtocolCheckListener()
         {

@@ -12,11 +12,14 @@ import android.os.Looper;
 import com.bradedex.demand.agreement.JkPrivacyAgreementSDK;
 import com.bradedex.demand.agreement.PrivacyAgreement;
 import com.bradedex.demand.agreement.config.PlatformConfig;
+import com.braletor.limit.real.RealNameActivity;
 import com.braletor.main.StartActivity;
 import com.braletor.utils.TrackSdkConfig;
 import com.evlato.sdk.auth.OAuthManager;
+import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.eventbus.EventBus2;
 import com.evlato.sdk.model.account.UserGroup;
+import com.evlato.sdk.utils.PreferenceUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -70,13 +73,16 @@ public final class GameRig {
     private GameRig() {
     }
 
-    /** The game, loaded, on a new start of the app with these TrackSdkConfig values (key, value, ...). */
+    /** The game, loaded, on a new start of the app with these TrackSdkConfig.properties values (key, value, ...). */
     public static GameRig start(String... config) throws Exception {
         GameRig rig = new GameRig();
         freshProcess();
         StubServer.start();
         for (int i = 0; i < config.length; i += 2) {
             config(config[i], config[i + 1]);
+            // the SDK's reader: its stored settings win over the file
+            ConfigManager.init(rig.app);
+            PreferenceUtils.putString2(rig.app, config[i], config[i + 1]);
         }
         Activity launcher = Robolectric.buildActivity(Activity.class).create().get();
         try {
@@ -95,6 +101,16 @@ public final class GameRig {
     public void send(String message) {
         destroyFinished();
         engine.receiveFromGame("getNativeFun", message);
+        idle();
+    }
+
+    /** The player leaves the game (for another app) and comes back to it. */
+    public void leaveAndReturn() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == game) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
         idle();
     }
 
@@ -130,6 +146,16 @@ public final class GameRig {
         EventBus2.getDefault().post("doLoginAnonymous");
         await(() -> engine.sentToGame.subList(before, engine.sentToGame.size()).stream().anyMatch(m -> m.contains("sendTokens_")));
         return token();
+    }
+
+    /** After a login, the real-name form anti-addiction opens, filled in and sent; waits until the platform passes it. */
+    public void verify(String name, String idCard) throws Exception {
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        RealNameActivity form = (RealNameActivity) startNext(game);
+        form.nameInput.setText(name);
+        form.cardInput.setText(idCard);
+        form.submitButton.performClick();
+        await(form::isFinishing);
     }
 
     /** Sets one TrackSdkConfig.properties value for this process, as the app's two readers of it see it (null removes it). */

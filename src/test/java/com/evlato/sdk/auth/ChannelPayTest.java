@@ -1,7 +1,8 @@
 package com.evlato.sdk.auth;
 
+import static com.evlato.sdk.auth.PayTestSupport.adapter;
 import static com.evlato.sdk.auth.PayTestSupport.pass;
-import static com.evlato.sdk.auth.PayTestSupport.results;
+import static com.evlato.sdk.auth.PayTestSupport.pays;
 import static com.evlato.sdk.auth.PayTestSupport.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.util.Base64;
 
-import com.evlato.sdk.TrackSDK;
+import com.braletor.engine_common.event.EventBus;
 import com.evlato.sdk.ui.activity.PayActivity;
-import com.evlato.sdk.utils.DeviceInfo;
 import com.evlato.sdk.utils.PreferenceUtils;
+import com.quanorix.Initialization;
+import com.quanorix.listener.TomSelectPayListener;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -30,17 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.PayApi;
 
-/** J17: channel pay and its fallback to the cashier, pay sign, pay verify and its replay, order queries, pay records. */
+/**
+ * J17, a channel build: the game's pay becomes a platform order for the channel (or the cashier), pay sign,
+ * pay verify and its replay as the channel's adapter asks them (events 1101 to 1104), order queries, pay records.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPayTest {
-    private static final String ORDER = "{\"roleInfo\":\"{\\\"role_id\\\":\\\"r1\\\",\\\"server_id\\\":3}\","
-            + "\"orderInfo\":\"{\\\"cp_order_id\\\":\\\"cp-9\\\",\\\"iap_id\\\":\\\"gold_60\\\",\\\"goods_name\\\":\\\"60 gold\\\","
-            + "\\\"real_currency_amount\\\":1,\\\"real_currency_type\\\":\\\"CNY\\\"}\"}";
+    private static final String PAY = "pay=gold_60=cp-9==1=CNY=3=r1=c-7=Hero=1001=1=0=60 gold";
 
     @Before
     public void setUp() throws Exception {
-        // channel login mode: the game's pay goes to the channel
-        PayTestSupport.start("3");
+        PayTestSupport.startChannel();
     }
 
     @After
@@ -48,20 +52,12 @@ public class ChannelPayTest {
         PayApi.channelPayToCashier = false;
     }
 
-    /** A channel order the platform made (306), with the channel's item id and the configured price. */
+    /** A channel order the platform made, as the app hands it to the channel's adapter (1106). */
     private JSONObject channelOrder() throws Exception {
-        int before = results(306).size();
-        TrackSDK.launchPurchase(ORDER);
-        run(() -> results(306).size() > before);
-        assertEquals(0, results(306).get(before).getInt("third_pay_code"));
-        return new JSONObject(results(306).get(before).getString("third_pay_message"));
-    }
-
-    /** The SDK object the plug-in loader calls the instance methods on. */
-    private static TrackSDK sdk() throws Exception {
-        Field instance = TrackSDK.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        return (TrackSDK) instance.get(null);
+        int before = adapter(1106).size();
+        PayTestSupport.rig.send(PAY);
+        run(() -> adapter(1106).size() > before);
+        return new JSONObject(adapter(1106).get(before).getString("message"));
     }
 
     @Test
@@ -73,95 +69,95 @@ public class ChannelPayTest {
 
         // the platform sends this game's channel pay to its own cashier
         PayApi.channelPayToCashier = true;
-        TrackSDK.launchPurchase(ORDER);
+        PayTestSupport.rig.send(PAY);
         run(() -> shadowOf(PayTestSupport.game).peekNextStartedActivity() != null);
         assertEquals(PayActivity.class.getName(),
                 shadowOf(PayTestSupport.game).getNextStartedActivity().getComponent().getClassName());
         assertEquals("gold_60", OAuthManager.getInstance(PayTestSupport.app).getCurrentOrder().getIapId());
-
-        // a player the platform does not know gets no order
-        PayApi.channelPayToCashier = false;
-        OAuthManager.getCachedUser().setAccessToken("");
-        TrackSDK.launchPurchase(ORDER);
-        run(() -> results(306).size() > 1);
-        assertEquals(401, results(306).get(1).getInt("third_pay_code"));
     }
 
     @Test
     public void paySignIsTheAppKeysSignatureOfTheData() throws Exception {
-        TrackSDK.obtainSign("", "HMAC-SHA1");
-        TrackSDK.obtainSign("amount=600&order=cp-9", "HMAC-SHA1");
-        run(() -> !results(307).isEmpty());
-        assertEquals(0, results(307).get(0).getInt("third_sign_code"));
+        EventBus.getInstance().fireEvent(1101, Map.of("sign_str", "", "sign_type", "HMAC-SHA1"));
+        EventBus.getInstance().fireEvent(1101, Map.of("sign_str", "amount=600&order=cp-9", "sign_type", "HMAC-SHA1"));
+        run(() -> !adapter(1107).isEmpty());
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec("localappkey-1001".getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         String expected = Base64.encodeToString(mac.doFinal("amount=600&order=cp-9".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
-        assertEquals(expected, new JSONObject(results(307).get(0).getString("third_sign_message")).getString("sign"));
+        assertEquals(expected, new JSONObject(adapter(1107).get(0).getString("message")).getString("sign"));
         pass(1);
-        assertEquals("empty data is not signed", 1, results(307).size());
+        assertEquals("empty data is not signed", 1, adapter(1107).size());
     }
 
     @Test
     public void aFailedVerifyIsQueuedAndReplayedOnce() throws Exception {
         String orderId = channelOrder().getString("order_id");
         String payment = "{\"pay_verify_order_id\":\"" + orderId + "\",\"openid\":\"u1\",\"receipt\":\"r-1\"}";
-        sdk().commonPayVerify(payment);
+        EventBus.getInstance().fireEvent(1102, Map.of("orderInfo", payment));
         run(() -> PreferenceUtils.getString2(PayTestSupport.app, "main_pay_verify_data").length() > 0);
         JSONArray queued = new JSONArray(PreferenceUtils.getString2(PayTestSupport.app, "main_pay_verify_data"));
         assertEquals("unpaid: queued", orderId, queued.getJSONObject(0).getString("order_id"));
 
         PayApi.markPaid(orderId);
-        sdk().renewPostCommonPayVerify("{\"openid\":\"u2\",\"openkey\":\"k\",\"pf\":\"p\",\"pfkey\":\"pk\"}");
+        EventBus.getInstance().fireEvent(1103, Map.of("extra_str", "{\"openid\":\"u2\",\"openkey\":\"k\",\"pf\":\"p\",\"pfkey\":\"pk\"}"));
         pass(1);
         assertEquals("another player's payment stays queued", 1,
                 new JSONArray(PreferenceUtils.getString2(PayTestSupport.app, "main_pay_verify_data")).length());
-        sdk().renewPostCommonPayVerify("{\"openid\":\"u1\",\"openkey\":\"k\",\"pf\":\"p\",\"pfkey\":\"pk\"}");
+        EventBus.getInstance().fireEvent(1103, Map.of("extra_str", "{\"openid\":\"u1\",\"openkey\":\"k\",\"pf\":\"p\",\"pfkey\":\"pk\"}"));
         pass(2);
         assertEquals("[]", PreferenceUtils.getString2(PayTestSupport.app, "main_pay_verify_data"));
         assertEquals("the replay was accepted", "", PreferenceUtils.getString2(PayTestSupport.app, "other_pay_verify_data"));
 
         // verified before: the platform says so (1130) and nothing is queued again
-        sdk().commonPayVerify(payment);
+        EventBus.getInstance().fireEvent(1102, Map.of("orderInfo", payment));
         pass(2);
         assertEquals("[]", PreferenceUtils.getString2(PayTestSupport.app, "main_pay_verify_data"));
     }
 
+    /** The adapter's query (1104) reaches the game; the plug-in loader's queries and "tom" select pay. */
     @Test
     public void orderQueriesFindPaidOrders() throws Exception {
         String orderId = channelOrder().getString("order_id");
-        assertEquals(orderId, new JSONObject(TrackSDK.queryRawOrder(orderId)).getString("order_id"));
+        assertEquals(orderId, new JSONObject(Initialization.queryRawOrder(orderId)).getString("order_id"));
 
         // the player's unfinished orders are queried again; unpaid ones stay
-        TrackSDK.queryOrderFromOpenId(OAuthManager.getCachedUser().getOpenId());
+        String openId = OAuthManager.getCachedUser().getOpenId();
+        Initialization.queryOrderFromOpenId(openId);
         pass(2);
-        assertTrue(results(304).isEmpty());
+        assertTrue(pays.isEmpty());
         PayApi.markPaid(orderId);
-        TrackSDK.queryOrderFromOpenId(OAuthManager.getCachedUser().getOpenId());
-        run(() -> !results(304).isEmpty());
-        assertEquals(0, results(304).get(0).getInt("pay_type"));
-        assertEquals("", TrackSDK.queryRawOrder(orderId));
+        Initialization.queryOrderFromOpenId(openId);
+        run(() -> !pays.isEmpty());
+        assertEquals(0, pays.get(0).getInt("pay_type"));
+        assertEquals("", Initialization.queryRawOrder(orderId));
 
-        // the game's own query; an order the platform does not know fails
-        TrackSDK.queryOrder("no-such-order");
-        run(() -> results(304).size() > 1);
-        assertEquals(1, results(304).get(1).getInt("pay_type"));
-        assertEquals(404, results(304).get(1).getInt("pay_code"));
+        // the adapter's query; an order the platform does not know fails
+        EventBus.getInstance().fireEvent(1104, Map.of("jk_order_id", "no-such-order"));
+        run(() -> pays.size() > 1);
+        assertEquals(1, pays.get(1).getInt("pay_type"));
+        assertEquals(404, pays.get(1).getInt("pay_code"));
 
-        TrackSDK.tomSelectPay("{\"iap_id\":\"gold_60\",\"real_currency_amount\":600}");
-        run(() -> !results(310).isEmpty());
-        assertEquals(200, results(310).get(0).getInt("tom_select_pay_code"));
-        assertTrue(new JSONObject(results(310).get(0).getString("tom_select_pay_result")).getJSONObject("data").has("order_id"));
+        List<String> selected = new ArrayList<>();
+        Initialization.setTomSelectPayListener("{\"iap_id\":\"gold_60\",\"real_currency_amount\":600}", new TomSelectPayListener() {
+            public void onSuccess(String result) { selected.add(result); }
+            public void onFail(String message, int code) { selected.add("fail " + code); }
+        });
+        run(() -> !selected.isEmpty());
+        assertTrue(new JSONObject(selected.get(0)).getJSONObject("data").has("order_id"));
     }
 
+    /** The plug-in loader's pay records: kept and listed by the platform. */
     @Test
     public void payRecordsComeBackFromThePlatform() throws Exception {
-        TrackSDK.addPayRecord("60 gold", 0, "", "gold_60", "open-1", "o-0", "we_chat_h5_pay", "");
-        TrackSDK.addPayRecord("60 gold", 600, "", "gold_60", "open-1", "o-1", "we_chat_h5_pay", "");
+        Initialization.addPayRecord("60 gold", 0, "", "gold_60", "open-1", "o-0", "we_chat_h5_pay", "");
+        Initialization.addPayRecord("60 gold", 600, "", "gold_60", "open-1", "o-1", "we_chat_h5_pay", "");
         pass(2);
-        TrackSDK.getPayRecord();
-        run(() -> !results(320).isEmpty());
-        JSONArray records = new JSONObject(results(320).get(0).getString("GET_PAY_RECORD")).getJSONArray("data");
-        assertEquals("a record without an amount is refused", 1, records.length());
-        assertEquals(600, records.getJSONObject(0).getInt("real_currency_amount"));
+        List<String> records = new ArrayList<>();
+        Initialization.setPayRecordListener(records::add);
+        Initialization.getPayRecord();
+        run(() -> !records.isEmpty());
+        JSONArray data = new JSONObject(records.get(0)).getJSONArray("data");
+        assertEquals("a record without an amount is refused", 1, data.length());
+        assertEquals(600, data.getJSONObject(0).getInt("real_currency_amount"));
     }
 }

@@ -6,80 +6,94 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
-import com.evlato.sdk.TrackSDK;
-import com.evlato.sdk.config.ConfigManager;
-import com.evlato.sdk.event.EventDispatcher;
-import com.evlato.sdk.event.EventReporter;
-import com.evlato.sdk.eventbus.EventBus2;
-import com.evlato.sdk.utils.PreferenceUtils;
+import com.bradedex.track.JKSdk;
+import com.bradedex.track.Listener;
+import com.braletor.engine_common.event.EventBus;
+import com.braletor.limit.LimitUtils;
+import com.zenvinia.game.GameRig;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import stub.StubServer;
-
 /**
- * The SDK as the plug-in loader starts it (TrackSDK.init with the host's handler) in a login mode,
- * fresh as far as its singletons go, over the game's activity, with a guest signed in.
+ * The game behind the signature check (GameRig) with a guest signed in and verified as an adult
+ * through the real-name form, so anti-addiction lets it pay; what reaches the game's pay listener
+ * and what the app hands the channel's adapter (events 1105 to 1108).
  */
 public final class PayTestSupport {
+    public static GameRig rig;
     public static Application app;
     public static Activity game;
-    /** What the SDK sent the host's handler. */
-    public static final List<Message> messages = new ArrayList<>();
+    /** The game's pay results: pay_type (0 success, 1 fail, -1 cancel, -2 processing), pay_code, pay_message. */
+    public static final List<Bundle> pays = new ArrayList<>();
+    /** The events the channel's adapter got: event, message. */
+    public static final List<Bundle> adapter = new ArrayList<>();
 
     private PayTestSupport() {
     }
 
-    public static void start(String single) throws Exception {
-        StubServer.start();
-        for (Class<?> type : new Class<?>[]{TrackSDK.class, OAuthManager.class, OrderHandler.class, ThirdOAuthHandler.class}) {
-            Field instance = type.getDeclaredField(type == TrackSDK.class ? "sInstance" : "instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        Field subscribers = EventBus2.class.getDeclaredField("subscribers");
-        subscribers.setAccessible(true);
-        ((Map<?, ?>) subscribers.get(EventBus2.getDefault())).clear();
-        app = RuntimeEnvironment.getApplication();
-        ConfigManager.init(app);
-        PreferenceUtils.putString2(app, "single", single);
-        EventReporter.getInstance(EventDispatcher.getInstance(app));
-        messages.clear();
-        Thread.UncaughtExceptionHandler crashes = Thread.getDefaultUncaughtExceptionHandler();
-        TrackSDK.init(app, new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                messages.add(Message.obtain(msg));
-            }
-        });
-        Thread.setDefaultUncaughtExceptionHandler(crashes);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        TrackSDK.onActivityCreate(game);
-        EventBus2.getDefault().post("doLoginAnonymous");
-        run(() -> !results(200).isEmpty());
+    /** The platform's own channel (the app's settings), a guest signed in. */
+    public static void start() throws Exception {
+        open();
+        rig.loginGuest();
+        rig.verify("张三", "110101199003074514");
     }
 
-    /** The bundles the host's handler got under what. */
-    public static List<Bundle> results(int what) {
-        List<Bundle> results = new ArrayList<>();
-        for (Message message : messages) {
-            if (message.what == what) {
-                results.add((Bundle) message.obj);
+    /** A channel build (the SDK in channel mode "3"): the channel's adapter signs a channel user in (event 1100). */
+    public static void startChannel() throws Exception {
+        open("single", "3", "lib_billing_reflex_class_name", "ChannelPurchaseManager");
+        EventBus.getInstance().fireEvent(1100, java.util.Map.of("third_login_message",
+                "{\"extra_str\":\"{\\\"uid\\\":\\\"c-7\\\"}\",\"account_type\":10001}"));
+        rig.await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        shadowOf(game).getNextStartedActivity();
+        // the real-name form is left; the channel's own real-name check gives an adult, as JKSdkCallImpl hands it to anti-addiction
+        LimitUtils.getInstance().saveVeriftStateAndAge(30);
+        rig.await(() -> LimitUtils.getInstance().getSP().getBoolean("verify", false));
+    }
+
+    private static void open(String... config) throws Exception {
+        rig = GameRig.start(config);
+        app = rig.app;
+        game = rig.game;
+        pays.clear();
+        adapter.clear();
+        JKSdk.setPayListener(new Listener.PayListener() {
+            public void onSuccess(int code, String msg) { pay(0, code, msg); }
+            public void onFail(int code, String msg) { pay(1, code, msg); }
+            public void onCancel(int code, String msg) { pay(-1, code, msg); }
+            public void onProcessing(int code, String msg) { pay(-2, code, msg); }
+        });
+        for (int event = 1105; event <= 1108; event++) {
+            EventBus.getInstance().addListener(event, (type, data) -> {
+                Bundle bundle = new Bundle();
+                bundle.putInt("event", type);
+                bundle.putString("message", String.valueOf(data));
+                adapter.add(bundle);
+            });
+        }
+    }
+
+    private static void pay(int type, int code, String message) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("pay_type", type);
+        bundle.putInt("pay_code", code);
+        bundle.putString("pay_message", message);
+        pays.add(bundle);
+    }
+
+    /** The adapter's events of this number. */
+    public static List<Bundle> adapter(int event) {
+        List<Bundle> events = new ArrayList<>();
+        for (Bundle bundle : adapter) {
+            if (bundle.getInt("event") == event) {
+                events.add(bundle);
             }
         }
-        return results;
+        return events;
     }
 
     /** Runs the main looper for seconds of its clock, letting answers of the server come in. */

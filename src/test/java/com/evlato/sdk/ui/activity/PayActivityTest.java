@@ -1,7 +1,6 @@
 package com.evlato.sdk.ui.activity;
 
 import static com.evlato.sdk.auth.PayTestSupport.pass;
-import static com.evlato.sdk.auth.PayTestSupport.results;
 import static com.evlato.sdk.auth.PayTestSupport.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bradedex.track.JKSdk;
 import com.evlato.sdk.TrackSDK;
 import com.evlato.sdk.auth.OAuthManager;
 import com.evlato.sdk.auth.PayTestSupport;
@@ -50,23 +50,23 @@ public class PayActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        PayTestSupport.start("1");
+        PayTestSupport.start();
         host = PayTestSupport.game;
     }
 
-    /** The cashier for one order, as the game's launchPay opens it (toPay: a signed order). */
+    /** The cashier for one order, as the game's pay message opens it (toPay: a signed order). */
     private PayActivity openCashier(boolean signed) throws Exception {
         if (signed) {
-            TrackSDK.toPay("gold_60", "cp-1", "", 600, "CNY", 1, "role-1", "player-1", "Hero", 1001, 1, 0, "60 gold");
+            JKSdk.toPay("gold_60", "cp-1", "", 600, "CNY", 1, "role-1", "player-1", "Hero", 1001, 1, 0, "60 gold");
         } else {
-            TrackSDK.launchPurchase("gold_60", "cp-1", "", 600, "CNY", 1, "role-1", "player-1", "Hero", 1001, 1, 0, "60 gold");
+            PayTestSupport.rig.send("pay=gold_60=cp-1==600=CNY=1=role-1=player-1=Hero=1001=1=0=60 gold");
         }
         run(() -> shadowOf(host).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(PayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     private List<Bundle> pays() {
-        return results(304);
+        return PayTestSupport.pays;
     }
 
     /** A tap; the cashier drops taps within half a second of the last one. */
@@ -76,7 +76,7 @@ public class PayActivityTest {
         activity.getWindow().getDecorView().findViewById(id).performClick();
     }
 
-    /** J16: the cashier's pay types, a QR code for the server's order, polling until the order is paid, success to the game. */
+    /** J16: the game's pay message passes the charge limit; the cashier's pay types, a QR code for the server's order, polling until the order is paid, success to the game. */
     @Test
     public void qrCodePayIsPolledUntilPaid() throws Exception {
         PayActivity cashier = openCashier(false);
@@ -129,7 +129,7 @@ public class PayActivityTest {
 
         // back from the pay app the order is queried until polling gives up
         TrackSDK.isJumpPaymentApp = true;
-        TrackSDK.onActivityResume();
+        PayTestSupport.rig.leaveAndReturn();
         run(() -> !pays().isEmpty());
         assertEquals(-2, pays().get(0).getInt("pay_type"));
         assertEquals(orderId, new JSONObject(pays().get(0).getString("pay_message")).getString("order_id"));

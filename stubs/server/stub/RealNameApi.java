@@ -1,6 +1,7 @@
 package stub;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -12,6 +13,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -38,6 +40,10 @@ public final class RealNameApi {
     /** Apps the platform knows (the agreement service's list): "<app_id>/<platform_id>" to app key. */
     static final Map<String, String> APP_KEYS = AgreementApi.APP_KEYS;
     static final Map<String, Account> ACCOUNTS = new HashMap<>();
+    /** The platform's clock; a test may set it. */
+    public static volatile Clock clock = Clock.systemUTC();
+    /** How many real-name answers were given. */
+    public static final AtomicInteger ANSWERS = new AtomicInteger();
 
     /** An account's real-name record; state -1 none, 0 passed, 1 in review. */
     static final class Account {
@@ -113,6 +119,7 @@ public final class RealNameApi {
                 account = ACCOUNTS.computeIfAbsent(token, t -> new Account());
             }
             synchronized (account) {
+                ANSWERS.incrementAndGet();
                 return StubServer.Response.json(action.run(account, body));
             }
         } catch (Refused refused) {
@@ -166,7 +173,7 @@ public final class RealNameApi {
         }
         account.state = 0;
         account.age = age;
-        account.birthday = LocalDate.now(ZONE).minusYears(age).withDayOfYear(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+        account.birthday = today().minusYears(age).withDayOfYear(1).format(DateTimeFormatter.BASIC_ISO_DATE);
         return info(account);
     }
 
@@ -201,6 +208,9 @@ public final class RealNameApi {
             if (account.age >= 18) {
                 remaining = 86400;
             } else {
+                // in the evening window of a play day a minor's budget ends with the window
+                int second = java.time.LocalTime.now(clock.withZone(ZONE)).toSecondOfDay();
+                remaining = playDay() && second >= 20 * 3600 && second < 21 * 3600 ? 21 * 3600 - second : remaining;
                 // 8 to 15: 50 yuan a charge, 200 a month; 16 and 17: 100 and 400; under 8: nothing.
                 int single = account.age < 8 ? 0 : account.age < 16 ? 50 : 100;
                 JSONArray limits = new JSONArray();
@@ -215,7 +225,7 @@ public final class RealNameApi {
 
     /** Minors may play on Fridays, Saturdays and Sundays. */
     static boolean playDay() {
-        DayOfWeek day = LocalDate.now(ZONE).getDayOfWeek();
+        DayOfWeek day = today().getDayOfWeek();
         return day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY;
     }
 
@@ -242,18 +252,33 @@ public final class RealNameApi {
         }
         try {
             LocalDate birth = LocalDate.parse(date, DateTimeFormatter.ofPattern("uuuuMMdd").withResolverStyle(ResolverStyle.STRICT));
-            return birth.isAfter(LocalDate.now(ZONE)) ? null : birth;
+            return birth.isAfter(today()) ? null : birth;
         } catch (DateTimeParseException e) {
             return null;
         }
     }
 
     static int age(LocalDate birth) {
-        return java.time.Period.between(birth, LocalDate.now(ZONE)).getYears();
+        return java.time.Period.between(birth, today()).getYears();
     }
 
     static long now() {
-        return System.currentTimeMillis() / 1000L;
+        return clock.millis() / 1000L;
+    }
+
+    static LocalDate today() {
+        return LocalDate.now(clock.withZone(ZONE));
+    }
+
+    /** Sets the real-name record of the account a token was given to, as if it had passed at this age. */
+    public static void verified(String token, int age) {
+        Account account;
+        synchronized (ACCOUNTS) {
+            account = ACCOUNTS.computeIfAbsent(token, t -> new Account());
+        }
+        account.state = 0;
+        account.age = age;
+        account.birthday = today().minusYears(age).withDayOfYear(1).format(DateTimeFormatter.BASIC_ISO_DATE);
     }
 
     /** The client's AES/CBC (key = app key, IV = its first 16 bytes) over Base64; null if it fails. */

@@ -1,21 +1,25 @@
 package com.braletor.limit;
 
 import static com.braletor.limit.LimitRig.dialog;
-import static com.braletor.limit.LimitRig.reply;
+import static com.braletor.limit.LimitRig.answer;
 import static com.braletor.limit.LimitRig.text;
-import static com.braletor.limit.LimitRig.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.quanorix.Initialization;
+
+import java.time.Clock;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stub.RealNameApi;
 
 /** J20: what a player may charge by age band, per charge and per month; the minor-restriction notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +30,7 @@ public class ChargeLimitTest {
     private void login(int age, String... config) throws Exception {
         LimitRig.start(config);
         LimitUtils.getInstance().setLimitMoneyListener((code, json) -> refusals.add(json));
-        reply(LimitRig.IS_VERIFICATION, "is_verification", user(age, true, 20, 30));
+        answer(age, true, 20, 30);
     }
 
     @Test
@@ -44,31 +48,36 @@ public class ChargeLimitTest {
 
     @Test
     public void eachAgeBandHasItsLimits() throws Exception {
-        login(7);
+        login(0);
+        assertFalse(LimitUtils.getInstance().allowToCharge(100));
+        assertTrue(text(dialog()).contains("未实名模式下无法充值"));
+
+        answer(7, true, 20, 30);
         assertFalse(LimitUtils.getInstance().allowToCharge(100));
         assertTrue(text(dialog()).contains("不向未满8周岁的用户提供游戏付费服务"));
 
-        login(16);
+        answer(16, true, 20, 30);
         assertTrue(LimitUtils.getInstance().allowToCharge(10000));
         assertFalse(LimitUtils.getInstance().allowToCharge(10001));
         assertTrue(text(dialog()).contains("16周岁以上未满18周岁的用户，单次充值金额不得超过 100 元"));
 
-        login(18);
+        answer(18, true, 20, 30);
         assertTrue(LimitUtils.getInstance().allowToCharge(1000000));
-
-        login(0);
-        assertFalse(LimitUtils.getInstance().allowToCharge(100));
-        assertTrue(text(dialog()).contains("未实名模式下无法充值"));
     }
 
     @Test
     public void theMonthCountsThePayRecordsAndThisSessionsCharges() throws Exception {
         login(12);
-        long now = System.currentTimeMillis() / 1000;
-        reply(LimitRig.PAY_RECORD, null, new JSONObject().put("data", new JSONArray()
-                .put(new JSONObject().put("pay_time", now - 86400 * 10).put("real_currency_amount", 18000))
-                .put(new JSONObject().put("pay_time", now - 86400 * 40).put("real_currency_amount", 5000))));
-        assertEquals(2, ChargeHistory.historyRecords.size());
+        // the player's payments 10 and 40 days ago, as the platform keeps them
+        Clock now = RealNameApi.clock;
+        RealNameApi.clock = Clock.offset(now, Duration.ofDays(-10));
+        Initialization.addPayRecord("60 gold", 18000, "", "gold_60", "", "o-1", "we_chat_h5_pay", "");
+        LimitRig.settle();
+        RealNameApi.clock = Clock.offset(now, Duration.ofDays(-40));
+        Initialization.addPayRecord("60 gold", 5000, "", "gold_60", "", "o-2", "we_chat_h5_pay", "");
+        LimitRig.settle();
+        answer(12, true, 20, 30);
+        LimitRig.rig.await(() -> ChargeHistory.historyRecords.size() == 2);
         assertTrue("180 of 200 spent within 30 days: 20 is left", LimitUtils.getInstance().allowToCharge(2000));
         assertFalse(LimitUtils.getInstance().allowToCharge(2001));
 

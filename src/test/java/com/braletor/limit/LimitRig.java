@@ -4,94 +4,93 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quanorix.Initialization;
+import com.evlato.sdk.auth.OAuthManager;
+import com.zenvinia.game.GameRig;
 
-import java.lang.reflect.Field;
+import java.time.Clock;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
+import java.util.TimeZone;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A game activity with LimitUtils set up on it, and the SDK's replies as TrackSDK posts them. */
+import stub.RealNameApi;
+
+/**
+ * The game with a guest signed in (GameRig), anti-addiction as the app sets it up, and the platform's
+ * real-name answers (RealNameApi) for a chosen age at a chosen time, on a device in China.
+ */
 final class LimitRig {
-    static final int IS_VERIFICATION = 314, THIRD_VERIFICATION = 315, IDCARD_VERIFICATION = 316, PAY_RECORD = 320;
+    static final ZoneId CHINA = ZoneId.of("Asia/Shanghai");
+    static GameRig rig;
+    static String token;
 
     private LimitRig() {
     }
 
-    /** A fresh LimitUtils on a new activity, as JKSdkCallImpl.initLimitUnits sets it up, logged in. */
+    /** The game, a guest signed in; the real-name form anti-addiction opens for the new player is left aside. */
     static Activity start(String... config) throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone(CHINA));
         if (dialog() != null) {
             dialog().dismiss();
         }
-        Field instance = LimitUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        LimitConfig.configMap = null;
         LimitTipsDialog.content = "";
+        LimitConfig.configMap = null;
         ChargeHistory.historyRecords.clear();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LimitUtils.getInstance().init(activity, "bradedex");
+        rig = GameRig.start();
+        RealNameApi.clock = at(true, 20, 30);
+        // LimitUtils reads the settings file once a process (so once a test)
         for (int i = 0; i < config.length; i += 2) {
             LimitConfig.configMap.put(config[i], config[i + 1]);
         }
-        LimitUtils.getInstance().checkIsVerify("open-1");
-        return activity;
+        token = rig.loginGuest();
+        rig.await(() -> shadowOf(rig.game).peekNextStartedActivity() != null);
+        shadowOf(rig.game).getNextStartedActivity();
+        return rig.game;
     }
 
-    /** What TrackSDK posts to Initialization for a reply of the platform: what, "<prefix>_code" 0, "<prefix>_result". */
-    static void reply(int what, String prefix, Object json) {
-        post(what, prefix, 0, json);
+    /** The platform's clock on the last play day (a Saturday) or not (a Tuesday), at hh:mm in China. */
+    static Clock at(boolean playDay, int hour, int minute) {
+        LocalDate day = LocalDate.now(CHINA).with(TemporalAdjusters.previousOrSame(playDay ? DayOfWeek.SATURDAY : DayOfWeek.TUESDAY));
+        return Clock.fixed(day.atTime(hour, minute).atZone(CHINA).toInstant(), CHINA);
     }
 
-    /** A refusal as TrackSDK posts it: code 1, the platform's {code, message} as the result. */
-    static void refuse(int what, String prefix, int code, String message) throws Exception {
-        post(what, prefix, 1, new JSONObject().put("code", code).put("message", message));
-    }
-
-    private static void post(int what, String prefix, int code, Object json) {
-        Bundle bundle = new Bundle();
-        if (what == PAY_RECORD) {
-            bundle.putString("GET_PAY_RECORD", json.toString());
-        } else {
-            bundle.putInt(prefix + "_code", code);
-            bundle.putString(prefix + "_result", json.toString());
+    /**
+     * The player verified at this age (0: not verified), on a play day or not, at hh:mm: anti-addiction
+     * asks the platform again, as at login, and applies the answer.
+     */
+    static void answer(int age, boolean playDay, int hour, int minute) throws Exception {
+        if (dialog() != null) {
+            dialog().dismiss();
         }
-        Message message = Message.obtain();
-        message.what = what;
-        message.obj = bundle;
-        Initialization.mainHandler.sendMessage(message);
-        idle();
+        RealNameApi.clock = at(playDay, hour, minute);
+        if (age > 0) {
+            RealNameApi.verified(token, age);
+        }
+        ask();
     }
 
-    /** The real-name state the platform answers (age 0: not verified), for a play day or not, at hh:mm today. */
-    static JSONObject user(int age, boolean playDay, int hour, int minute) throws Exception {
-        long now = LocalDate.now().atTime(hour, minute).atZone(ZoneId.systemDefault()).toEpochSecond();
-        JSONObject json = new JSONObject().put("code", 0).put("verification_open", true).put("limit_open", true)
-                .put("verified", age > 0).put("verify_state", age > 0 ? 0 : -1).put("age", age)
-                .put("guardian_verification_open", true).put("guardian_verify_state", -1)
-                .put("current_time_second", now).put("day_type", playDay ? 2 : 1).put("holiday_limit_minute", 60)
-                .put("underage_service_time", new JSONObject().put("start_time", "20:00:00").put("end_time", "21:00:00"))
-                .put("remaining_second_1", 3600).put("remaining_second_2", 3600);
-        if (age > 0 && age < 18) {
-            int single = age < 8 ? 0 : age < 16 ? 50 : 100;
-            JSONArray limits = new JSONArray();
-            if (single > 0) {
-                limits.put(new JSONObject().put("stat_period_day", 30).put("total_amount_limit", single * 4));
-            }
-            json.put("max_amount_single", single).put("total_amount_limit_array", limits);
+    /** Anti-addiction asks the platform for the player's state again, as at login, and applies the answer. */
+    static void ask() throws Exception {
+        int before = RealNameApi.ANSWERS.get();
+        LimitUtils.getInstance().checkIsVerify(OAuthManager.getCachedUser().getOpenId());
+        rig.await(() -> RealNameApi.ANSWERS.get() > before);
+        settle();
+    }
+
+    /** Lets the app take in what the platform answered. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            idle();
+            Thread.sleep(20);
         }
-        return json;
     }
 
     /** The newest dialog, if it is showing. */

@@ -1,9 +1,8 @@
 package com.braletor.limit;
 
 import static com.braletor.limit.LimitRig.dialog;
-import static com.braletor.limit.LimitRig.reply;
+import static com.braletor.limit.LimitRig.answer;
 import static com.braletor.limit.LimitRig.text;
-import static com.braletor.limit.LimitRig.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +23,7 @@ public class PlayTimeTest {
     @Test
     public void aMinorLoggingInOutsideTheEveningWindowIsSentAway() throws Exception {
         Activity game = LimitRig.start();
-        reply(LimitRig.IS_VERIFICATION, "is_verification", user(15, true, 19, 30));
+        answer(15, true, 19, 30);
         Dialog tips = dialog();
         assertTrue(tips instanceof LimitTipsDialog);
         assertTrue(text(tips).contains("每日 20:00 时至 21:00 时进入游戏"));
@@ -38,20 +37,17 @@ public class PlayTimeTest {
     @Test
     public void theWindowIsOpenOnPlayDaysOnlyAndToAdultsAlways() throws Exception {
         LimitRig.start();
-        reply(LimitRig.IS_VERIFICATION, "is_verification", user(15, true, 20, 0));
+        answer(15, true, 20, 0);
         assertNull("20:00 is inside", dialog());
         assertFalse(LimitUtils.getInstance().isShowIDCardView());
 
-        LimitRig.start();
-        reply(LimitRig.IS_VERIFICATION, "is_verification", user(15, true, 21, 1));
+        answer(15, true, 21, 1);
         assertTrue("21:01 is past the end", dialog() instanceof LimitTipsDialog);
 
-        LimitRig.start();
-        reply(LimitRig.IS_VERIFICATION, "is_verification", user(15, false, 20, 30));
+        answer(15, false, 20, 30);
         assertTrue("not a play day", dialog() instanceof LimitTipsDialog);
 
-        LimitRig.start();
-        reply(LimitRig.IS_VERIFICATION, "is_verification", user(18, false, 3, 0));
+        answer(18, false, 3, 0);
         assertNull(dialog());
         assertFalse(LimitUtils.getInstance().isShowIDCardView());
     }
@@ -59,7 +55,8 @@ public class PlayTimeTest {
     @Test
     public void theThirtySecondCheckStopsAMinorWhoseBudgetIsUsed() throws Exception {
         LimitRig.start();
-        reply(LimitRig.IS_VERIFICATION, "is_verification", user(15, true, 20, 10).put("remaining_second_2", 0));
+        // the window's last minute is all the budget left
+        answer(15, true, 20, 59);
         assertNull(dialog());
         LimitUtils.getInstance().scheduleTimeStart();
         for (int i = 0; i < 150 && dialog() == null; i++) {
@@ -73,7 +70,7 @@ public class PlayTimeTest {
     @Test
     public void aMinorIsWarnedOnceFiveMinutesBeforeTheEnd() throws Exception {
         LimitRig.start("is_open_plate_version", "1");
-        reply(LimitRig.IS_VERIFICATION, "is_verification", user(15, true, 20, 55));
+        answer(15, true, 20, 55);
         LimitUtils.getInstance().isShowIDCardView();
         assertEquals("账号提示", LimitTipsDialog.content);
         assertTrue(text(dialog()).contains("剩余时间5分钟"));

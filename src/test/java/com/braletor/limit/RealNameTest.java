@@ -1,8 +1,7 @@
 package com.braletor.limit;
 
 import static com.braletor.limit.LimitRig.dialog;
-import static com.braletor.limit.LimitRig.reply;
-import static com.braletor.limit.LimitRig.user;
+import static com.braletor.limit.LimitRig.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +14,19 @@ import android.widget.TextView;
 
 import com.braletor.limit.real.RealNameActivity;
 
+import java.time.Clock;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Period;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.RealNameApi;
 
 /** J18: the real-name form, the guardian form, the child privacy statement, the review wait, channel verification. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +48,7 @@ public class RealNameTest {
     @Test
     public void anUnverifiedPlayerFillsInTheFormAndIsLetIn() throws Exception {
         Activity game = LimitRig.start();
-        reply(LimitRig.IS_VERIFICATION, "is_verification", user(0, true, 20, 30));
+        answer(0, true, 20, 30);
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(RealNameActivity.class.getName(), started.getComponent().getClassName());
         RealNameActivity form = Robolectric.buildActivity(RealNameActivity.class, started).setup().get();
@@ -57,26 +63,26 @@ public class RealNameTest {
 
         assertEquals(null, submit(form, "张三", "110101199003070011"));
         assertEquals(View.VISIBLE, form.progressBar.getVisibility());
-        reply(LimitRig.IDCARD_VERIFICATION, "idcard_verification", user(34, true, 20, 30).put("not_user_center", true));
-        assertTrue(form.isFinishing());
+        LimitRig.rig.await(form::isFinishing);
         assertTrue(LimitUtils.getInstance().getSP().getBoolean("verify", false));
-        assertEquals(34, LimitUtils.getInstance().getSP().getInt("age", 0));
+        assertEquals(Period.between(LocalDate.of(1990, 3, 7), LocalDate.now(RealNameApi.clock)).getYears(),
+                LimitUtils.getInstance().getSP().getInt("age", 0));
     }
 
     @Test
     public void aCardThePlatformRefusesKeepsTheForm() throws Exception {
         RealNameActivity form = form(LimitRig.start(), 1);
-        submit(form, "张三", "110101199003070011");
-        LimitRig.refuse(LimitRig.IDCARD_VERIFICATION, "idcard_verification", -2, "illegal ID number");
+        assertEquals(null, submit(form, "张三", "110101199003074510"));
+        LimitRig.rig.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("the platform's reason", "非法身份证号（长度、校验位等不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         assertEquals(View.GONE, form.progressBar.getVisibility());
-        assertTrue(ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test
     public void aChildsGuardianAgreesToThePrivacyStatementAndMustBeAnAdult() throws Exception {
         Activity game = LimitRig.start();
-        reply(LimitRig.IS_VERIFICATION, "is_verification", user(9, true, 20, 30));
+        answer(9, true, 20, 30);
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(2, started.getIntExtra("showType", 0));
         RealNameActivity form = Robolectric.buildActivity(RealNameActivity.class, started).setup().get();
@@ -104,30 +110,32 @@ public class RealNameTest {
 
     @Test
     public void aCardInReviewHoldsThePlayerUntilTheReviewPasses() throws Exception {
-        LimitRig.start();
-        reply(LimitRig.IS_VERIFICATION, "is_verification", user(30, true, 20, 30).put("verify_state", 1));
-        assertTrue(dialog() instanceof RealNameDialog2);
+        Activity game = LimitRig.start();
+        answer(0, true, 20, 30);
+        RealNameActivity form = Robolectric.buildActivity(RealNameActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        submit(form, "张三", "110101900307451");
+        LimitRig.rig.await(() -> dialog() instanceof RealNameDialog2);
         RealNameDialog2 review = (RealNameDialog2) dialog();
         review.findViewById(R.id.tv_wait).performClick();
         assertEquals("请稍等（10s）。", ((TextView) review.findViewById(R.id.tv_waitTime)).getText().toString());
         assertEquals(View.INVISIBLE, review.findViewById(R.id.tv_agreen).getVisibility());
 
-        reply(LimitRig.IS_VERIFICATION, "is_verification", user(30, true, 20, 30));
-        assertFalse(review.isShowing());
+        // when the wait is over the dialog asks again, and the review has passed by then
+        RealNameApi.clock = Clock.offset(RealNameApi.clock, Duration.ofSeconds(11));
+        LimitRig.rig.await(() -> !review.isShowing());
     }
 
     @Test
     public void aChannelsAgeIsReportedAndAChildGoesToTheGuardianForm() throws Exception {
         Activity game = LimitRig.start("third_guardian_realname", "1");
         LimitUtils.getInstance().saveVeriftStateAndAge(12);
-        reply(LimitRig.THIRD_VERIFICATION, "third_verification", user(12, true, 20, 30));
+        LimitRig.rig.await(() -> shadowOf(game).peekNextStartedActivity() != null);
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(RealNameActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("showType", 0));
 
         LimitUtils.getInstance().saveVeriftStateAndAge(20);
-        reply(LimitRig.THIRD_VERIFICATION, "third_verification", user(20, true, 20, 30));
+        LimitRig.rig.await(() -> LimitUtils.getInstance().getSP().getInt("age", 0) == 20);
         assertEquals(null, shadowOf(game).getNextStartedActivity());
-        assertEquals(20, LimitUtils.getInstance().getSP().getInt("age", 0));
     }
 }

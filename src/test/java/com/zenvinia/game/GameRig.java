@@ -23,6 +23,7 @@ import com.evlato.sdk.utils.PreferenceUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Clock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stub.RealNameApi;
 import stub.StubServer;
 
 /**
@@ -78,6 +80,7 @@ public final class GameRig {
         GameRig rig = new GameRig();
         freshProcess();
         StubServer.start();
+        RealNameApi.clock = Clock.systemUTC();
         for (int i = 0; i < config.length; i += 2) {
             config(config[i], config[i + 1]);
             // the SDK's reader: its stored settings win over the file

@@ -86,25 +86,15 @@ public class InitializationTest {
         assertTrue(Initialization.isShowPermissions);
     }
 
-    /** What the plugin posts to mainHandler reaches the listeners registered with Initialization. */
+    /** The plug-in's answers no test of a job brings (a channel's age, a failed info query, a late first-run listener) reach their listeners. */
     @Test
     public void pluginResultsReachTheListeners() {
-        Initialization.setPayListener(new PayListener() {
-            public void onSuccess(int code, String message) { events.add("pay ok " + code); }
-            public void onFail(int code, String message) { events.add("pay fail " + code); }
-            public void onCancel(int code, String message) { events.add("pay cancel " + code); }
-            public void onProcessing(int code, String message) { events.add("pay wait " + code); }
-        });
         Initialization.getThirdVerifyAge("open-1", result -> events.add("age " + result));
         Initialization.getVerificationInfo(new com.quanorix.listener.IsVerificationResultListener() {
             public void onSuccess(String result) { events.add("info " + result); }
             public void onFail(String message, int code) { events.add("info fail " + code); }
         });
 
-        Bundle pay = new Bundle();
-        pay.putInt("pay_type", -1);
-        pay.putInt("pay_code", 7);
-        post(304, pay);
         Bundle age = new Bundle();
         age.putString("third_verify_age_result", "{\"age\":20}");
         post(319, age);
@@ -118,7 +108,7 @@ public class InitializationTest {
 
         // a first-run listener added after the notice still hears it
         Initialization.setIsFirstRunListener(isFirstRun -> events.add("first " + isFirstRun));
-        assertEquals(List.of("pay cancel 7", "age {\"age\":20}", "info fail 1", "first true"), events);
+        assertEquals(List.of("age {\"age\":20}", "info fail 1", "first true"), events);
     }
 
     private static void post(int what, Bundle bundle) {

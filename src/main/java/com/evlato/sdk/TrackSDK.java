@@ -167,6 +167,8 @@ public class TrackSDK {
         CrashHandler.getInstance().init(mHostContext);
         ThirdOAuthHandler.getInstance(mHostContext);
         abtestUsing = true;
+        // the first result, cached, is this start's own
+        OAuthManager.getInstance(mHostContext).getAbTestVersions();
     }
 
     /**

@@ -60,7 +60,7 @@ public final class GameRig {
             "com.evlato.sdk.auth.OAuthManager#instance", "com.evlato.sdk.auth.ThirdOAuthHandler#instance",
             "com.evlato.sdk.auth.OrderHandler#instance", "com.evlato.sdk.config.ConfigManager#instance",
             "com.evlato.sdk.network.NetWorkTools#instance", "com.evlato.sdk.event.EventDispatcher#instance",
-            "com.evlato.sdk.event.EventReporter#instance",
+            "com.evlato.sdk.event.EventReporter#instance", "com.evlato.sdk.event.ResendService#resendThread",
             "com.evlato.sdk.ui.activity.WebBrowsingActivity#sDialogExistMap",
             "com.braletor.call.JKSdkCallImpl#sJKSdkCallImpl", "com.bradedex.track.JKSdk#sJKSdkImplObject",
             "com.braletor.engine_common.event.EventBus#sEventBus", "com.braletor.limit.LimitUtils#instance",
@@ -70,6 +70,8 @@ public final class GameRig {
     public final Application app = RuntimeEnvironment.getApplication();
     public MainActivity game;
     public EgretNativeAndroid engine;
+    /** The uncaught-exception handler the app installed (the SDK's CrashHandler); the test JVM keeps its own. */
+    public Thread.UncaughtExceptionHandler crashHandler;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     private GameRig() {
@@ -87,12 +89,15 @@ public final class GameRig {
             ConfigManager.init(rig.app);
             PreferenceUtils.putString2(rig.app, config[i], config[i + 1]);
         }
+        Thread.UncaughtExceptionHandler jvm = Thread.getDefaultUncaughtExceptionHandler();
         Activity launcher = Robolectric.buildActivity(Activity.class).create().get();
         try {
             PrivacyAgreement.init(launcher).traverseApplicationListener();
         } finally {
             PrivacyAgreement.onDestroy();
         }
+        rig.crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(jvm);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         rig.game = (MainActivity) rig.startNext(start);
         rig.engine = (EgretNativeAndroid) field(MainActivity.class, "nativeAndroid").get(rig.game);

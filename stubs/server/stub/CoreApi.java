@@ -110,6 +110,13 @@ public final class CoreApi {
         trackingDown = down;
     }
 
+    /** The platform has seen no device yet: the next start of each is its first. */
+    public static void forgetDevices() {
+        synchronized (ACTIVATED) {
+            ACTIVATED.clear();
+        }
+    }
+
     /** The event ids the app may send; -1 means all. */
     public static void setAcceptedEventIds(int... ids) {
         acceptedEventIds = ids.clone();

@@ -26,6 +26,7 @@ import com.quanorix.LoaderListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,13 @@ import stub.StubServer;
 public class ShellStartTest {
     private static final String GAME = "com.zenvinia.game.MainActivity";
     private final List<Object> heard = new ArrayList<>();
+    /** Consent starts the SDK, whose crash handler ends the process; the test JVM keeps its own. */
+    private final Thread.UncaughtExceptionHandler jvm = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void keepTheJvmsHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvm);
+    }
 
     /** J6: consent given on the launcher runs Application.init: the flag is kept, the SDKs and the plugin load start. */
     @Test

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +34,17 @@ import stub.AgreementApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyGateTest {
+    /** Consent starts the SDK, whose crash handler ends the process; the test JVM keeps its own. */
+    private final Thread.UncaughtExceptionHandler jvm = Thread.getDefaultUncaughtExceptionHandler();
 
     @Before
     public void setUp() throws Exception {
         Gate.reset();
+    }
+
+    @After
+    public void keepTheJvmsHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvm);
     }
 
     /** J2: the config comes from the server, the dialog shows it, accept stores the version and goes on. */

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.bradedex.demand.agreement.JkPrivacyAgreementSDK;
 import com.bradedex.demand.agreement.PrivacyAgreement;
@@ -15,7 +17,9 @@ import com.bradedex.demand.agreement.config.PlatformConfig;
 import com.braletor.limit.real.RealNameActivity;
 import com.braletor.main.StartActivity;
 import com.braletor.utils.TrackSdkConfig;
+import com.evlato.sdk.TrackSDK;
 import com.evlato.sdk.auth.OAuthManager;
+import com.evlato.sdk.widget.anim.GravityPosition;
 import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.eventbus.EventBus2;
 import com.evlato.sdk.model.account.UserGroup;
@@ -57,6 +61,7 @@ public final class GameRig {
             "com.quanorix.Initialization#loginListenerList", "com.quanorix.Initialization#mIsFirstLoginListener",
             "com.quanorix.Initialization#sIsFirstRunListener", "com.quanorix.Initialization#isFirstRunResult",
             "com.evlato.sdk.TrackSDK#sInstance", "com.evlato.sdk.TrackSDK#sCurrentActivity",
+            "com.evlato.sdk.TrackSDK#mFloatView", "com.evlato.sdk.TrackSDK#sIsHidden",
             "com.evlato.sdk.auth.OAuthManager#instance", "com.evlato.sdk.auth.ThirdOAuthHandler#instance",
             "com.evlato.sdk.auth.OrderHandler#instance", "com.evlato.sdk.config.ConfigManager#instance",
             "com.evlato.sdk.network.NetWorkTools#instance", "com.evlato.sdk.event.EventDispatcher#instance",
@@ -65,6 +70,7 @@ public final class GameRig {
             "com.braletor.call.JKSdkCallImpl#sJKSdkCallImpl", "com.bradedex.track.JKSdk#sJKSdkImplObject",
             "com.braletor.engine_common.event.EventBus#sEventBus", "com.braletor.limit.LimitUtils#instance",
             "com.braletor.lib_billing.common.BillStartUp#isInit", "com.braletor.lib_billing.common.BillStartUp#isBradedex",
+            "com.evlato.sdk.utils.CommonConfigLoader#forceUpdateLoaded",
     };
 
     public final Application app = RuntimeEnvironment.getApplication();
@@ -231,6 +237,11 @@ public final class GameRig {
     }
 
     private static void freshProcess() throws Exception {
+        // the windows of earlier tests' activities and floating menus
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
         // the consent listeners of the Applications of earlier tests
         Application app = RuntimeEnvironment.getApplication();
         ((List<?>) field(JkPrivacyAgreementSDK.class, "applicationListenerList").get(null))
@@ -246,10 +257,12 @@ public final class GameRig {
             } else if (value instanceof android.util.SparseBooleanArray) {
                 ((android.util.SparseBooleanArray) value).clear();
             } else if (!Modifier.isFinal(field.getModifiers())) {
-                field.set(null, field.getType() == boolean.class ? (Object) false : null);
+                field.set(null, field.getType() == boolean.class || field.getType() == Boolean.class ? (Object) false : null);
             }
         }
         ((Map<?, ?>) field(EventBus2.class, "subscribers").get(EventBus2.getDefault())).clear();
+        field(TrackSDK.class, "sFloatPoint").set(null, new GravityPosition());
+        field(TrackSDK.class, "mDisplay").setInt(null, View.GONE);
         field(PlatformConfig.class, "save").set(null, null);
         PlatformConfig.init(app);
         OAuthManager.loginState = new UserGroup();

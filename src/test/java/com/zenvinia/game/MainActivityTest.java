@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.CoreApi;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -29,6 +31,7 @@ public class MainActivityTest {
      */
     @Test
     public void gameScreenShowsAfterThePluginLoadAndBridgesTheGame() throws Exception {
+        CoreApi.forgetDevices();
         GameRig rig = GameRig.start();
         MainActivity game = rig.game;
         assertTrue(new File(game.getFilesDir(), "runtime-dex.jar").exists());

@@ -52,7 +52,7 @@ public class SdkServicesTest {
         UserCenterImpl.getInstance().getHotUpdateConfig(1);
         Initialization.setGetGameMandatoryUpdateConfigListener(result -> heard.add("mandatory " + result));
         Initialization.getGameMandatoryUpdateConfig();
-        rig.await(() -> heard.size() == 3);
+        rig.await(() -> heard.stream().anyMatch(s -> s.startsWith("hot ")) && heard.stream().anyMatch(s -> s.startsWith("mandatory ")));
         assertTrue(heard.toString(), heard.stream().anyMatch(s -> s.startsWith("hot {")));
         assertTrue(heard.toString(), heard.stream().anyMatch(s -> s.startsWith("mandatory {")));
     }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -46,9 +47,11 @@ public class LoginTest {
         LoginRig.idle();
     }
 
-    /** The account whose token the game got, once it comes. */
+    /** The account whose token the game got, once it comes; the real-name form anti-addiction then opens is left aside. */
     private AccountApi.Account loggedIn() throws Exception {
         await(() -> rig.login() != null);
+        rig.rig.await(() -> shadowOf(rig.game).peekNextStartedActivity() != null);
+        shadowOf(rig.game).getNextStartedActivity();
         return rig.login();
     }
 

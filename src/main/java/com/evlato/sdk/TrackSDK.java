@@ -1523,7 +1523,7 @@ public class TrackSDK {
         Log.i("LogUtils", "TrackSDK--realNameInstructions ");
         if (sCurrentActivity != null && sCurrentActivity.get() != null) {
             Intent intent = new Intent();
-            ComponentName componentName = new ComponentName(sCurrentActivity.get(), "com.bradedex.demand.TheLawWebview");
+            ComponentName componentName = new ComponentName(sCurrentActivity.get(), "com.braletor.limit.real.RealNameWebView");
             intent.setComponent(componentName);
             String realDescUrl = PreferenceUtils.getString2(mHostContext, "realname_desc_url");
             // A stored realname_desc_url takes priority over the default.
@@ -1537,7 +1537,7 @@ public class TrackSDK {
         Log.i("LogUtils", "TrackSDK--centerCustomerHelper ");
         if (sCurrentActivity != null && sCurrentActivity.get() != null) {
             Intent intent = new Intent();
-            ComponentName componentName = new ComponentName(sCurrentActivity.get(), "com.bradedex.demand.TheLawWebview");
+            ComponentName componentName = new ComponentName(sCurrentActivity.get(), "com.braletor.limit.real.RealNameWebView");
             intent.setComponent(componentName);
             intent.putExtra("WebViewUrl", "https://portal.example/#/article/32?type=6&hideTabbar=true");
             sCurrentActivity.get().startActivity(intent);

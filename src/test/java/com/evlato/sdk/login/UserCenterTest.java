@@ -16,8 +16,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.bradedex.demand.TheLawWebview;
 import com.bradedex.track.JKSdk;
+import com.braletor.limit.real.RealNameWebView;
 import com.evlato.sdk.auth.OAuthManager;
 import com.evlato.sdk.ui.activity.PhoneBindActivity;
 import com.evlato.sdk.ui.activity.WebBrowsingActivity;
@@ -131,7 +131,7 @@ public class UserCenterTest {
 
         tap("帮助");
         Intent help = shadowOf(center.rig.app).getNextStartedActivity();
-        assertEquals(TheLawWebview.class.getName(), help.getComponent().getClassName());
+        assertEquals(RealNameWebView.class.getName(), help.getComponent().getClassName());
         assertTrue(help.getStringExtra("WebViewUrl").startsWith("https://portal.example/"));
 
         OAuthManager.getInstance(center.rig.app).showPhoneBindPrompt(center.rig.game);

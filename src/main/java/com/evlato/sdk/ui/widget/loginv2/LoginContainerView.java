@@ -340,7 +340,7 @@ public class LoginContainerView implements ResultCallback, LoginContract.ViewCon
         Intent intent = new Intent();
         // The target activity is named by a string, so it must be declared in the host manifest,
         // or startActivity throws.
-        intent.setComponent(new ComponentName(context, "com.bradedex.demand.TheLawWebview"));
+        intent.setComponent(new ComponentName(context, "com.braletor.limit.real.RealNameWebView"));
         intent.putExtra("WebViewUrl", url);
         context.startActivity(intent);
     }

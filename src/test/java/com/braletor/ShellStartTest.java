@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bradedex.demand.agreement.PrivacyAgreement;
 import com.bradedex.demand.agreement.util.SharedPreferencesUtils;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stub.StubServer;
@@ -64,6 +67,9 @@ public class ShellStartTest {
         }
         assertTrue(SharedPreferencesUtils.getSpBoolean(app, "agree_privacy_agreement"));
         assertTrue(heard.contains(app));
+        for (String vendor : new String[]{"Baidu analytics", "Toutiao attribution", "Shuiyun attribution", "Huawei analytics"}) {
+            assertTrue(vendor + " started", ShadowLog.getLogsForTag(vendor).stream().anyMatch(log -> "init".equals(log.msg)));
+        }
 
         heard.clear();
         Initialization.setLoaderListener(new LoaderListener() {
@@ -104,6 +110,8 @@ public class ShellStartTest {
     @Test
     public void splashOpensTheGameAfterItsTime() {
         LogoActivity logo = Shell.start(LogoActivity.class, new Intent().putExtra("hasPushPermission", true));
+        View icon = ((ViewGroup) ((ViewGroup) logo.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals("the icon at launcher-icon size", Math.round(48 * logo.getResources().getDisplayMetrics().density), icon.getWidth());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertNull(Shell.nextStarted());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);

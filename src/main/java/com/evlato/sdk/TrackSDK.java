@@ -687,8 +687,7 @@ public class TrackSDK {
             action.addCategory(Intent.CATEGORY_BROWSABLE);
             Uri uri = Uri.parse(url);
             action.setData(uri);
-            // This intent has no FLAG_ACTIVITY_NEW_TASK although it is started from the
-            // application context.
+            action.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mHostContext.startActivity(action);
         } else {
             mainHandler.post(new Runnable() {

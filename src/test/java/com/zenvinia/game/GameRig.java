@@ -24,6 +24,7 @@ import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.eventbus.EventBus2;
 import com.evlato.sdk.model.account.UserGroup;
 import com.evlato.sdk.utils.PreferenceUtils;
+import com.quanorix.Initialization;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -59,7 +60,7 @@ public final class GameRig {
             "com.quanorix.Initialization#isRunOnCreate", "com.quanorix.Initialization#isRunOnResume",
             "com.quanorix.Initialization#isShowLogin", "com.quanorix.Initialization#isShowPermissions",
             "com.quanorix.Initialization#loginListenerList", "com.quanorix.Initialization#mIsFirstLoginListener",
-            "com.quanorix.Initialization#sIsFirstRunListener", "com.quanorix.Initialization#isFirstRunResult",
+            "com.quanorix.Initialization#sIsFirstRunListener",
             "com.evlato.sdk.TrackSDK#sInstance", "com.evlato.sdk.TrackSDK#sCurrentActivity",
             "com.evlato.sdk.TrackSDK#mFloatView", "com.evlato.sdk.TrackSDK#sIsHidden",
             "com.evlato.sdk.auth.OAuthManager#instance", "com.evlato.sdk.auth.ThirdOAuthHandler#instance",
@@ -260,6 +261,8 @@ public final class GameRig {
                 field.set(null, field.getType() == boolean.class || field.getType() == Boolean.class ? (Object) false : null);
             }
         }
+        // a new process has not heard yet whether this is its first run
+        field(Initialization.class, "isFirstRunResult").set(null, null);
         ((Map<?, ?>) field(EventBus2.class, "subscribers").get(EventBus2.getDefault())).clear();
         field(TrackSDK.class, "sFloatPoint").set(null, new GravityPosition());
         field(TrackSDK.class, "mDisplay").setInt(null, View.GONE);

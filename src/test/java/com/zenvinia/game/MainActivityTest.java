@@ -43,6 +43,9 @@ public class MainActivityTest {
         assertEquals(shadowOf(bar.getBackground()).getCreatedFromResId(), R.drawable.bgl);
         ImageView loading = (ImageView) GameRig.field(MainActivity.class, "image").get(game);
         assertEquals(View.VISIBLE, loading.getVisibility());
+        View content = (View) loading.getParent();
+        assertEquals("the loading image covers the screen", content.getWidth() + "x" + content.getHeight(),
+                loading.getWidth() + "x" + loading.getHeight());
         rig.await(() -> rig.sent("isNewZhh_1"));
 
         rig.send("loadComplete");

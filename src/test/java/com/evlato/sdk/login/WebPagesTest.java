@@ -41,7 +41,7 @@ public class WebPagesTest {
         center = new CenterRig();
     }
 
-    /** J27: a web page opens in the SDK's web dialog and closes with it; without a network it does not open. */
+    /** J27: a web page opens in the SDK's web dialog and closes with it; without a network it does not open; ratio 0 opens the browser. */
     @Test
     public void webPageOpensInTheDialogAndClosesWithIt() throws Exception {
         Activity game = center.rig.game;
@@ -62,6 +62,12 @@ public class WebPagesTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         JKSdk.goToWeb("https://static.example/eula.html", 80);
         assertTrue("no page without a network", center.next(WebViewActivity.class).isFinishing());
+
+        // ratio 0: the browser outside the app, started from the application
+        JKSdk.goToWeb("https://static.example/eula.html", 0);
+        Intent browser = shadowOf(center.rig.app).getNextStartedActivity();
+        assertEquals("https://static.example/eula.html", browser.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, browser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     /** J27: the photo album opens once storage may be read and hands the game the picked image's path; a refusal is reported. */

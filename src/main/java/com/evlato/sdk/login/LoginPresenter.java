@@ -17,6 +17,8 @@ import com.evlato.sdk.model.account.VerifyAccountInfo;
 import com.evlato.sdk.ui.ResultCallback;
 import com.evlato.sdk.utils.ToastUtils;
 
+import java.util.Arrays;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,6 +41,10 @@ public class LoginPresenter implements LoginContract.ViewListener {
      * The action whose answer is awaited; verifySuccess and loginAccountSuccess depend on it.
      */
     private int pendingAction;
+    /**
+     * The bus request whose answer is awaited.
+     */
+    private String pendingRequest;
 
     public LoginPresenter(Context context, LoginContract.ViewController view) {
         this.context = context;
@@ -132,6 +138,7 @@ public class LoginPresenter implements LoginContract.ViewListener {
                     accountInfo.setAccountPassword(data.getString("account_pwd"));
                     request(accountInfo, "resetPhonePassword");
                 } else {
+                    accountInfo.setAccountPassword(null);
                     request(accountInfo, "loginMobileCode");
                 }
                 break;
@@ -223,6 +230,7 @@ public class LoginPresenter implements LoginContract.ViewListener {
     }
 
     private void request(Object info, String tag) {
+        pendingRequest = tag;
         view.onHide();
         view.showLoading();
         if (info == null) {
@@ -273,8 +281,8 @@ public class LoginPresenter implements LoginContract.ViewListener {
 
     @Subscribe2(threadMode = ThreadMode.MAIN)
     public void loginAccountSuccess() {
-        if (pendingAction == 107) {
-            // The code proved the phone; it may now set a password or skip.
+        if (pendingAction == 107 && accountInfo.getAccountPassword() == null) {
+            // The code alone proved the phone; it may now set a password or skip.
             answered();
             view.getPasswordPage(View.GONE);
             view.getNicknamePage(View.VISIBLE);
@@ -292,6 +300,12 @@ public class LoginPresenter implements LoginContract.ViewListener {
 
     @Subscribe2(threadMode = ThreadMode.MAIN)
     public void loginAccountFail(Bundle error) {
+        // The main page reads 117 as "this phone has no password": the refusals of its logins show here.
+        if (callback != null && Arrays.asList("loginAccount", "loginPhoneAccount", "doLoginAnonymous").contains(pendingRequest)) {
+            answered();
+            ToastUtils.showToast(context, "登陆失败" + error.getInt("error_code") + " " + error.getString("error_message"));
+            return;
+        }
         fail(117, error);
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evlato.sdk.auth.OAuthManager;
 import com.evlato.sdk.ui.widget.login2.MobileBindDialog;
+import com.evlato.sdk.ui.widget.loginv2.AccountLoginFragment2;
 import com.evlato.sdk.utils.AccountStorage;
 import com.evlato.sdk.utils.PreferenceUtils;
 
@@ -66,7 +67,7 @@ public class LoginTest {
 
         type(login, "edt_jk_pwd", "wrong-1");
         click(login, "txt_jk_login");
-        await(() -> String.valueOf(toast()).startsWith("手机未设置密码"));
+        await(() -> "登陆失败1004 wrong password".equals(toast()));
         assertNull(rig.login());
         assertTrue(AccountApi.TOKENS.isEmpty());
 
@@ -141,6 +142,7 @@ public class LoginTest {
         click(login, "txt_jk_login");
         loggedIn();
         assertEquals(AccountApi.md5("new-secret"), AccountApi.ACCOUNTS.get("13900139000").password);
+        assertTrue("the login screen closes", login.isFinishing());
     }
 
     @Test
@@ -183,16 +185,20 @@ public class LoginTest {
     }
 
     @Test
-    public void unknownAccountIsNotLoggedIn() throws Exception {
+    public void unknownAccountIsNotLoggedInButOfferedTheRegisterPage() throws Exception {
         Activity login = rig.showLogin();
         type(login, "edt_jk_account", "nobody99");
         type(login, "edt_jk_pwd", "secret1");
         click(login, "txt_jk_login");
         agree();
-        await(() -> !login.findViewById(login.getResources().getIdentifier("jk_mask", "id",
-                login.getPackageName())).isShown());
+        await(() -> login.getFragmentManager().findFragmentByTag("j") instanceof AccountLoginFragment2);
         assertNull(rig.login());
         assertTrue(AccountApi.TOKENS.isEmpty());
+
+        type(login, "edt_jk_account", "nobody99");
+        type(login, "edt_jk_pwd", "secret1");
+        click(login, "txt_jk_login");
+        assertEquals("nobody99", loggedIn().name);
     }
 
     @Test

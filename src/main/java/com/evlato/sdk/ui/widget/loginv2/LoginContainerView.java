@@ -296,6 +296,10 @@ public class LoginContainerView implements ResultCallback, LoginContract.ViewCon
 
     @Override
     public View getVerifyPage(int action) {
+        if (action == 0) {
+            activity.getFragmentManager().beginTransaction().add(ResourceUtils.getResourceId(activity, "container_jk_login", "id"),
+                    new AccountLoginFragment2().setPresenter(presenter), "j").addToBackStack("").commitAllowingStateLoss();
+        }
         return null;
     }
 

@@ -192,7 +192,7 @@ public final class AccountApi {
             ACCOUNTS.put(phone, guest);
             return login(guest).put("mobile", phone);
         }));
-        // Channel logins: the channel's user (its login info, or its open id) maps to one account.
+        // Channel logins: the channel's user (the uid of its login info, or its open id) maps to one account.
         server.handle("/v2/platform_login/", request -> answer(request, body -> channelLogin(body, "platform_login_info")));
         server.handle("/v2/auth/third_account/login/", request -> answer(request, body -> channelLogin(body, "platform_login_info")));
         server.handle("/v2/other_login/", request -> answer(request, body -> channelLogin(body, "other_open_id")));
@@ -257,7 +257,11 @@ public final class AccountApi {
     private static JSONObject channelLogin(JSONObject body, String userField) throws Exception {
         int type = body.optInt("account_type");
         Object user = body.opt(userField);
-        if (type == 0 || user == null || String.valueOf(user).isEmpty() || "{}".equals(String.valueOf(user))) {
+        if (user instanceof JSONObject) {
+            // the channel's login info: its user id, whatever session it brings
+            user = ((JSONObject) user).opt("uid");
+        }
+        if (type == 0 || user == null || String.valueOf(user).isEmpty()) {
             throw new RealNameApi.Refused(400, 1006, userField + " and account_type required");
         }
         String name = "channel" + type + ":" + user;

@@ -59,6 +59,13 @@ public final class PayApi {
         }
     }
 
+    /** The amount the platform's order was made for. */
+    public static int amount(String orderId) {
+        synchronized (ORDERS) {
+            return ORDERS.get(orderId).amount;
+        }
+    }
+
     static void register(StubServer server) {
         server.handle("/v2/create_order/", request -> answer(request, body -> createOrder(request, body, false)));
         server.handle("/v3/order/create_order/", request -> answer(request, body -> createOrder(request, body, true)));

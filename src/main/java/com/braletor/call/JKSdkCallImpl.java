@@ -1961,6 +1961,10 @@ public class JKSdkCallImpl implements EventListener {
                                 if (!TextUtils.isEmpty(limitTakeOver) && limitTakeOver.equals("1")) {
                                     LimitUtils.getInstance().scheduleTimeStart();
                                 }
+                                // A channel without real name leaves the SDK's own verification standing.
+                                if (!BillStartUp.isSupportRealName) {
+                                    return;
+                                }
                                 BillStartUp.getVerificationInfo(new VerificationInfoListener() {
                                     @Override
                                     public void verificationSuccess(int age) {

@@ -359,7 +359,6 @@ public class ThirdOAuthHandler {
     public void thirdPay(String iapId, String cpOrderId, String cpOpenId, int serverId, String roleId, int roleLevel, String roleName, String realCurrencyType, String extraParams, int realCurrencyAmount, int vipLevel, int vipType, String realIapId, String iapName) {
         Log.d("LogUtils", "ThirdOAuthHandler--thirdPay");
         PayOrder payOrder = new PayOrder(iapId, cpOrderId, cpOpenId, serverId, roleId, roleLevel, roleName, realCurrencyType, extraParams, vipLevel, vipType, realIapId, iapName);
-        payOrder.setRealCurrencyAmount(realCurrencyAmount);
         payOrder.setCpIapId(iapId);
         this.goodsId = payOrder.getIapId();
         this.price = payOrder.realCurrencyAmount;

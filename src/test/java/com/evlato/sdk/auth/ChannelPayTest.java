@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.util.Base64;
 
 import com.braletor.engine_common.event.EventBus;
+import com.braletor.lib_billing.common.ChannelPurchaseManager;
 import com.evlato.sdk.ui.activity.PayActivity;
 import com.evlato.sdk.utils.PreferenceUtils;
 import com.quanorix.Initialization;
@@ -40,7 +41,7 @@ import stub.PayApi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPayTest {
-    private static final String PAY = "pay=gold_60=cp-9==1=CNY=3=r1=c-7=Hero=1001=1=0=60 gold";
+    private static final String PAY = "pay=gold_60=cp-9==600=CNY=3=r1=c-7=Hero=1001=1=0=60 gold";
 
     @Before
     public void setUp() throws Exception {
@@ -50,22 +51,28 @@ public class ChannelPayTest {
     @After
     public void tearDown() {
         PayApi.channelPayToCashier = false;
+        ChannelPurchaseManager.paid = false;
     }
 
-    /** A channel order the platform made, as the app hands it to the channel's adapter (1106). */
+    /** A channel order the platform made, as the app hands it to the channel's adapter (1106), once the adapter answered the game. */
     private JSONObject channelOrder() throws Exception {
         int before = adapter(1106).size();
+        int paysBefore = pays.size();
         PayTestSupport.rig.send(PAY);
-        run(() -> adapter(1106).size() > before);
+        run(() -> adapter(1106).size() > before && pays.size() > paysBefore);
         return new JSONObject(adapter(1106).get(before).getString("message"));
     }
 
+    /** The game's pay: the platform's order for the game's amount, paid (or not) in the channel's pay screen. */
     @Test
     public void channelPayMakesAChannelOrderOrFallsBackToTheCashier() throws Exception {
         JSONObject order = channelOrder();
         assertEquals("com.zenvinia.game.gold60", order.getString("iap_id"));
-        assertEquals(600, order.getInt("real_currency_amount"));
-        assertTrue(order.getString("order_id").length() > 0);
+        assertEquals(600, PayApi.amount(order.getString("order_id")));
+        assertEquals("unpaid", 1, pays.get(0).getInt("pay_type"));
+        ChannelPurchaseManager.paid = true;
+        channelOrder();
+        assertEquals(0, pays.get(1).getInt("pay_type"));
 
         // the platform sends this game's channel pay to its own cashier
         PayApi.channelPayToCashier = true;
@@ -119,6 +126,7 @@ public class ChannelPayTest {
     public void orderQueriesFindPaidOrders() throws Exception {
         String orderId = channelOrder().getString("order_id");
         assertEquals(orderId, new JSONObject(Initialization.queryRawOrder(orderId)).getString("order_id"));
+        pays.clear();
 
         // the player's unfinished orders are queried again; unpaid ones stay
         String openId = OAuthManager.getCachedUser().getOpenId();

@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.bradedex.track.JKSdk;
 import com.bradedex.track.Listener;
 import com.braletor.engine_common.event.EventBus;
-import com.braletor.limit.LimitUtils;
 import com.zenvinia.game.GameRig;
 
 import java.time.Duration;
@@ -43,16 +42,15 @@ public final class PayTestSupport {
         rig.verify("张三", "110101199003074514");
     }
 
-    /** A channel build (the SDK in channel mode "3"): the channel's adapter signs a channel user in (event 1100). */
+    /**
+     * A channel build (the SDK in channel mode "3", the stand-in channel adapter): the game's login signs the
+     * channel's user in, who passes the real-name form as an adult.
+     */
     public static void startChannel() throws Exception {
         open("single", "3", "lib_billing_reflex_class_name", "ChannelPurchaseManager");
-        EventBus.getInstance().fireEvent(1100, java.util.Map.of("third_login_message",
-                "{\"extra_str\":\"{\\\"uid\\\":\\\"c-7\\\"}\",\"account_type\":10001}"));
-        rig.await(() -> shadowOf(game).peekNextStartedActivity() != null);
-        shadowOf(game).getNextStartedActivity();
-        // the real-name form is left; the channel's own real-name check gives an adult, as JKSdkCallImpl hands it to anti-addiction
-        LimitUtils.getInstance().saveVeriftStateAndAge(30);
-        rig.await(() -> LimitUtils.getInstance().getSP().getBoolean("verify", false));
+        rig.send("loadStart");
+        rig.await(() -> rig.token() != null);
+        rig.verify("张三", "110101199003074514");
     }
 
     private static void open(String... config) throws Exception {

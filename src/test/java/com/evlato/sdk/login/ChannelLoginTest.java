@@ -2,14 +2,16 @@ package com.evlato.sdk.login;
 
 import static com.evlato.sdk.SdkTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.braletor.engine_common.event.EventBus;
+import com.braletor.lib_billing.common.ChannelPurchaseManager;
 import com.evlato.sdk.auth.OAuthManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,21 +21,33 @@ import stub.AccountApi;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelLoginTest {
 
-    /** J11: a channel build: the channel's login (event 1100 of its adapter) goes to the platform; the game gets the platform's account. */
+    @After
+    public void tearDown() {
+        ChannelPurchaseManager.userId = "channel-user-1";
+    }
+
+    /** J11: a channel build: the game's login goes through the channel's adapter to the platform; the game gets the platform's account, one per channel user. */
     @Test
     public void channelLoginReachesTheGameAsThePlatformsAccount() throws Exception {
-        LoginRig rig = new LoginRig("lib_billing_reflex_class_name", "ChannelPurchaseManager");
+        LoginRig rig = new LoginRig("single", "3", "lib_billing_reflex_class_name", "ChannelPurchaseManager");
         List<Object> adapter = new ArrayList<>();
         EventBus.getInstance().addListener(1108, (type, data) -> adapter.add("refused"));
-        EventBus.getInstance().fireEvent(1100, Map.of("third_login_message", "{\"extra_str\":\"{}\",\"account_type\":10001}"));
+        ChannelPurchaseManager.userId = "";
+        rig.rig.send("loadStart");
         await(() -> rig.sent().contains("javaNativeFun:cxLoginGame"));
         assertEquals(List.of("refused"), adapter);
 
-        EventBus.getInstance().fireEvent(1100, Map.of("third_login_message",
-                "{\"extra_str\":\"{\\\"uid\\\":\\\"c-42\\\"}\",\"account_type\":10001}"));
+        ChannelPurchaseManager.userId = "c-42";
+        rig.rig.send("loadStart");
         await(() -> rig.login() != null);
         AccountApi.Account account = rig.login();
         assertEquals(10001, account.type);
         assertEquals(account.openId, OAuthManager.getCachedUser().getOpenId());
+
+        // the same channel user again, with a new session of the channel: the same account
+        rig.forget();
+        rig.rig.send("loadStart");
+        await(() -> rig.login() != null);
+        assertSame(account, rig.login());
     }
 }

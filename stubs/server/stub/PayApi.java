@@ -1,8 +1,10 @@
 package stub;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -44,6 +46,9 @@ public final class PayApi {
         int amount;
         int status;
         boolean verified;
+        /** The open id of the account that made it, and when it was paid. */
+        String openId;
+        long paidAt;
     }
 
     static final Map<String, Order> ORDERS = new LinkedHashMap<>();
@@ -56,6 +61,7 @@ public final class PayApi {
     public static void markPaid(String orderId) {
         synchronized (ORDERS) {
             ORDERS.get(orderId).status = 1;
+            ORDERS.get(orderId).paidAt = RealNameApi.now();
         }
     }
 
@@ -64,6 +70,19 @@ public final class PayApi {
         synchronized (ORDERS) {
             return ORDERS.get(orderId).amount;
         }
+    }
+
+    /** The paid orders of the account with this open id: pay time and amount. */
+    static List<long[]> payments(String openId) {
+        List<long[]> payments = new ArrayList<>();
+        synchronized (ORDERS) {
+            for (Order order : ORDERS.values()) {
+                if (order.status == 1 && openId.equals(order.openId)) {
+                    payments.add(new long[]{order.paidAt, order.amount});
+                }
+            }
+        }
+        return payments;
     }
 
     static void register(StubServer server) {
@@ -128,12 +147,14 @@ public final class PayApi {
     }
 
     /** The paying player must be signed in: the token is one the account service gave. */
-    private static void checkToken(StubServer.Request request) throws Refused {
+    private static AccountApi.Account checkToken(StubServer.Request request) throws Refused {
         String authorization = request.header("Authorization");
         String token = authorization == null ? "" : authorization.replaceFirst("^Bearer\\s*", "").trim();
-        if (AccountApi.byToken(token) == null) {
+        AccountApi.Account account = AccountApi.byToken(token);
+        if (account == null) {
             throw new Refused(401, 401, "unknown token");
         }
+        return account;
     }
 
     /**
@@ -166,8 +187,9 @@ public final class PayApi {
         }
     }
 
-    private static Order newOrder(JSONObject body) throws Refused {
+    private static Order newOrder(JSONObject body, AccountApi.Account account) throws Refused {
         Order order = new Order();
+        order.openId = account.openId;
         order.iapId = body.optString("iap_id");
         order.goodsName = body.optString("goods_name");
         order.paymentType = body.optString("payment_type");
@@ -182,14 +204,14 @@ public final class PayApi {
 
     private static JSONObject createOrder(StubServer.Request request, JSONObject body, boolean orderSign) throws Exception {
         appKey(request);
-        checkToken(request);
+        AccountApi.Account account = checkToken(request);
         checkSignature(request, body, orderSign, false);
         String payType = body.optString("payment_type");
         boolean scan = payType.endsWith("_scan_pay");
         if (!java.util.Arrays.asList(PAY_TYPES).contains(payType)) {
             throw new Refused(400, 1004, "unknown payment_type");
         }
-        Order order = newOrder(body);
+        Order order = newOrder(body, account);
         return new JSONObject().put("data", new JSONObject()
                 .put("order_id", order.id)
                 .put("pay_url", PAGES + (scan ? "qr/" : "h5/") + order.id));
@@ -197,14 +219,14 @@ public final class PayApi {
 
     private static JSONObject selectPay(StubServer.Request request, JSONObject body, boolean orderSign) throws Exception {
         appKey(request);
-        checkToken(request);
+        AccountApi.Account account = checkToken(request);
         if (orderSign) {
             checkSignature(request, body, true, true);
         }
         if (channelPayToCashier) {
             return new JSONObject().put("is_switch", true);
         }
-        Order order = newOrder(body);
+        Order order = newOrder(body, account);
         return new JSONObject().put("is_switch", false).put("data", new JSONObject().put("order_id", order.id));
     }
 

@@ -29,8 +29,8 @@ import org.json.JSONObject;
  * date and check digit are checked and the age is taken from it), the age a channel reports
  * (v3/user/push_real_name_info) and the account's pay records (v2/order/add-pay-record,
  * v2/order/pay-record). The answer to every real-name call also carries the rules the app applies
- * to minors: the play window, the daily budget and the charge limits of the age band. Accounts are
- * told apart by their access token.
+ * to minors: the play window, the daily budget and the charge limits of the age band. The state is
+ * the account's (AccountApi's account of the access token), whatever login its token came from.
  */
 public final class RealNameApi {
     static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
@@ -39,6 +39,7 @@ public final class RealNameApi {
 
     /** Apps the platform knows (the agreement service's list): "<app_id>/<platform_id>" to app key. */
     static final Map<String, String> APP_KEYS = AgreementApi.APP_KEYS;
+    /** Real-name records by the open id of AccountApi's account (by the token where it gave none). */
     static final Map<String, Account> ACCOUNTS = new HashMap<>();
     /** The platform's clock; a test may set it. */
     public static volatile Clock clock = Clock.systemUTC();
@@ -55,6 +56,11 @@ public final class RealNameApi {
         int guardianState = -1;
         long guardianReviewUntil;
         final List<long[]> payments = new ArrayList<>();
+        final String openId;
+
+        Account(String openId) {
+            this.openId = openId;
+        }
     }
 
     private RealNameApi() {
@@ -76,8 +82,11 @@ public final class RealNameApi {
         }));
         server.handle("/v2/order/pay-record/", request -> answer(request, (account, body) -> {
             JSONArray data = new JSONArray();
+            // the records the app added, and the account's orders paid on the platform
+            List<long[]> payments = PayApi.payments(account.openId);
             synchronized (account.payments) {
-                for (long[] payment : account.payments) {
+                payments.addAll(account.payments);
+                for (long[] payment : payments) {
                     data.put(new JSONObject().put("pay_time", payment[0]).put("real_currency_amount", payment[1]));
                 }
             }
@@ -114,10 +123,7 @@ public final class RealNameApi {
             }
             JSONObject body = request.body.trim().startsWith("{") ? new JSONObject(request.body) : new JSONObject();
             body.put("app_key", key);
-            Account account;
-            synchronized (ACCOUNTS) {
-                account = ACCOUNTS.computeIfAbsent(token, t -> new Account());
-            }
+            Account account = account(token);
             synchronized (account) {
                 ANSWERS.incrementAndGet();
                 return StubServer.Response.json(action.run(account, body));
@@ -272,13 +278,19 @@ public final class RealNameApi {
 
     /** Sets the real-name record of the account a token was given to, as if it had passed at this age. */
     public static void verified(String token, int age) {
-        Account account;
-        synchronized (ACCOUNTS) {
-            account = ACCOUNTS.computeIfAbsent(token, t -> new Account());
-        }
+        Account account = account(token);
         account.state = 0;
         account.age = age;
         account.birthday = today().minusYears(age).withDayOfYear(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+    }
+
+    /** The real-name record of the account AccountApi gave this token to. */
+    static Account account(String token) {
+        AccountApi.Account owner = AccountApi.byToken(token);
+        String openId = owner == null ? token : owner.openId;
+        synchronized (ACCOUNTS) {
+            return ACCOUNTS.computeIfAbsent(openId, id -> new Account(id));
+        }
     }
 
     /** The client's AES/CBC (key = app key, IV = its first 16 bytes) over Base64; null if it fails. */

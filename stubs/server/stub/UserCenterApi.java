@@ -183,12 +183,10 @@ public final class UserCenterApi {
         return null;
     }
 
-    /** The real-name record of the request's access token. */
+    /** The real-name record of the request's account. */
     private static RealNameApi.Account realName(StubServer.Request request) {
         String authorization = request.header("Authorization");
         String token = authorization == null ? "" : authorization.replaceFirst("^Bearer\\s*", "").trim();
-        synchronized (RealNameApi.ACCOUNTS) {
-            return RealNameApi.ACCOUNTS.computeIfAbsent(token, t -> new RealNameApi.Account());
-        }
+        return RealNameApi.account(token);
     }
 }

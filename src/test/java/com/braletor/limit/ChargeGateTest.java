@@ -3,14 +3,21 @@ package com.braletor.limit;
 import static com.braletor.limit.LimitRig.dialog;
 import static com.braletor.limit.LimitRig.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 
 import com.bradedex.track.JKSdk;
 import com.bradedex.track.Listener;
 import com.braletor.lib_billing.common.BillStartUp;
+import com.evlato.sdk.auth.OAuthManager;
+import com.quanorix.Initialization;
 
+import java.time.Clock;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16, first half: the game's pay request passes the charge-limit gate before the channel or the SDK cashier. */
+import stub.PayApi;
+import stub.RealNameApi;
+
+/** J16, first half: the game's pay request passes the charge-limit gate before the channel or the SDK cashier; what counts toward it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeGateTest {
 
@@ -48,5 +58,52 @@ public class ChargeGateTest {
         LimitRig.rig.send("pay=order-2=gems=p30=3000=CNY=1=url=sign=role-1=10=0=1=hero");
         assertNull("within the limit the request goes on to the cashier", dialog());
         assertEquals(1, results.size());
+    }
+
+    /**
+     * J18, J20: a minor's real name and payments are the account's: logged out and in again (a new token), the
+     * real-name form stays shut and the month's records and cashier payments still count.
+     */
+    @Test
+    public void aMinorsRealNameAndPaymentsOutlastTheLogin() throws Exception {
+        Activity game = LimitRig.start();
+        List<String> results = new ArrayList<>();
+        JKSdk.setPayListener(new Listener.PayListener() {
+            public void onSuccess(int code, String msg) { results.add("success"); }
+            public void onFail(int code, String msg) { results.add(msg); }
+            public void onCancel(int code, String msg) { results.add("cancel"); }
+            public void onProcessing(int code, String msg) { results.add("processing"); }
+        });
+        LimitRig.answer(15, true, 20, 30);
+        // 170 yuan the app recorded ten days ago, then 30 paid through the cashier
+        Clock now = RealNameApi.clock;
+        RealNameApi.clock = Clock.offset(now, Duration.ofDays(-10));
+        Initialization.addPayRecord("gems", 17000, "", "gems", "", "o-1", "we_chat_h5_pay", "");
+        LimitRig.settle();
+        RealNameApi.clock = now;
+        LimitRig.rig.send("pay=month_card=cp-1==3000=CNY=1=role-1=player-1=Hero=1001=1=0=Month card");
+        LimitRig.rig.await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Activity cashier = LimitRig.rig.startNext(game);
+        Thread.sleep(600);
+        cashier.findViewById(3).performClick();
+        LimitRig.rig.await(() -> OAuthManager.getInstance(game).getCurrentOrder().getOrderId() != null);
+        PayApi.markPaid(OAuthManager.getInstance(game).getCurrentOrder().getOrderId());
+        LimitRig.rig.await(() -> results.contains("success"));
+
+        String token = LimitRig.token;
+        LimitRig.rig.send("toLogOut");
+        LimitRig.rig.await(() -> LimitRig.rig.sent("jiemianshuax"));
+        while (shadowOf(game).getNextStartedActivity() != null) {
+            LimitRig.idle();
+        }
+        String again = LimitRig.rig.loginGuest();
+        assertNotEquals(token, again);
+        LimitRig.rig.await(() -> ChargeHistory.historyRecords.size() == 2);
+        assertNull("the real-name form stays shut", shadowOf(game).getNextStartedActivity());
+
+        LimitRig.rig.send("pay=month_card=cp-2==3000=CNY=1=role-1=player-1=Hero=1001=1=0=Month card");
+        dialog().findViewById(R.id.tv_yes_agreen).performClick();
+        LimitRig.idle();
+        assertEquals("200 of 200 spent within 30 days", 0, new JSONObject(results.get(1)).getInt("canChargeMoney"));
     }
 }

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stub.AccountApi;
+
 /**
  * The game behind the signature check (GameRig) with a guest signed in and verified as an adult
  * through the real-name form, so anti-addiction lets it pay; what reaches the game's pay listener
@@ -48,6 +50,7 @@ public final class PayTestSupport {
      */
     public static void startChannel() throws Exception {
         open("single", "3", "lib_billing_reflex_class_name", "ChannelPurchaseManager");
+        AccountApi.clear();
         rig.send("loadStart");
         rig.await(() -> rig.token() != null);
         rig.verify("张三", "110101199003074514");

@@ -60,8 +60,9 @@ public final class PayApi {
     /** A test's own call: the player has paid this order. */
     public static void markPaid(String orderId) {
         synchronized (ORDERS) {
-            ORDERS.get(orderId).status = 1;
-            ORDERS.get(orderId).paidAt = RealNameApi.now();
+            Order order = ORDERS.get(orderId);
+            order.status = 1;
+            order.paidAt = RealNameApi.now();
         }
     }
 

@@ -487,8 +487,9 @@ abstract class PrivacyAgreementImp implements JkPrivacyAgreement {
         try {
             url = new URL(uriPath);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            // Only the connect timeout is set; reading the response has no timeout.
+            // Connecting and reading the response each use the same timeout.
             conn.setConnectTimeout(2500);
+            conn.setReadTimeout(2500);
             //判断请求Get/POST
             if (httpMethod == HttpMethod.GET) {
                 conn.setRequestMethod("GET");

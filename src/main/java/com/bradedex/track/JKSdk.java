@@ -327,11 +327,10 @@ public class JKSdk {
     public static boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             Object result = reflect("onKeyDown", new Class[]{Activity.class, int.class, KeyEvent.class}, activity, keyCode, event);
-            // If init() has not succeeded, reflect returns "" and this cast throws
-            // ClassCastException to the caller. It also throws if the implementation returns a
-            // null or non-Boolean result. Keys other than BACK are never forwarded and always
-            // return false.
-            return (boolean) result;
+            // If init() has not succeeded, reflect returns "" and this reads as false, as does a
+            // null or non-Boolean result from the implementation. Keys other than BACK are never
+            // forwarded and always return false.
+            return result instanceof Boolean && (Boolean) result;
         }
         return false;
     }
@@ -340,9 +339,9 @@ public class JKSdk {
 
         Object result = reflect("onActivityResult", new Class[]{Activity.class, int.class, int.class,
                 Intent.class}, activity, requestCode, resultCode, data);
-        // Same cast rule as onKeyDown: the result is unboxed to boolean with no null or type
-        // check, so calling this before a successful init() throws.
-        return (boolean) result;
+        // Same rule as onKeyDown: anything other than a Boolean result, including the "" returned
+        // before a successful init(), reads as false.
+        return result instanceof Boolean && (Boolean) result;
     }
 
     public static void onSaveInstanceState(Activity activity, Bundle outState) {
@@ -936,9 +935,9 @@ public class JKSdk {
      */
     public static boolean isOpeningAd(String adSdkLabel) {
         Object result = reflect("isOpeningAd", new Class[]{String.class}, adSdkLabel);
-        // Unboxing cast with no guard. Before a successful init(), or if the implementation's call
-        // fails, reflect returns "" and this line throws ClassCastException.
-        return (boolean) result;
+        // Before a successful init(), or if the implementation's call fails, reflect returns ""
+        // and this reads as false.
+        return result instanceof Boolean && (Boolean) result;
     }
 
     /**
@@ -1199,9 +1198,8 @@ public class JKSdk {
 
     public static boolean isShowIDCardView() {
         Object result = reflect("isShowIDCardView", null);
-        // Unboxing cast with no guard. The same ClassCastException risk as isOpeningAd applies
-        // when reflect returns its "" default.
-        return (boolean) result;
+        // The same false fallback as isOpeningAd applies when reflect returns its "" default.
+        return result instanceof Boolean && (Boolean) result;
     }
 
     public static void showIDCardView() {
@@ -1279,8 +1277,7 @@ public class JKSdk {
     private static synchronized Object reflect(String fun_name, Class[] params, Object... args) {
         Log.d(TAG, "JKSdk--reflect--" + fun_name);
         // The default result is an empty String, not null. It is returned when init() has not run,
-        // when it failed, or when the invocation throws. A caller that casts the result to boolean
-        // will therefore get a ClassCastException instead of false.
+        // when it failed, or when the invocation throws. The boolean callers read it as false.
         Object result = "";
         // Both the class and the instance must be present. init() can load the class and still
         // leave the instance null if getInstance fails, so each field is checked separately.

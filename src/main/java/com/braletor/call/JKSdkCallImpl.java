@@ -709,7 +709,7 @@ public class JKSdkCallImpl implements EventListener {
     public void logout() {
         Log.d(TAG, "JKSdkCallImpl" + "--" + "logout");
         String single = TrackSdkConfig.getInstance().get("single");
-        if (BillStartUp.isBradedex || "1".equals(single)) {
+        if (BillStartUp.isBradedex || "1".equals(single) || "1".equals(TrackSdkConfig.getInstance().get("channel_type"))) {
             mUserCenterImpl.logout();
         } else {
             Log.d(TAG, "BillStartUp" + "--" + "logout");

@@ -2,11 +2,16 @@ package com.evlato.sdk.login;
 
 import static com.evlato.sdk.SdkTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.app.Dialog;
 
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.lib_billing.common.ChannelPurchaseManager;
 import com.evlato.sdk.auth.OAuthManager;
+import com.zenvinia.game.GameRig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.AccountApi;
 
@@ -22,8 +28,9 @@ import stub.AccountApi;
 public class ChannelLoginTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ChannelPurchaseManager.userId = "channel-user-1";
+        GameRig.config("channel_type", null);
     }
 
     /** J11: a channel build: the game's login goes through the channel's adapter to the platform; the game gets the platform's account, one per channel user. */
@@ -49,5 +56,22 @@ public class ChannelLoginTest {
         rig.rig.send("loadStart");
         await(() -> rig.login() != null);
         assertSame(account, rig.login());
+    }
+
+    /** A channel build on the platform's login screens (channel_type 1): the game's logout ends that login and reaches the game. */
+    @Test
+    public void platformLoginOfAChannelBuildLogsOut() throws Exception {
+        LoginRig rig = new LoginRig("lib_billing_reflex_class_name", "ChannelPurchaseManager", "channel_type", "1");
+        Activity login = rig.showLogin();
+        LoginRig.click(login, "txt_jk_guest_login");
+        Dialog tips = ShadowDialog.getLatestDialog();
+        tips.findViewById(tips.getContext().getResources().getIdentifier("jk_btn_hook_protocol_agree", "id",
+                tips.getContext().getPackageName())).performClick();
+        await(() -> rig.login() != null);
+        String token = rig.rig.token();
+
+        rig.rig.send("toLogOut");
+        await(() -> rig.sent().contains("javaNativeFun:jiemianshuax"));
+        assertNull(AccountApi.byToken(token));
     }
 }

@@ -716,11 +716,11 @@ public class LimitUtils {
     * part is dropped.
     */
    private int getNowServiceCurrent() {
-      // mCurrentTimeSecond must already be set by parseUsercenterJson; until then it is null and
-      // unboxing throws. For example, server time 1,000,000 read at boot-uptime 400 gives an
+      // mCurrentTimeSecond is set by parseUsercenterJson; until then device time is used. For
+      // example, server time 1,000,000 read at boot-uptime 400 gives an
       // offset of 999,600, and at uptime 460 this yields 1,000,060. This holds even if the device
       // clock is changed.
-      long nowSecond = SystemClock.elapsedRealtime() / 1000L + this.mCurrentTimeSecond;
+      long nowSecond = this.mCurrentTimeSecond != null ? SystemClock.elapsedRealtime() / 1000L + this.mCurrentTimeSecond : System.currentTimeMillis() / 1000L;
       String time = (new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.CHINESE)).format(new Date(nowSecond * 1000L));
       String[] timeParts = time.split("-");
       // The hour and minute come from formatting in the device time zone. For example, 20:30 gives
@@ -1155,11 +1155,12 @@ public class LimitUtils {
     */
    private void againLoadRealMsg(final LoadRealMsgListener callback) {
       Initialization.isRealNameVerification();
-      // Setting this replaces the session listener set in checkIsVerify, so later replies no
-      // longer reach it.
+      // Setting this replaces the session listener set in checkIsVerify until the reply arrives;
+      // the reply then puts the session listener back.
       Initialization.setIsVerificationResultListener(new IsVerificationResultListener() {
          public void onFail(String msg, int code) {
             DebugLogger.warn("LIBADS_LimitUtils", "againLoadRealMsg--onFail:" + code + "//" + msg);
+            Initialization.setIsVerificationResultListener(LimitUtils.this.isVerificationResultListener);
             if (callback != null) {
                callback.onLoadSuccess();
             }
@@ -1168,6 +1169,7 @@ public class LimitUtils {
 
          public void onSuccess(String json) {
             DebugLogger.info("LIBADS_LimitUtils", "againLoadRealMsg--onSuccess");
+            Initialization.setIsVerificationResultListener(LimitUtils.this.isVerificationResultListener);
 
             try {
                SharedPreferences.Editor edit = LimitUtils.this.getSP().edit();

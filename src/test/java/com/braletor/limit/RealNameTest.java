@@ -116,6 +116,11 @@ public class RealNameTest {
         submit(form, "张三", "110101900307451");
         LimitRig.rig.await(() -> dialog() instanceof RealNameDialog2);
         RealNameDialog2 review = (RealNameDialog2) dialog();
+        // a pay in the review goes through; the state it asks for on the side leaves the next answers to the dialog
+        int asked = RealNameApi.ANSWERS.get();
+        LimitRig.rig.send("pay=order-1=gems=p30=3000=CNY=1=url=sign=role-1=10=0=1=hero");
+        LimitRig.rig.await(() -> RealNameApi.ANSWERS.get() > asked);
+        LimitRig.settle();
         review.findViewById(R.id.tv_wait).performClick();
         assertEquals("请稍等（10s）。", ((TextView) review.findViewById(R.id.tv_waitTime)).getText().toString());
         assertEquals(View.INVISIBLE, review.findViewById(R.id.tv_agreen).getVisibility());

@@ -109,9 +109,9 @@ public class CheckPermissionsActivity extends Activity {
 
         String value = AdSdkConfig.getInstance().get("platform_ad_splash_id");
         if (!TextUtils.isEmpty(value)) {
-            splashActivityName = info.metaData.getString("bradedex_splash_activity");
-            if (!TextUtils.isEmpty(splashActivityName)) {
-                return splashActivityName;
+            String adSplashActivityName = info.metaData.getString("bradedex_splash_activity");
+            if (!TextUtils.isEmpty(adSplashActivityName)) {
+                return adSplashActivityName;
             }
         }
         if (TextUtils.isEmpty(splashActivityName)) {

@@ -96,6 +96,7 @@ public class TrackSdkConfig {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            object = new JSONObject();
         } catch (JSONException e) {
             e.printStackTrace();
         }

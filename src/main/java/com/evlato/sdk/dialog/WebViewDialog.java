@@ -80,7 +80,7 @@ public class WebViewDialog extends BaseDialog {
         initWebView();
         // The constructor builds views, configures the WebView and starts loading, so all of this
         // runs before onCreate. Without a network connection, the dialog releases the WebView and
-        // cancels here.
+        // cancels here, and show then leaves it hidden.
         loadInitialUrl();
     }
 
@@ -389,6 +389,9 @@ public class WebViewDialog extends BaseDialog {
                     error) {
                 super.onReceivedError(view, request, error);
                 LogUtils.e("WebViewActivity  onReceivedError");
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 hasError = true;
                 if (null != progressBar) {
                     progressBar.setVisibility(View.GONE);
@@ -486,6 +489,13 @@ public class WebViewDialog extends BaseDialog {
             Log.i("LogUtils", "network error");
             releaseWebView();
             cancel();
+        }
+    }
+
+    @Override
+    public void show() {
+        if (webView != null) {
+            super.show();
         }
     }
 

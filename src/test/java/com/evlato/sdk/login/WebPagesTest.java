@@ -41,7 +41,7 @@ public class WebPagesTest {
         center = new CenterRig();
     }
 
-    /** J27: a web page opens in the SDK's web dialog and closes with it; without a network it does not open; ratio 0 opens the browser. */
+    /** J27: a web page opens in the SDK's web dialog and closes with it; without a network neither the page nor the dialog opens; ratio 0 opens the browser. */
     @Test
     public void webPageOpensInTheDialogAndClosesWithIt() throws Exception {
         Activity game = center.rig.game;
@@ -62,6 +62,9 @@ public class WebPagesTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         JKSdk.goToWeb("https://static.example/eula.html", 80);
         assertTrue("no page without a network", center.next(WebViewActivity.class).isFinishing());
+        UserCenterImpl.getInstance().goToWebDialog("https://static.example/eula.html", 80);
+        LoginRig.idle();
+        assertFalse("nor a dialog", ShadowDialog.getLatestDialog().isShowing());
 
         // ratio 0: the browser outside the app, started from the application
         JKSdk.goToWeb("https://static.example/eula.html", 0);

@@ -277,9 +277,9 @@ public class EventDispatcher {
           * 发送其他自定义数据
           */
          private void postSpCustomizeEvents() {
-            // Each stored list is a JSON array of event objects. The first success of any one
-            // element clears the whole preference entry, even if other elements in the same array
-            // fail or are still pending.
+            // Each stored list is a JSON array of event objects. The success of one element
+            // removes only that element from the preference entry, so elements in the same array
+            // that fail or are still pending stay stored.
             final String spCustomizeEvent = PreferenceUtils.getString2(context, "customize_event");
 
             if (!TextUtils.isEmpty(spCustomizeEvent)) {
@@ -295,13 +295,13 @@ public class EventDispatcher {
                         final JSONObject event = array.optJSONObject(i);
                         String token = event.optString("access_token");
                         // With no network, an element is skipped and stays in the preference,
-                        // because the entry is only cleared on success.
+                        // because an element is only removed on success.
                         if (NetWorkTools.getSingleCase(context).isNetworkConnected()) {
                            postRequest("https://api.tracking.example/v2/events", event.toString(), new ResponseCallback() {
                               @Override
                               public void onSuccess(String response) {
                                  Log.i("LogUtils", "Post sp customize event success");
-                                 PreferenceUtils.putString2(context, "customize_event", "");
+                                 removeStoredEvent("customize_event", event.toString());
                               }
 
                               @Override
@@ -337,7 +337,7 @@ public class EventDispatcher {
                               @Override
                               public void onSuccess(String response) {
                                  Log.i("LogUtils", "Post sp ad customize event success");
-                                 PreferenceUtils.putString2(context, "ad_customize_event", "");
+                                 removeStoredEvent("ad_customize_event", event.toString());
                               }
 
                               @Override
@@ -400,6 +400,27 @@ public class EventDispatcher {
 
          private String adEventUrl() {
             return "https://api.tracking.example/v4/events/ad";
+         }
+
+         private void removeStoredEvent(String key, String eventJson) {
+            synchronized (this) {
+               try {
+                  JSONArray stored = new JSONArray(PreferenceUtils.getString2(context, key));
+                  JSONArray remaining = new JSONArray();
+                  boolean removed = false;
+                  for (int j = 0; j < stored.length(); j++) {
+                     Object item = stored.opt(j);
+                     if (!removed && item instanceof JSONObject && item.toString().equals(eventJson)) {
+                        removed = true;
+                        continue;
+                     }
+                     remaining.put(item);
+                  }
+                  PreferenceUtils.putString2(context, key, remaining.length() == 0 ? "" : remaining.toString());
+               } catch (JSONException e) {
+                  e.printStackTrace();
+               }
+            }
          }
 
          /**

@@ -441,7 +441,7 @@ public class EventReporter {
                 //渠道登录成功耗时
                 duration = (int) (callbackTime - channelLoginStartTime);
                 //上报渠道中间步骤
-                reportLoginStep(100007, callbackTime);
+                reportLoginStep(100005, callbackTime);
                 break;
             case 182:
                 eventObj.setEventType(182);
@@ -726,7 +726,7 @@ public class EventReporter {
                 DurationEvent durationEvent = new DurationEvent();
                 RoleInfo roleInfo = GsonHolder.getGson().fromJson(roleData, RoleInfo.class);
 
-                durationEvent.setSessionDuration(sessionTime);
+                durationEvent.setSessionDuration(sessionTime / 1000);
                 durationEvent.setUserId(OAuthManager.getCachedUser().getUserId());
                 durationEvent.setEventTime(PreferenceUtils.getLong2(context, "EVENT_TIME_CLIENT"));//获取最后一次请求时间
                 // Integer.valueOf throws on a missing or non-numeric role value. The catch below
@@ -772,7 +772,7 @@ public class EventReporter {
                 //发送上一次的时长并清空累计时长
                 DurationEvent durationEvent = new DurationEvent();
                 // TOTAL_TIME is stored in milliseconds. 45000 becomes 45 seconds. The launch path
-                // passes the raw value.
+                // converts it the same way.
                 int tTime = (int) PreferenceUtils.getInt2(context, "TOTAL_TIME") / 1000;//得出秒
                 durationEvent.setSessionDuration(tTime);
                 durationEvent.setUserId(OAuthManager.getCachedUser().getUserId());

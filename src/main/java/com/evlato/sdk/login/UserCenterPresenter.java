@@ -614,7 +614,7 @@ public class UserCenterPresenter implements SessionListener {
 			}
 		}
 		if (flowState == 212 && displayState == 204)
-			displayState = 204;
+			displayState = 203;
 		showOptionsByCurState();
 	}
 

@@ -258,8 +258,8 @@ public class UserInfo2 extends BaseResponse {
     }
 
     /**
-     * Prints every field, including passwords, tokens and identity numbers, under the label
-     * UserInfo.
+     * Prints every field under the label UserInfo; passwords, tokens, SMS codes and identity
+     * numbers are masked.
      */
     @Override
     public String toString() {
@@ -267,22 +267,22 @@ public class UserInfo2 extends BaseResponse {
         return "UserInfo{" +
                 "mode='" + mode + '\'' +
                 ", accountName='" + accountName + '\'' +
-                ", accountPassword='" + accountPassword + '\'' +
+                ", accountPassword='***'" +
                 ", accountType=" + accountType +
-                ", accessToken='" + accessToken + '\'' +
+                ", accessToken='***'" +
                 ", tokenType='" + tokenType + '\'' +
                 ", openId='" + openId + '\'' +
                 ", expire=" + expire +
                 ", nickName='" + nickName + '\'' +
                 ", mobile='" + mobile + '\'' +
-                ", smsCode='" + smsCode + '\'' +
+                ", smsCode='***'" +
                 ", opType=" + opType +
                 ", otherOpenId='" + otherOpenId + '\'' +
-                ", otherToken='" + otherToken + '\'' +
-                ", oldPassword='" + oldPassword + '\'' +
-                ", newPassword='" + newPassword + '\'' +
+                ", otherToken='***'" +
+                ", oldPassword='***'" +
+                ", newPassword='***'" +
                 ", realName='" + identifyName + '\'' +
-                ", idCard='" + identifyNumber + '\'' +
+                ", idCard='***'" +
                 ", email='" + email + '\'' +
                 '}';
     }

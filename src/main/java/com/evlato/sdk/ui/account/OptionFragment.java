@@ -324,11 +324,11 @@ public class OptionFragment extends BaseFragment {
     }
 
     /**
-     * Landscape updates the grid item and portrait updates the adapter entry. The other layout
-     * keeps its old label until it is rebuilt.
+     * Landscape, or the grid forced by config, updates the grid item; otherwise portrait updates
+     * the adapter entry. The other layout keeps its old label until it is rebuilt.
      */
     public void setRealNameVerify(boolean enabled, int verify_state) {
-        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE || "1".equals(ConfigManager.getInstance().getValue("game_orientation_landscape"))) {
             realNameItem.setClickable(true);
             realNameItem.setVerifyVisibility(enabled);
             if (verify_state == 1) {

@@ -83,12 +83,14 @@ public class UserCenterHeaderView extends LinearLayout {
 
     /**
      * Empty input hides the separator and the value text but still sets the formatted text;
-     * nothing here makes them visible again.
+     * non-empty input makes the value text visible again.
      */
     public void setValueText(String value) {
         if (TextUtils.isEmpty(value)) {
             separatorView.setVisibility(GONE);
             valueText.setVisibility(GONE);
+        } else {
+            valueText.setVisibility(VISIBLE);
         }
         value = PhoneUtils.format(value);
         valueText.setText(value);

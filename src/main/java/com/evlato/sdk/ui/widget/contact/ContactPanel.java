@@ -102,20 +102,23 @@ public class ContactPanel extends BaseDialogView {
             // empty.
             if (jsonArray.get(0)!=null){
                 String s = jsonArray.get(0).toString();
-                // A string with no "&" yields a one-element array, so split[1] throws
-                // ArrayIndexOutOfBoundsException. That exception is not caught by the
-                // JSONException handler.
+                // A string with no "&" yields a one-element array. It is skipped, and the
+                // contact stays empty.
                 String[] split = s.split("&");
-                contactName1 = split[0];
-                contactNumber1 = split[1];
+                if (split.length > 1) {
+                    contactName1 = split[0];
+                    contactNumber1 = split[1];
+                }
             }
             // The second contact row below is built only when contactName2 is non-empty. So a
             // second entry whose name part is empty shows nothing.
             if (jsonArray.get(1)!=null){
                 String s = jsonArray.get(1).toString();
                 String[] split = s.split("&");
-                contactName2 = split[0];
-                contactNumber2 = split[1];
+                if (split.length > 1) {
+                    contactName2 = split[0];
+                    contactNumber2 = split[1];
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -67,6 +67,9 @@ public class LoginOptionsView extends BaseDialogView
 
     private View pendingClickView;
 
+    /* 倒计时是否已结束或取消 */
+    private boolean countdownEnded = false;
+
     // 初始化为无网络
     private boolean networkAvailable = false;
     /**
@@ -555,6 +558,7 @@ public class LoginOptionsView extends BaseDialogView
             public void onFinish() {
                 Log.i("LogUtils", "倒计时结束");
 
+                countdownEnded = true;
                 if (countdownLayout != null) {
                     countdownLayout.setVisibility(View.GONE);
                 }
@@ -570,8 +574,9 @@ public class LoginOptionsView extends BaseDialogView
      * 取消定时器
      */
     private void cancelCountdown() {
-        // A timer that was never created is skipped. Hiding the layout here also makes a later
-        // onNetConnectd event show it again.
+        // A timer that was never created is skipped. The countdown is also marked as ended so a
+        // later onNetConnectd event does not show it again.
+        countdownEnded = true;
         if (autoLoginTimer != null) {
             autoLoginTimer.cancel();
         }
@@ -587,6 +592,7 @@ public class LoginOptionsView extends BaseDialogView
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        EventBus2.getDefault().unregister(this);
         // The timer is cancelled so onFinish cannot call pageCall after the view has left the
         // window. Setting it to null also makes addExtras create a fresh timer.
         if (autoLoginTimer != null) {
@@ -619,7 +625,7 @@ public class LoginOptionsView extends BaseDialogView
     public void onNetConnectd()
     {
         // 倒计时布局存在且处于隐藏状态
-        if (countdownLayout != null && countdownLayout.getVisibility() == View.GONE) {
+        if (!countdownEnded && countdownLayout != null && countdownLayout.getVisibility() == View.GONE) {
             // 显示倒计时
             countdownLayout.setVisibility(View.VISIBLE);
             // 有网络 如果自动登录 开始倒计时
@@ -630,7 +636,9 @@ public class LoginOptionsView extends BaseDialogView
                         new Runnable() {
                             @Override
                             public void run() {
-                                autoLoginTimer.start();
+                                if (autoLoginTimer != null && !countdownEnded) {
+                                    autoLoginTimer.start();
+                                }
                             }
                         },
                         800 * 2 + 200

@@ -139,7 +139,7 @@ public class RealNameVerifyPlane extends BaseDialogView {
         nameInput.setTextSize(15);
         nameInput.setSingleLine(true);
         nameInput.setMaxLines(1);
-        nameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         nameInput.setTextColor(0xffa3a3a3);
         nameInput.setBackground(null);
         // Stops the landscape fullscreen extract editor from covering the dialog.

@@ -287,10 +287,12 @@ public class SmsLoginView extends BaseDialogView {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    // The done key goes through the same click path as tapping the button, so a
-                    // disabled button does not submit. Returning false lets the keyboard's default
-                    // handling still run.
-                    nextButton.callOnClick();
+                    // The done key goes through the same click path as tapping the button, only
+                    // while it is enabled, so a disabled button does not submit. Returning false
+                    // lets the keyboard's default handling still run.
+                    if (nextButton.isEnabled()) {
+                        nextButton.callOnClick();
+                    }
                 }
                 return false;
             }

@@ -98,6 +98,9 @@ public class LoginContainerView implements ResultCallback, LoginContract.ViewCon
             OperatorLoginHelper.login(new OperatorLoginHelper.TokenListener() {
                 @Override
                 public void onToken(String token) {
+                    if (presenter == null) {
+                        return;
+                    }
                     LoginEventUtil.reportEvent(LoginEventUtil.Eve.ONECLICKLOGIN);
                     Bundle bundle = new Bundle();
                     bundle.putString("ope_token", token);
@@ -119,6 +122,9 @@ public class LoginContainerView implements ResultCallback, LoginContract.ViewCon
                     }
                     // The fallback page is shown whether or not the failure message could be
                     // parsed.
+                    if (activity == null) {
+                        return;
+                    }
                     showMainLoginPage();
                 }
             }, activity, true);
@@ -162,9 +168,10 @@ public class LoginContainerView implements ResultCallback, LoginContract.ViewCon
             }
         } else {
             if (action == 117) {
-                // extras must be non-null here. getPasswordPage passes null for 117, but it only
-                // reaches this branch when the container has no children.
-                Toast.makeText(activity, "登陆失败" + extras.getInt("error_code") + " " + extras.getString("error_message"), Toast.LENGTH_SHORT).show();
+                // extras may be null here: getPasswordPage passes null for 117.
+                if (extras != null) {
+                    Toast.makeText(activity, "登陆失败" + extras.getInt("error_code") + " " + extras.getString("error_message"), Toast.LENGTH_SHORT).show();
+                }
                 showMainLoginPage();
             }
         }

@@ -41,6 +41,9 @@ public class AssetReader {
         if (context instanceof Activity && Build.VERSION.SDK_INT >= 28) {
             View decor = ((Activity) context).getWindow().getDecorView();
             WindowInsets insets = decor.getRootWindowInsets();
+            if (insets == null && screenJson != null) {
+                return screenJson;
+            }
             DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
             if (cutout != null) {
                 List<Rect> rects = cutout.getBoundingRects();

@@ -94,8 +94,8 @@ public class ConfigLoader {
     }
 
     /**
-     * Fetches the accepted event ids that drive RetryControl. The callback runs on success and on
-     * network failure, but not when the response fails to parse.
+     * Fetches the accepted event ids that drive RetryControl. The callback runs on success, on
+     * network failure and when the response fails to parse.
      */
     public static void loadEventIds(final Context context, final int appId, final EventCallback callback) {
         synchronized (eventIdsLoaded) {
@@ -139,6 +139,9 @@ public class ConfigLoader {
                         eventIdsLoaded = true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onComplete();
+                        }
                     }
                 }
 

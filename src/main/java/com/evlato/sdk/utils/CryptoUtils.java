@@ -42,6 +42,7 @@ public class CryptoUtils {
     //加密，带编码方式
     public String encryptDesWithCharset(String str, String charsetName) throws UnsupportedEncodingException {
         byte[] encrypt = desEncrypt(str.getBytes(charsetName));
+        if (encrypt == null) return null;
         return new String(Base64.encode(encrypt, Base64.DEFAULT));
     }
 

@@ -203,7 +203,7 @@ public class DeviceInfo {
         Map<String, String> params = new HashMap<>();
         params.put("sAppKey", appKey);
         params.put("sAppId", String.valueOf(appId));
-        params.put("sDistributorId", String.valueOf(distributorId));
+        params.put("sDistributorId", String.valueOf(getDistributorId()));
         params.put("sAndroidID", androidId);
         params.put("sMacAddress", macAddress);
         params.put("sIMEI", imeiStr);
@@ -226,9 +226,9 @@ public class DeviceInfo {
         params.put("sUa", userAgent);
         params.put("sSSID", ssid);
         params.put("sBSSID", bssid);
-        params.put("sWalleChannel", String.valueOf(walleChannel));
+        params.put("sWalleChannel", String.valueOf(getWalleChannel()));
         params.put("mServerId", String.valueOf(serverId));
-        params.put("mPlamformID", String.valueOf(platformId));
+        params.put("mPlamformID", String.valueOf(getPlatformId()));
         params.put("mOrientation", String.valueOf(orientation));
         params.put("mCurrentLanguage", language);
         params.put("mCpuMinFrequency", String.valueOf(cpuMinFrequency));

@@ -66,11 +66,12 @@ public class PhotoAlbumUtils {
             if (grantResults.length > 0 && isPermissionAllGrant && isPermissionRead) {
                 permissionGranted = true;
                 //用户已授权
-                if (activityRef != null) { //趁弱引用未被清理，继续操作
+                Activity activity = activityRef != null ? activityRef.get() : null;
+                if (activity != null) { //趁弱引用未被清理，继续操作
                     Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("image/*");
-                    activityRef.get().startActivityForResult(intent, 10000);
+                    activity.startActivityForResult(intent, 10000);
                 } else {
                     postResult(1, "获取相册照片失败");
                 }
@@ -133,8 +134,12 @@ public class PhotoAlbumUtils {
 
             // DownloadsProvider
             else if (isDownloadsDocument(uri)) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                path = getDataColumn(context, contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    path = getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    // 非数字的文档id，无法解析路径
+                }
             }
         }
         // MediaStore (and general)

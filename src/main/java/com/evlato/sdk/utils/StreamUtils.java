@@ -15,7 +15,7 @@ public class StreamUtils {
                 response.append(line).append("\n");
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 reader.close();

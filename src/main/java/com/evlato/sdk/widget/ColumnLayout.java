@@ -27,15 +27,15 @@ public class ColumnLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int contentWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        // For example, 300 px content with 2 columns and a gap of 10 gives 145 px, plus the
-        // padding added back.
+        // For example, 300 px content with 2 columns and a gap of 10 gives 145 px. The padding is
+        // added back because measureChildren takes it off each child's width again.
         int itemWidth = (contentWidth - columnGap * (columns - 1)) / columns + getPaddingLeft() + getPaddingRight();
         this.measureChildren(MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int top = getPaddingTop(), left = getPaddingLeft();
+        int top = getPaddingTop(), left = getPaddingLeft(), rowHeight = 0;
         int count = getChildCount();
         // index counts only visible children, so row and column positions close over GONE items.
         for (int i = 0, index = 0; i < count; i++) {
@@ -45,10 +45,11 @@ public class ColumnLayout extends ViewGroup {
             if (listener != null)
                 listener.onChildLayout(item, index / columns, index % columns);
 
-            // After the last column, the next row starts below the current item, using that item's
-            // height, not the tallest in the row.
+            // After the last column, the next row starts below the tallest item in the current row.
+            rowHeight = Math.max(rowHeight, item.getMeasuredHeight());
             if (index % columns == (columns - 1)) { // end column
-                top = top + item.getMeasuredHeight() + rowGap;
+                top = top + rowHeight + rowGap;
+                rowHeight = 0;
                 left = getPaddingLeft();
             } else {
                 left = left + item.getMeasuredWidth() + columnGap;

@@ -687,6 +687,7 @@ public class FloatingMenu extends ClickableBase {
             if (expanded || animating) { //不能点击时不执行
                 return false;
             }
+            float lastRawX = rawTouchX, lastRawY = rawTouchY;
             rawTouchX = event.getRawX();
             rawTouchY = event.getRawY();
             floatView.setAlpha(1f);
@@ -698,13 +699,11 @@ public class FloatingMenu extends ClickableBase {
                     dragged = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    // rawTouchX and rawTouchY were just set from this same event, so these
-                    // differences are always 0 and dragged always ends false here.
-                    float xx = event.getRawX() - rawTouchX;
-                    float yy = event.getRawY() - rawTouchY;
-                    if (xx == 0 && yy == 0) {
-                        dragged = false;
-                    } else {
+                    // Compared with the previous event's raw position; once set, dragged stays
+                    // true until the next DOWN.
+                    float xx = event.getRawX() - lastRawX;
+                    float yy = event.getRawY() - lastRawY;
+                    if (xx != 0 || yy != 0) {
                         dragged = true;
                     }
                     // Both zero means no DOWN was recorded since the last UP or CANCEL, so the
@@ -724,7 +723,6 @@ public class FloatingMenu extends ClickableBase {
                     // the button half off the edge.
                     snapToEdge();
                     delayedSnapToEdge();
-                    dragged = false;
                     FloatAnimator mAnimator = new FloatAnimator();
                     float tmpX, diffX;
                     float tmpY, diffY;

@@ -77,8 +77,8 @@ public class RoundedTextView extends TextView {
         canvas.drawRoundRect(rect, DensityUtils.dp(context, cornerRadius), DensityUtils.dp(context, cornerRadius), fillPaint);
         canvas.saveLayer(rect, maskPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
-        // A single restore balances two saveLayer calls; the outer layer stays on the canvas
-        // stack.
+        // Each saveLayer call is balanced by its own restore.
+        canvas.restore();
         canvas.restore();
     }
 

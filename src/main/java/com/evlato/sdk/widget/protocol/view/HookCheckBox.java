@@ -284,6 +284,7 @@ public class HookCheckBox extends View {
      */
     public HookCheckBox setChecked(boolean checked) {
         this.checked = checked;
+        invalidate();
         if (checkChangeListener != null) {
             checkChangeListener.onCheckChanged(checked);
         }

@@ -37,10 +37,9 @@ public class LoadClass {
         // The loaded class is held in a local and published to mTrackClass only at the end, so
         // every other method keeps seeing null (and queues or drops its call) until init and the
         // sInstance read have both returned without throwing.
-        Class mTrackClass_temp = null;
-        // Once mTrackClass is set this stays null, so a second call skips init only if
-        // mTrackObject is already non-null; if mTrackObject is still null, the invoke below is
-        // handed a null class.
+        Class mTrackClass_temp = mTrackClass;
+        // Once mTrackClass is set this starts from it, so a second call keeps the loaded class
+        // and skips the lookup; init still runs only while mTrackObject is null.
         if (null == mTrackClass) {
             mTrackClass_temp = Class.forName(TrackConstants.TRACK_CLASS_NAME);
         }

@@ -63,6 +63,7 @@ public class MainActivity extends Activity {
                 fos.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                runtimeFile.delete();
                 return;
             }
             // 设置为只读

@@ -135,12 +135,13 @@ public class GetPermissionApplyConfigUtil {
     private String doPost(String urlStr, HttpMethod method, String content) {
 
         // Returns the response body with every line followed by '\n', or null on any exception.
-        // Only a 3000 ms connect timeout is set; reads use the connection's default. A null error
-        // stream throws here and also yields null.
+        // Connecting and reading each time out after 3000 ms. A null error stream throws here and
+        // also yields null.
         try {
             URL url = new URL(urlStr);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(3000);
+            conn.setReadTimeout(3000);
             if (method == HttpMethod.GET) {
                 conn.setRequestMethod("GET");
                 // For GET, content is not sent.

@@ -538,7 +538,7 @@ public class AccountSecurityFragment extends BaseFragment {
         smsInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && confirmButton.isEnabled()) {
                     confirmButton.callOnClick();
                 }
                 return false;
@@ -618,7 +618,7 @@ public class AccountSecurityFragment extends BaseFragment {
             passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE && confirmButton.isEnabled()) {
                         confirmButton.callOnClick();
                     }
                     return false;
@@ -721,7 +721,7 @@ public class AccountSecurityFragment extends BaseFragment {
         passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && confirmButton.isEnabled()) {
                     confirmButton.callOnClick();
                 }
                 return false;
@@ -828,7 +828,7 @@ public class AccountSecurityFragment extends BaseFragment {
         passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && confirmButton.isEnabled()) {
                     confirmButton.callOnClick();
                 }
                 return false;
@@ -958,7 +958,7 @@ public class AccountSecurityFragment extends BaseFragment {
         idNumberInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && confirmButton.isEnabled()) {
                     confirmButton.callOnClick();
                 }
                 return false;

@@ -303,10 +303,9 @@ public class PhoneBindView extends BaseDialogView {
         pwdInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && submitButton.isEnabled()) {
                     // Pressing Done on the password field runs the same click handler as the
-                    // submit button, which goes through onViewClick even while the button is
-                    // disabled.
+                    // submit button, only while the button is enabled.
                     submitButton.callOnClick();
                 }
                 // Returning false lets the IME carry on with its default Done handling as well.

@@ -287,7 +287,7 @@ public class AccountLoginView extends BaseDialogView {
                         // enabled, because callOnClick on a disabled view still invokes the
                         // listener; loadSettings validates again anyway. Returning false lets the
                         // default IME handling continue.
-                        if (i == EditorInfo.IME_ACTION_DONE) {
+                        if (i == EditorInfo.IME_ACTION_DONE && submitButton.isEnabled()) {
                             submitButton.callOnClick();
                         }
                         return false;

@@ -164,9 +164,9 @@ public class AccountView extends BaseDialogView {
         accountInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    // callOnClick goes through the listener even when the button is disabled, so
-                    // DONE on an empty field still submits an empty name.
+                // callOnClick goes through the listener even when the button is disabled, so DONE
+                // submits only while the button is enabled, never an empty name.
+                if (actionId == EditorInfo.IME_ACTION_DONE && nextButton.isEnabled()) {
                     nextButton.callOnClick();
                 }
                 // Returning false leaves the default IME handling, such as closing the keyboard,

@@ -252,7 +252,7 @@ public class RealNameVerifyPlane extends BaseDialogView {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The Done key on the ID field submits through the confirm button's click handler.
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && confirmButton.isEnabled()) {
                     confirmButton.callOnClick();
                 }
                 // Returning false leaves the action unconsumed, so the IME's default handling

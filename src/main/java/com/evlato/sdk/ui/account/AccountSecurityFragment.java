@@ -1132,16 +1132,20 @@ public class AccountSecurityFragment extends BaseFragment {
             JSONArray ja = new JSONArray(customerContactStr);
             if (ja.get(0) != null) {
                 String[] hlInfo = ja.get(0).toString().split("&");
-                hotlineLabel = hlInfo[0];
-                hotlineValue = hlInfo[1];
+                if (hlInfo.length > 1) {
+                    hotlineLabel = hlInfo[0];
+                    hotlineValue = hlInfo[1];
+                }
             }
             // A JSONException, for example from unparsable text or a missing second item, ends the
             // parsing. Whatever was already assigned is kept, and the other fields keep their
             // previous or empty values.
             if (ja.get(1) != null) {
                 String[] emInfo = ja.get(1).toString().split("&");
-                emailLabel = emInfo[0];
-                emailValue = emInfo[1];
+                if (emInfo.length > 1) {
+                    emailLabel = emInfo[0];
+                    emailValue = emInfo[1];
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GameBridgeTest {
     private final List<String> heard = new ArrayList<>();
 
-    /** J8: JKSdk reaches JKSdkCallImpl by name, and what the implementation posts reaches the game's listener. */
+    /** JKSdk reaches JKSdkCallImpl by name, and what the implementation posts reaches the game's listener. */
     @Test
     public void jkSdkReachesTheImplementationAndBack() throws Exception {
         Shell.startGame();
@@ -43,7 +43,7 @@ public class GameBridgeTest {
         assertEquals("[[\"monthly\"]]", heard.toString());
     }
 
-    /** J9: the game's lifecycle reaches the bus; Back finishes the game unless the channel has an exit window. */
+    /** The game's lifecycle reaches the bus; Back finishes the game unless the channel has an exit window. */
     @Test
     public void lifecycleIsForwardedAndBackFollowsExitWindow() throws Exception {
         for (int event : new int[]{-1, -2, -4, -10}) {
@@ -72,7 +72,7 @@ public class GameBridgeTest {
         assertTrue(game.isFinishing());
     }
 
-    /** J24: the ad module's answers (here: no ad network) reach the game's ad listeners. */
+    /** The ad module's answers (here: no ad network) reach the game's ad listeners. */
     @Test
     public void adAnswersReachTheGame() {
         MainActivity game = Shell.startGame();
@@ -130,7 +130,7 @@ public class GameBridgeTest {
         assertEquals("[config failed, load failed reward, show failed reward]", heard.toString());
     }
 
-    /** J25: a message from the push service reaches the game's push listener; registration fails here. */
+    /** A message from the push service reaches the game's push listener; registration fails here. */
     @Test
     public void pushMessagesReachTheGame() {
         MainActivity game = Shell.startGame();

@@ -53,7 +53,7 @@ public class ShellStartTest {
         Thread.setDefaultUncaughtExceptionHandler(jvm);
     }
 
-    /** J6: consent given on the launcher runs Application.init: the flag is kept, the SDKs and the plugin load start. */
+    /** Consent given on the launcher runs Application.init: the flag is kept, the SDKs and the plugin load start. */
     @Test
     public void consentStartsTheSdks() throws Exception {
         Application app = (Application) RuntimeEnvironment.getApplication();
@@ -86,7 +86,7 @@ public class ShellStartTest {
         assertEquals("the plugin load of TrackSDK has run", List.of("loaded"), heard);
     }
 
-    /** J4: the permission screen asks for the game's permissions, then opens the game and tells it the answer. */
+    /** The permission screen asks for the game's permissions, then opens the game and tells it the answer. */
     @Test
     public void permissionScreenAsksThenOpensTheGame() {
         CheckPermissionsActivity screen = Robolectric.buildActivity(CheckPermissionsActivity.class).setup().get();
@@ -106,7 +106,7 @@ public class ShellStartTest {
         assertTrue(Shell.nextStarted().getBooleanExtra("hasPushPermission", false));
     }
 
-    /** J7: the splash shows for its time, then opens the game with what it was given; turned off, it goes straight on. */
+    /** The splash shows for its time, then opens the game with what it was given; turned off, it goes straight on. */
     @Test
     public void splashOpensTheGameAfterItsTime() {
         LogoActivity logo = Shell.start(LogoActivity.class, new Intent().putExtra("hasPushPermission", true));

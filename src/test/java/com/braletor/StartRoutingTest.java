@@ -19,7 +19,7 @@ public class StartRoutingTest {
         Shell.config("target_action", "3");
     }
 
-    /** J1: StartActivity opens the screen target_action names and leaves. */
+    /** StartActivity opens the screen target_action names and leaves. */
     @Test
     public void startRoutesByTargetAction() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();

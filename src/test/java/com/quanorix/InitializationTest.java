@@ -59,7 +59,7 @@ public class InitializationTest {
         };
     }
 
-    /** J6: the plugin load after consent tells the loader listener its result, also when set late. */
+    /** The plugin load after consent tells the loader listener its result, also when set late. */
     @Test
     public void pluginLoadReportsItsResultToALateListener() {
         Initialization.setLoaderListener(recorder());
@@ -118,7 +118,7 @@ public class InitializationTest {
         Initialization.mainHandler.sendMessage(message);
     }
 
-    /** J26: the OAID comes from the device-ID service through OaidHelper, and only when there is one. */
+    /** The OAID comes from the device-ID service through OaidHelper, and only when there is one. */
     @Test
     public void oaidComesFromTheDeviceIdService() {
         OaidHelper.init(app);

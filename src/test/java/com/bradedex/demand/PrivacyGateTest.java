@@ -47,7 +47,7 @@ public class PrivacyGateTest {
         Thread.setDefaultUncaughtExceptionHandler(jvm);
     }
 
-    /** J2: the config comes from the server, the dialog shows it, accept stores the version and goes on. */
+    /** The config comes from the server, the dialog shows it, accept stores the version and goes on. */
     @Test
     public void acceptStoresTheAgreedVersionAndGoesOn() throws Exception {
         FirstActivity first = Gate.launch();
@@ -65,7 +65,7 @@ public class PrivacyGateTest {
         assertNotNull("the launch goes on to the permission tips", Gate.awaitDialog());
     }
 
-    /** J2: a refusal goes on only when the dialog may be closed; the same version is not asked again within 48 hours. */
+    /** A refusal goes on only when the dialog may be closed; the same version is not asked again within 48 hours. */
     @Test
     public void refusalFollowsTheCloseFlagAndThe48HourRule() throws Exception {
         // not closable, new user: nothing goes on; the app ends (the exit is left pending here)
@@ -98,7 +98,7 @@ public class PrivacyGateTest {
         assertEquals("隐私政策变更通知", ((TextView) Gate.view(dialog, "tv_jk_show_protocol_top")).getText().toString());
     }
 
-    /** J2: a config request the server refuses (wrong app key) still shows a new user the dialog, with the built-in text. */
+    /** A config request the server refuses (wrong app key) still shows a new user the dialog, with the built-in text. */
     @Test
     public void refusedConfigRequestStillShowsTheDialog() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("AppAllocation", 0).edit()
@@ -109,7 +109,7 @@ public class PrivacyGateTest {
                 ((TextView) Gate.view(dialog, "tv_protocol_desc")).getText().toString());
     }
 
-    /** J4: after consent the permission tips show once, then the missing permissions are asked for. */
+    /** After consent the permission tips show once, then the missing permissions are asked for. */
     @Test
     public void permissionTipsThenRuntimePermissions() throws Exception {
         Gate.prefs().edit().putInt("agreeProtocolVersion", 1).commit();
@@ -131,7 +131,7 @@ public class PrivacyGateTest {
                 List.of(shadowOf(first).getLastRequestedPermission().requestedPermissions));
     }
 
-    /** J6, J5: accepting fires the consent listeners, then the signature check refuses and the app exits. */
+    /** Accepting fires the consent listeners, then the signature check refuses and the app exits. */
     @Test
     public void acceptFiresConsentListenersThenTheSignatureCheckExits() throws Exception {
         List<String> events = new ArrayList<>();

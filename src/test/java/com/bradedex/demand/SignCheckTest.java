@@ -26,7 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 @RunWith(RobolectricTestRunner.class)
 public class SignCheckTest {
 
-    /** J5: the check accepts only the signer's exact fingerprint; this app holds none, so it refuses. */
+    /** The check accepts only the signer's exact fingerprint; this app holds none, so it refuses. */
     @Test
     public void signatureCheckStaysInForce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ public class TheLawWebviewTest {
         Gate.reset();
     }
 
-    /** J3: a link in the dialog opens the page the server named; a page that fails shows the retry view; close ends it. */
+    /** A link in the dialog opens the page the server named; a page that fails shows the retry view; close ends it. */
     @Test
     public void dialogLinkOpensTheLegalPage() {
         FirstActivity first = Gate.launch();
@@ -60,7 +60,7 @@ public class TheLawWebviewTest {
         assertTrue(viewer.isFinishing());
     }
 
-    /** J3: showPrivacyAgreement resolves a page by name: the stored URL, the permission page of this app, or the default. */
+    /** showPrivacyAgreement resolves a page by name: the stored URL, the permission page of this app, or the default. */
     @Test
     public void agreementPageByName() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.PayApi;
 import stub.RealNameApi;
 
-/** J16, first half: the game's pay request passes the charge-limit gate before the channel or the SDK cashier; what counts toward it. */
+/** The game's pay request passes the charge-limit gate before the channel or the SDK cashier; what counts toward it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeGateTest {
 
@@ -61,7 +61,7 @@ public class ChargeGateTest {
     }
 
     /**
-     * J18, J20: a minor's real name and payments are the account's: logged out and in again (a new token), the
+     * A minor's real name and payments are the account's: logged out and in again (a new token), the
      * real-name form stays shut and the month's records and cashier payments still count.
      */
     @Test

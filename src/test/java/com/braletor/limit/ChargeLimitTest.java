@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.RealNameApi;
 
-/** J20: what a player may charge by age band, per charge and per month; the minor-restriction notice. */
+/** What a player may charge by age band, per charge and per month; the minor-restriction notice. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeLimitTest {
 

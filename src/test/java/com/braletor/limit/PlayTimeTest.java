@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J19: minors play on play days from 20:00 to 21:00 within the day's budget; the checks, the warning, the exit. */
+/** Minors play on play days from 20:00 to 21:00 within the day's budget; the checks, the warning, the exit. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTimeTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.RealNameApi;
 
-/** J18: the real-name form, the guardian form, the child privacy statement, the review wait, channel verification. */
+/** The real-name form, the guardian form, the child privacy statement, the review wait, channel verification. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 

@@ -32,7 +32,7 @@ public class EventReportingTest {
         return CoreApi.events().stream().anyMatch(event -> event.optInt("event_id") == eventId);
     }
 
-    /** J21: the game's own event reaches the tracking service; while the service is down it is kept and sent at the next login. */
+    /** The game's own event reaches the tracking service; while the service is down it is kept and sent at the next login. */
     @Test
     public void theGamesEventIsKeptWhileTheServiceIsDown() throws Exception {
         GameRig rig = GameRig.start();
@@ -47,7 +47,7 @@ public class EventReportingTest {
         rig.await(() -> received(7));
     }
 
-    /** J22: a crash is recorded as event 123, the process ends, and the report goes out with the next start's data. */
+    /** A crash is recorded as event 123, the process ends, and the report goes out with the next start's data. */
     @Test
     public void aCrashIsReportedAfterTheProcessEnds() throws Exception {
         GameRig rig = GameRig.start();

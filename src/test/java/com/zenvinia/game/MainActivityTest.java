@@ -25,9 +25,9 @@ import stub.CoreApi;
 public class MainActivityTest {
 
     /**
-     * J8, J13: behind the signature check the game activity waits for the plug-in load, then shows the
+     * Behind the signature check the game activity waits for the plug-in load, then shows the
      * engine view with letterbox and loading image; the first run of the device reaches the game; the JS
-     * bridge works both ways (J27: the clipboard, a legal page, an outside page).
+     * bridge works both ways (the clipboard, a legal page, an outside page).
      */
     @Test
     public void gameScreenShowsAfterThePluginLoadAndBridgesTheGame() throws Exception {
@@ -58,7 +58,7 @@ public class MainActivityTest {
         assertEquals("ROLE-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(TheLawWebview.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
-        // J27: the open-URL message opens the page outside the app
+        // the open-URL message opens the page outside the app
         rig.send("toGameICPXT=https://icp.example/record");
         Intent page = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSensor;
 public class SdkServicesTest {
     private final List<String> heard = new ArrayList<>();
 
-    /** J23: the A/B test version reaches the game; the hot-update and mandatory-update configs come from the platform. */
+    /** The A/B test version reaches the game; the hot-update and mandatory-update configs come from the platform. */
     @Test
     public void configsComeFromThePlatform() throws Exception {
         GameRig rig = GameRig.start();
@@ -57,7 +57,7 @@ public class SdkServicesTest {
         assertTrue(heard.toString(), heard.stream().anyMatch(s -> s.startsWith("mandatory {")));
     }
 
-    /** J26: device info and the app's config keys; the motion sensors, vibration and location the game asks for. */
+    /** Device info and the app's config keys; the motion sensors, vibration and location the game asks for. */
     @Test
     public void deviceInfoSensorsAndLocationReachTheGame() throws Exception {
         GameRig rig = GameRig.start();
@@ -99,7 +99,7 @@ public class SdkServicesTest {
         assertEquals(31.23, new JSONObject(heard.get(0)).getDouble("latitude"), 0.001);
     }
 
-    /** J27: the app store page of the game; a restart leaves the process to a service in its own, which opens the launcher. */
+    /** The app store page of the game; a restart leaves the process to a service in its own, which opens the launcher. */
     @Test
     public void marketAndRestart() throws Exception {
         GameRig rig = GameRig.start();

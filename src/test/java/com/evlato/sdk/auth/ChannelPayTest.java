@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.PayApi;
 
 /**
- * J17, a channel build: the game's pay becomes a platform order for the channel (or the cashier), pay sign,
+ * A channel build: the game's pay becomes a platform order for the channel (or the cashier), pay sign,
  * pay verify and its replay as the channel's adapter asks them (events 1101 to 1104), order queries, pay records.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ public class ResendServiceTest {
         CoreApi.setTrackingDown(false);
     }
 
-    /** J21: events stored while tracking is down are kept, and replayed in pages of 10 once it is back; one the server refuses (4xx) is dropped. */
+    /** Events stored while tracking is down are kept, and replayed in pages of 10 once it is back; one the server refuses (4xx) is dropped. */
     @Test
     public void storedEventsAreReplayedWhenTheServerIsBack() throws Exception {
         Application app = SdkTestSupport.start();

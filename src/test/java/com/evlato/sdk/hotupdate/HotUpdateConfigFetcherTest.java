@@ -27,7 +27,7 @@ public class HotUpdateConfigFetcherTest {
         answer = response.getMessage();
     }
 
-    /** J23: the hot update config says whether a newer version exists; a refused request reaches the same listener as result false. */
+    /** The hot update config says whether a newer version exists; a refused request reaches the same listener as result false. */
     @Test
     public void hotUpdateConfigReachesTheBus() throws Exception {
         Application app = SdkTestSupport.start();

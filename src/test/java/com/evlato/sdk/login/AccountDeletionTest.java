@@ -27,7 +27,7 @@ public class AccountDeletionTest {
         center = new CenterRig();
     }
 
-    /** J15: the game's deletion request removes the account on the server and tells the game; a second request with its token is refused. */
+    /** The game's deletion request removes the account on the server and tells the game; a second request with its token is refused. */
     @Test
     public void deletionRemovesTheAccountOnce() throws Exception {
         center.signIn("center08", "secret8");

@@ -32,7 +32,7 @@ public class CenterRealNameTest {
         center = new CenterRig();
     }
 
-    /** J18: a name not in Chinese is refused; a first-generation ID goes to review, and the real-name dialog says so. */
+    /** A name not in Chinese is refused; a first-generation ID goes to review, and the real-name dialog says so. */
     @Test
     public void pendingReviewShowsTheRealNameDialog() throws Exception {
         center.signIn("center06", "secret6");
@@ -58,7 +58,7 @@ public class CenterRealNameTest {
     }
 
     /**
-     * J18: the SDK's real-name screen (the user center's startVerifyActivity; nothing in the game calls it) sends
+     * The SDK's real-name screen (the user center's startVerifyActivity; nothing in the game calls it) sends
      * the ID card to the platform; anti-addiction hears of the pass.
      */
     @Test
@@ -78,7 +78,7 @@ public class CenterRealNameTest {
         CenterRig.await(() -> LimitUtils.getInstance().getSP().getBoolean("verify", false));
     }
 
-    /** J14: the real name on record is changed after the current one is checked; the same ID number again is refused. */
+    /** The real name on record is changed after the current one is checked; the same ID number again is refused. */
     @Test
     public void realNameIsChangedAfterTheOldOneIsChecked() throws Exception {
         center.signIn("center07", "secret7");

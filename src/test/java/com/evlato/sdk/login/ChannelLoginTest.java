@@ -33,7 +33,7 @@ public class ChannelLoginTest {
         GameRig.config("channel_type", null);
     }
 
-    /** J11: a channel build: the game's login goes through the channel's adapter to the platform; the game gets the platform's account, one per channel user. */
+    /** A channel build: the game's login goes through the channel's adapter to the platform; the game gets the platform's account, one per channel user. */
     @Test
     public void channelLoginReachesTheGameAsThePlatformsAccount() throws Exception {
         LoginRig rig = new LoginRig("single", "3", "lib_billing_reflex_class_name", "ChannelPurchaseManager");

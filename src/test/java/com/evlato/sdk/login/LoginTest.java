@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.AccountApi;
 
-/** J10: the platform login screens, from the game's login request to the token the game receives. */
+/** The platform login screens, from the game's login request to the token the game receives. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private LoginRig rig;
@@ -229,7 +229,7 @@ public class LoginTest {
         LoginRig.view(main, "txt_jk_guest_login");
     }
 
-    /** J12: logout ends the session on the server and in the SDK; the next login starts from the login page. */
+    /** Logout ends the session on the server and in the SDK; the next login starts from the login page. */
     @Test
     public void logoutEndsTheSessionAndTheNextLoginAsksAgain() throws Exception {
         AccountApi.add("player01", "secret1", AccountApi.ACCOUNT);

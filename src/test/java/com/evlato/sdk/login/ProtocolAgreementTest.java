@@ -18,7 +18,7 @@ import stub.AccountApi;
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolAgreementTest {
 
-    /** J10: the protocol agreement the user gave is kept; the login page starts ticked and does not ask again. */
+    /** The protocol agreement the user gave is kept; the login page starts ticked and does not ask again. */
     @Test
     public void agreementGivenBeforeIsNotAskedAgain() throws Exception {
         LoginRig rig = new LoginRig();

@@ -42,7 +42,7 @@ public class UserCenterTest {
         center = new CenterRig();
     }
 
-    /** J14: the floating menu where it is placed opens the user center; switching account signs out and takes the menu away. */
+    /** The floating menu where it is placed opens the user center; switching account signs out and takes the menu away. */
     @Test
     public void floatingMenuOpensTheUserCenterAndSwitchAccountSignsOut() throws Exception {
         JKSdk.setFloatViewLocation(1);
@@ -66,7 +66,7 @@ public class UserCenterTest {
         assertNull("the menu goes with the account", CenterRig.menu(0));
     }
 
-    /** J14: changing the password needs the old one; binding a phone needs the SMS code sent to it. */
+    /** Changing the password needs the old one; binding a phone needs the SMS code sent to it. */
     @Test
     public void changePasswordChecksTheOldOneAndBindPhoneTheCode() throws Exception {
         center.signIn("center02", "secret2");
@@ -99,7 +99,7 @@ public class UserCenterTest {
         assertEquals("13800138002", AccountApi.ACCOUNTS.get("center02").mobile);
     }
 
-    /** J14: a phone account without a password sets one with the SMS code sent to its phone. */
+    /** A phone account without a password sets one with the SMS code sent to its phone. */
     @Test
     public void phoneAccountSetsItsPasswordWithTheCode() throws Exception {
         center.signInByPhone("13800138004");
@@ -117,7 +117,7 @@ public class UserCenterTest {
         assertEquals(CryptoUtils.md5("secret44"), AccountApi.ACCOUNTS.get("13800138004").password);
     }
 
-    /** J14: the reminder switch, on at first, turns the bind-phone reminder off; help opens the help page. */
+    /** The reminder switch, on at first, turns the bind-phone reminder off; help opens the help page. */
     @Test
     public void reminderSwitchAndHelp() throws Exception {
         center.signIn("center03", "secret3");

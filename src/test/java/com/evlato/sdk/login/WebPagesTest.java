@@ -41,7 +41,7 @@ public class WebPagesTest {
         center = new CenterRig();
     }
 
-    /** J27: a web page opens in the SDK's web dialog and closes with it; without a network neither the page nor the dialog opens; ratio 0 opens the browser. */
+    /** A web page opens in the SDK's web dialog and closes with it; without a network neither the page nor the dialog opens; ratio 0 opens the browser. */
     @Test
     public void webPageOpensInTheDialogAndClosesWithIt() throws Exception {
         Activity game = center.rig.game;
@@ -73,7 +73,7 @@ public class WebPagesTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, browser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
-    /** J27: the photo album opens once storage may be read and hands the game the picked image's path; a refusal is reported. */
+    /** The photo album opens once storage may be read and hands the game the picked image's path; a refusal is reported. */
     @Test
     public void photoAlbumHandsOverThePickedImage() throws Exception {
         Activity game = center.rig.game;

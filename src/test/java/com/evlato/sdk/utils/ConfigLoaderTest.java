@@ -33,7 +33,7 @@ public class ConfigLoaderTest {
         CoreApi.setAcceptedEventIds(-1);
     }
 
-    /** J23: the login, IAP and mandatory update configs come from the server into the SDK's settings. */
+    /** The login, IAP and mandatory update configs come from the server into the SDK's settings. */
     @Test
     public void configsAreFetchedIntoTheSettings() throws Exception {
         Application app = SdkTestSupport.start();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
 
-    /** J26: the SDK's start reads the ids from the settings file and the device's ids, and reports them. */
+    /** The SDK's start reads the ids from the settings file and the device's ids, and reports them. */
     @Test
     public void initCollectsIdsAndReportsThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

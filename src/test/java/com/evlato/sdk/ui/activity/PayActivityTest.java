@@ -76,7 +76,7 @@ public class PayActivityTest {
         activity.getWindow().getDecorView().findViewById(id).performClick();
     }
 
-    /** J16: the game's pay message passes the charge limit; the cashier's pay types, a QR code for the server's order, polling until the order is paid, success to the game. */
+    /** The game's pay message passes the charge limit; the cashier's pay types, a QR code for the server's order, polling until the order is paid, success to the game. */
     @Test
     public void qrCodePayIsPolledUntilPaid() throws Exception {
         PayActivity cashier = openCashier(false);

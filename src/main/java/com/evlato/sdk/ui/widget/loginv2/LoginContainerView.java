@@ -211,20 +211,20 @@ public class LoginContainerView implements ResultCallback, LoginContract.ViewCon
     }
 
     /**
-     * The page getters only forward results when action is 0 (View.VISIBLE), and they always
+     * The page getters only forward results when visibility is View.VISIBLE, and they always
      * return null.
      */
     @Override
-    public View getRegisterPage(int action) {
-        if (action == 0) {
+    public View getRegisterPage(int visibility) {
+        if (visibility == View.VISIBLE) {
             onResult(101, null);
         }
         return null;
     }
 
     @Override
-    public View getAgreementPage(int action) {
-        if (action == 0) {
+    public View getAgreementPage(int visibility) {
+        if (visibility == View.VISIBLE) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("res", true);
             onResult(103, bundle);
@@ -233,8 +233,8 @@ public class LoginContainerView implements ResultCallback, LoginContract.ViewCon
     }
 
     @Override
-    public View getHelpPage(int action) {
-        if (action == 0) {
+    public View getHelpPage(int visibility) {
+        if (visibility == View.VISIBLE) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("res", false);
             onResult(103, bundle);
@@ -243,8 +243,8 @@ public class LoginContainerView implements ResultCallback, LoginContract.ViewCon
     }
 
     @Override
-    public View getCodePage(int action) {
-        if (action == 0) {
+    public View getCodePage(int visibility) {
+        if (visibility == View.VISIBLE) {
             onResult(106, null);
         }
         return null;
@@ -261,8 +261,8 @@ public class LoginContainerView implements ResultCallback, LoginContract.ViewCon
     }
 
     @Override
-    public View getPasswordPage(int action) {
-        if (action == 0) {
+    public View getPasswordPage(int visibility) {
+        if (visibility == View.VISIBLE) {
             onResult(117, null);
         }
         return null;
@@ -292,18 +292,18 @@ public class LoginContainerView implements ResultCallback, LoginContract.ViewCon
     }
 
     @Override
-    public View getLoginPage(int action) {
+    public View getLoginPage(int visibility) {
         return null;
     }
 
     @Override
-    public View getRealNamePage(int action) {
+    public View getRealNamePage(int visibility) {
         return null;
     }
 
     @Override
-    public View getVerifyPage(int action) {
-        if (action == 0) {
+    public View getVerifyPage(int visibility) {
+        if (visibility == View.VISIBLE) {
             activity.getFragmentManager().beginTransaction().add(ResourceUtils.getResourceId(activity, "container_jk_login", "id"),
                     new AccountLoginFragment2().setPresenter(presenter), "j").addToBackStack("").commitAllowingStateLoss();
         }
@@ -311,22 +311,22 @@ public class LoginContainerView implements ResultCallback, LoginContract.ViewCon
     }
 
     @Override
-    public View getPhonePage(int action) {
+    public View getPhonePage(int visibility) {
         return null;
     }
 
     @Override
-    public View getStepPage(int action) {
+    public View getStepPage(int visibility) {
         return null;
     }
 
     @Override
-    public View getNicknamePage(int action) {
+    public View getNicknamePage(int visibility) {
         return null;
     }
 
     @Override
-    public View getResultPage(int action) {
+    public View getResultPage(int visibility) {
         return null;
     }
 

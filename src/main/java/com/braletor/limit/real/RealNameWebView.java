@@ -81,7 +81,7 @@ public class RealNameWebView extends Activity {
         closeButton.setBackgroundResource(R.drawable.icon_close_real);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -37,7 +37,7 @@ public class PayPresenter implements TrackerListener {
         EventBus2.getDefault().register(this);
     }
 
-    public void handleAction(int payChannel, Bundle arg2) {
+    public void handleAction(int payChannel, Bundle data) {
         // The channel is stored before dispatch, so an unknown code still replaces the last value
         // while doing nothing else.
         this.payChannel = payChannel;
@@ -145,7 +145,7 @@ public class PayPresenter implements TrackerListener {
     }
 
     @Subscribe2(threadMode = ThreadMode.MAIN)
-    public void createOrderFail(Bundle arg1) {
+    public void createOrderFail(Bundle error) {
         view.dismissLoading();
         view.onPageShow();
         ToastUtils.showToast(context, "支付失败");

@@ -333,19 +333,19 @@ public class Initialization {
                     case JK_GRAVITY_SENSOR:
                         Log.d(LOG_UTILS, "GRAVITY_SENSOR");
                         if (sSensorListener != null) {
-                            sSensorListener.onGravity((String) bundle.getString("sensor_msg"));
+                            sSensorListener.onGravity(bundle.getString("sensor_msg"));
                         }
                         break;
                     case JK_GYROSCOPE_SENSOR:
                         Log.d(LOG_UTILS, "GYROSCOPE_SENSOR");
                         if (sSensorListener != null) {
-                            sSensorListener.onGyroscope((String) bundle.getString("sensor_msg"));
+                            sSensorListener.onGyroscope(bundle.getString("sensor_msg"));
                         }
                         break;
                     case JK_LOCATION:
                         Log.d(LOG_UTILS, "LOCATION_TYPE");
                         if (sLocationListener != null) {
-                            sLocationListener.onLocation((String) bundle.getString("sensor_msg"));
+                            sLocationListener.onLocation(bundle.getString("sensor_msg"));
                         }
                         break;
                     case NOTIFY_IS_FIRST_RUN:
@@ -787,8 +787,8 @@ public class Initialization {
      * as success.
      */
     private static void handleThirdLogin(Bundle bundle) {
-        int code = (int) bundle.getInt(THIRD_LOGIN_CODE);
-        String message = (String) bundle.getString(THIRD_LOGIN_MESSAGE);
+        int code = bundle.getInt(THIRD_LOGIN_CODE);
+        String message = bundle.getString(THIRD_LOGIN_MESSAGE);
 
         if (sThirdLoginListener == null) {
             Log.d(LOG_UTILS, "sThirdLoginListener is null");
@@ -828,8 +828,8 @@ public class Initialization {
     }
 
     private static void handleThirdSign(Bundle bundle) {
-        int code = (int) bundle.getInt(THIRD_SIGN_CODE);
-        String message = (String) bundle.getString(THIRD_SIGN_MESSAGE);
+        int code = bundle.getInt(THIRD_SIGN_CODE);
+        String message = bundle.getString(THIRD_SIGN_MESSAGE);
 
         if (sObtainSignListener == null) {
             Log.d(LOG_UTILS, "sObtainSignListener is null");

@@ -203,7 +203,7 @@ public class OAuthManager {
         String straccountinfo = this.loadOauthCache();
         if (!TextUtils.isEmpty(straccountinfo)) {
             this.loggedIn = true;
-            loginState = (UserGroup)this.gson.fromJson(straccountinfo, UserGroup.class);
+            loginState = this.gson.fromJson(straccountinfo, UserGroup.class);
             this.loginType = loginState.getMode();
         } else {
             this.loggedIn = false;
@@ -217,20 +217,20 @@ public class OAuthManager {
             String token = "";
             if (loginState.getMode().equals("guest") && loginState.getGuests() != null && loginState.getGuests().size() > 0) {
                 this.loginType = "guest";
-                LoginToken guest = (LoginToken)loginState.getGuests().get(0);
+                LoginToken guest = loginState.getGuests().get(0);
                 token = guest.getAccessToken();
                 currentUser.setAccountName(guest.getAnonymousName());
                 currentUser.setAccountPassword(guest.getAnonymousPassword());
                 currentUser.setAccountType(1);
             } else if (loginState.getMode().equals("bradedex") && loginState.getUsers() != null && loginState.getUsers().size() > 0) {
                 this.loginType = "bradedex";
-                UserInfo2 jUser = (UserInfo2)loginState.getUsers().get(0);
+                UserInfo2 jUser = loginState.getUsers().get(0);
                 token = jUser.getAccessToken();
                 currentUser.setAccountName(jUser.getAccountName());
                 currentUser.setAccountType(jUser.getAccountType());
             } else if (loginState.getMode().equals("third") && loginState.getThirdUsers() != null && loginState.getThirdUsers().size() > 0) {
                 this.loginType = "third";
-                UserInfo2 tUser = (UserInfo2)loginState.getThirdUsers().get(0);
+                UserInfo2 tUser = loginState.getThirdUsers().get(0);
                 token = tUser.getAccessToken();
                 currentUser.setAccountName(tUser.getAccountName());
                 currentUser.setAccountType(tUser.getAccountType());
@@ -370,7 +370,7 @@ public class OAuthManager {
         currentUser.setAccountType(1);
         this.loginType = "guest";
         if (loginState.getGuests() != null && loginState.getGuests().size() != 0) {
-            LoginToken guest = (LoginToken)loginState.getGuests().get(0);
+            LoginToken guest = loginState.getGuests().get(0);
             currentUser.setAccountName(guest.getAnonymousName());
             currentUser.setAccountPassword(guest.getAnonymousPassword());
             if (!TextUtils.isEmpty(guest.getAccessToken()) && PreferenceUtils.getLong2(this.appContext, "TOKEN_SURVIVAL_TIME") > TimeUtils2.getUnixTimeSeconds()) {
@@ -395,7 +395,7 @@ public class OAuthManager {
         currentUser.setAccountType(1);
         this.loginType = "guest";
         if (loginState.getGuests() != null && loginState.getGuests().size() != 0) {
-            LoginToken guest = (LoginToken)loginState.getGuests().get(0);
+            LoginToken guest = loginState.getGuests().get(0);
             currentUser.setAccountName(guest.getAnonymousName());
             currentUser.setAccountPassword(guest.getAnonymousPassword());
             if (!TextUtils.isEmpty(guest.getAccessToken()) && PreferenceUtils.getLong2(this.appContext, "TOKEN_SURVIVAL_TIME") > TimeUtils2.getUnixTimeSeconds()) {
@@ -426,7 +426,7 @@ public class OAuthManager {
             @Override
             public void onSuccess(String response) {
                 OAuthManager.saveRedundancyData(response, "");
-                LoginToken loginToken = (LoginToken)OAuthManager.this.gson.fromJson(response, LoginToken.class);
+                LoginToken loginToken = OAuthManager.this.gson.fromJson(response, LoginToken.class);
                 long expireTime = timestamp + loginToken.getExpire();
                 PreferenceUtils.putLong2(OAuthManager.this.appContext, "TOKEN_SURVIVAL_TIME", expireTime);
                 OAuthManager.this.updateCurrentUser("guest", 1, loginToken.getAnonymousName(), loginToken.getAnonymousPassword(), loginToken.getAccessToken(), loginToken.getOpenId(), "", "");
@@ -669,7 +669,7 @@ public class OAuthManager {
         this.apiClient.requestMobileCodeLogin(req, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                VerifyAccountInfo verifyInfo = (VerifyAccountInfo)OAuthManager.this.gson.fromJson(response, VerifyAccountInfo.class);
+                VerifyAccountInfo verifyInfo = OAuthManager.this.gson.fromJson(response, VerifyAccountInfo.class);
                 if (verifyInfo.isValid()) {
                     OAuthManager.this.notifyAccountLoginSuccess();
                 } else {
@@ -880,7 +880,7 @@ public class OAuthManager {
             @Override
             public void onSuccess(String response) {
                 OAuthManager.saveRedundancyData(response, "");
-                UserInfo2 boundUser = (UserInfo2)OAuthManager.this.gson.fromJson(response, UserInfo2.class);
+                UserInfo2 boundUser = OAuthManager.this.gson.fromJson(response, UserInfo2.class);
                 EventBus2.getDefault().post(boundUser, "anonyBindMobileSuccess");
             }
 
@@ -918,7 +918,7 @@ public class OAuthManager {
             @Override
             public void onSuccess(String response) {
                 OAuthManager.saveRedundancyData(response, "");
-                UserInfo2 boundUser = (UserInfo2)OAuthManager.this.gson.fromJson(response, UserInfo2.class);
+                UserInfo2 boundUser = OAuthManager.this.gson.fromJson(response, UserInfo2.class);
                 EventBus2.getDefault().post(boundUser, "anonyBindMobileUserCenterSuccess");
             }
 
@@ -1073,7 +1073,7 @@ public class OAuthManager {
                 }
 
                 OAuthManager.saveRedundancyData(response, "");
-                UserInfo2 tokenInfo = (UserInfo2)OAuthManager.this.gson.fromJson(response, UserInfo2.class);
+                UserInfo2 tokenInfo = OAuthManager.this.gson.fromJson(response, UserInfo2.class);
                 long expireTime = timestamp + tokenInfo.getExpire();
                 PreferenceUtils.putLong2(OAuthManager.this.appContext, "TOKEN_SURVIVAL_TIME", expireTime);
                 OAuthManager.this.updateCurrentUser("bradedex", 2, tokenInfo.getMobile(), "", tokenInfo.getAccessToken(), tokenInfo.getOpenId(), "", "");
@@ -1110,10 +1110,10 @@ public class OAuthManager {
             @Override
             public void onSuccess(String response) {
                 OAuthManager.saveRedundancyData(response, "");
-                UserInfo2 loginInfo = (UserInfo2)OAuthManager.this.gson.fromJson(response, UserInfo2.class);
+                UserInfo2 loginInfo = OAuthManager.this.gson.fromJson(response, UserInfo2.class);
                 long expireTime = timestamp + loginInfo.getExpire();
                 PreferenceUtils.putLong2(OAuthManager.this.appContext, "TOKEN_SURVIVAL_TIME", expireTime);
-                LoginToken anonymousToken = (LoginToken)OAuthManager.loginState.getGuests().get(0);
+                LoginToken anonymousToken = OAuthManager.loginState.getGuests().get(0);
                 OAuthManager.this.updateCurrentUser("guest", 1, anonymousToken.getAnonymousName(), anonymousToken.getAnonymousPassword(), loginInfo.getAccessToken(), loginInfo.getOpenId(), "", "");
                 OAuthManager.currentUser.setFirstLogin(loginInfo.getFirstLogin());
                 OAuthManager.this.loginType = "guest";
@@ -1159,7 +1159,7 @@ public class OAuthManager {
                 }
 
                 OAuthManager.saveRedundancyData(response, "");
-                UserInfo2 tokenInfo = (UserInfo2)OAuthManager.this.gson.fromJson(response, UserInfo2.class);
+                UserInfo2 tokenInfo = OAuthManager.this.gson.fromJson(response, UserInfo2.class);
                 String accessToken = TextUtils.isEmpty(tokenInfo.getAccessToken()) ? OAuthManager.currentUser.getAccessToken() : tokenInfo.getAccessToken();
                 OAuthManager.this.updateCurrentUser(OAuthManager.this.loginType, OAuthManager.currentUser.getAccountType(), OAuthManager.currentUser.getAccountName(), OAuthManager.currentUser.getAccountPassword(), accessToken, tokenInfo.getOpenId(), "", OAuthManager.currentUser.getNickName());
                 OAuthManager.currentUser.setFirstLogin(tokenInfo.getFirstLogin());
@@ -1314,7 +1314,7 @@ public class OAuthManager {
     public void getUserInfo() {
         String userInfoJson = this.userInfoCache.get(ApiEndpoints.userInfoUrl);
         if (!TextUtils.isEmpty(userInfoJson)) {
-            UserInfo2 user = (UserInfo2)this.gson.fromJson(userInfoJson, UserInfo2.class);
+            UserInfo2 user = this.gson.fromJson(userInfoJson, UserInfo2.class);
             EventBus2.getDefault().post(user, "getUserInfoSuccess");
         } else {
             AccountRequest request = new AccountRequest();
@@ -1330,7 +1330,7 @@ public class OAuthManager {
                 @Override
                 public void onSuccess(String response) {
                     OAuthManager.this.userInfoCache.put(ApiEndpoints.userInfoUrl, response);
-                    UserInfo2 user = (UserInfo2)OAuthManager.this.gson.fromJson(response, UserInfo2.class);
+                    UserInfo2 user = OAuthManager.this.gson.fromJson(response, UserInfo2.class);
                     EventBus2.getDefault().post(user, "getUserInfoSuccess");
                 }
 
@@ -1348,7 +1348,7 @@ public class OAuthManager {
     public void isOpenAuthRealName() {
         String userInfoJson = this.userInfoCache.get(ApiEndpoints.isOpenAuthRealNameUrl);
         if (!TextUtils.isEmpty(userInfoJson)) {
-            VerifyAccountInfo user = (VerifyAccountInfo)this.gson.fromJson(userInfoJson, VerifyAccountInfo.class);
+            VerifyAccountInfo user = this.gson.fromJson(userInfoJson, VerifyAccountInfo.class);
             EventBus2.getDefault().post(user, "verifySuccess");
         } else {
             AccountRequest request = new AccountRequest();
@@ -1398,7 +1398,7 @@ public class OAuthManager {
 
     public void handleLoginResponse(String response) {
         long timestamp = TimeUtils2.getUnixTimeSeconds();
-        UserInfo2 userInfo = (UserInfo2)this.gson.fromJson(response, UserInfo2.class);
+        UserInfo2 userInfo = this.gson.fromJson(response, UserInfo2.class);
         long expireTime = timestamp + userInfo.getExpire();
         PreferenceUtils.putLong2(this.appContext, "TOKEN_SURVIVAL_TIME", expireTime);
         String encryptedPassword = null;
@@ -1577,8 +1577,8 @@ public class OAuthManager {
         List<LoginToken> trouristsList = loginState.getGuests();
         LoginToken t = new LoginToken();
         if (trouristsList != null && trouristsList.size() > 0) {
-            t.setAnonymousName(((LoginToken)trouristsList.get(0)).getAnonymousName());
-            t.setAnonymousPassword(((LoginToken)trouristsList.get(0)).getAnonymousPassword());
+            t.setAnonymousName(trouristsList.get(0).getAnonymousName());
+            t.setAnonymousPassword(trouristsList.get(0).getAnonymousPassword());
             loginState.getGuests().clear();
             loginState.getGuests().add(t);
             String loginTypeJson = this.gson.toJson(loginState);
@@ -1640,7 +1640,7 @@ public class OAuthManager {
 
     private void notifyVerifySuccess(String response) {
         if (!TextUtils.isEmpty(response)) {
-            VerifyAccountInfo user = (VerifyAccountInfo)this.gson.fromJson(response, VerifyAccountInfo.class);
+            VerifyAccountInfo user = this.gson.fromJson(response, VerifyAccountInfo.class);
             EventBus2.getDefault().post(user, "verifySuccess");
         }
 

@@ -773,7 +773,7 @@ public class EventReporter {
                 DurationEvent durationEvent = new DurationEvent();
                 // TOTAL_TIME is stored in milliseconds. 45000 becomes 45 seconds. The launch path
                 // converts it the same way.
-                int tTime = (int) PreferenceUtils.getInt2(context, "TOTAL_TIME") / 1000;//得出秒
+                int tTime = PreferenceUtils.getInt2(context, "TOTAL_TIME") / 1000;//得出秒
                 durationEvent.setSessionDuration(tTime);
                 durationEvent.setUserId(OAuthManager.getCachedUser().getUserId());
                 durationEvent.setEventTime(PreferenceUtils.getLong2(context, "EVENT_TIME_CLIENT"));//获取最后一次请求时间

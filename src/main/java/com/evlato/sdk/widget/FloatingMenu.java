@@ -428,9 +428,9 @@ public class FloatingMenu extends ClickableBase {
                     // In landscape with a saved x, the button keeps that x minus half its width.
                     // Otherwise it is tucked half off the edge.
                     if (context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT && floatConfig.x != 0) {
-                        windowParams.x = floatConfig.x - (int) floatView.getWidth() / 2;
+                        windowParams.x = floatConfig.x - floatView.getWidth() / 2;
                     } else {
-                        windowParams.x = 0 - (int) floatView.getWidth() / 2;
+                        windowParams.x = 0 - floatView.getWidth() / 2;
                     }
                     // While the menu is open, the dim is deferred by changing baseAlpha so
                     // collapse fades to 0.3.
@@ -536,9 +536,9 @@ public class FloatingMenu extends ClickableBase {
                     // After snapping, x is either 0 or edgeX, and this moves it half a button
                     // width further out.
                     if (windowParams.x == 0) {
-                        windowParams.x = 0 - (int) floatView.getWidth() / 2;
+                        windowParams.x = 0 - floatView.getWidth() / 2;
                     } else {
-                        windowParams.x = edgeX - (int) floatView.getWidth() / 2;
+                        windowParams.x = edgeX - floatView.getWidth() / 2;
                     }
                     if (!expanded && !animating) {
                         floatView.setAlpha(0.3f);

@@ -1,10 +1,12 @@
 package com.braletor.limit;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.braletor.limit.listener.CanCahrgeMoneyCallback;
@@ -263,7 +265,7 @@ public class LimitUtils {
     */
    public SharedPreferences getSP() {
       if (this.sp == null) {
-         this.sp = this.mActivity.getSharedPreferences("limit", 0);
+         this.sp = this.mActivity.getSharedPreferences("limit", Context.MODE_PRIVATE);
       }
 
       return this.sp;
@@ -1598,8 +1600,8 @@ public class LimitUtils {
                   banHaoDialog.titleView.setText("温馨提示");
                   banHaoDialog.messageView.setText("\u7531\u4e8e\u60a8\u662f\u672a\u6210\u5e74\u7528\u6237\uff0c\u6839\u636e\u56fd\u5bb6\u65b0\u95fb\u51fa\u7248\u7f72\u53d1\u5e03\u7684\u300a\u5173\u4e8e\u672a\u6210\u5e74\u4eba\u6c89\u8ff7\u7f51\u7edc\u6e38\u620f\u7684\u901a\u77e5\u300b\u548c\u300a\u5173\u4e8e\u8fdb\u4e00\u6b65\u4e25\u683c\u7ba1\u7406\u5207\u5b9e\u9632\u6b62\u672a\u6210\u5e74\u4eba\u6c89\u8ff7\u7f51\u7edc\u6e38\u620f\u7684\u901a\u77e5\u300b,\u5bf9\u60a8\u6709\u4ee5\u4e0b\u9650\u5236:\n\u6e38\u620f\u767b\u5f55\u9650\u5236\n1\u3001\u672a\u6210\u5e74\u4eba\u7528\u6237\u4ec5\u53ef\u5728\u5468\u4e94\u3001\u5468\u516d\u3001\u5468\u65e5\u548c\u6cd5\u5b9a\u8282\u5047\u65e5\u6bcf\u65e520\u65f6\u81f321\u65f6\u8fdb\u5165\u6e38\u620f\u3002\n\u6e38\u620f\u5145\u503c\u9650\u5236\n1\u3001\u4e0d\u5411\u672a\u6ee18\u5468\u5c81\u7684\u7528\u6237\u63d0\u4f9b\u6e38\u620f\u4ed8\u8d39\u670d\u52a1\u3002\n2\u30018\u5468\u5c81\u4ee5\u4e0a\u672a\u6ee116\u5468\u5c81\u7684\u7528\u6237,\u5355\u6b21\u5145\u503c\u91d1\u989d\u4e0d\u5f97\u8d85\u8fc750\u5143\u4eba\u6c11\u5e01,\u6bcf\u6708\u5145\u503c\u91d1\u989d\u7d2f\u8ba1\u4e0d\u5f97\u8d85\u8fc7200\u5143\u4eba\u6c11\u5e01\u3002\n3\u300116\u5468\u5c81\u4ee5\u4e0a\u672a\u6ee118\u5468\u5c81\u7684\u7528\u6237,\u5355\u6b21\u5145\u503c\u91d1\u989d\u4e0d\u5f97\u8d85\u8fc7100\u5143\u4eba\u6c11\u5e01\uff0c\u6bcf\u6708\u5145\u503c\u91d1\u989d\u7d2f\u8ba1\u4e0d\u5f97\u8d85\u8fc7400\u5143\u4eba\u6c11\u5e01\u3002");
                   banHaoDialog.channelButton.setText("确认");
-                  banHaoDialog.channelButton.setVisibility(0);
-                  banHaoDialog.buttonLayout.setVisibility(8);
+                  banHaoDialog.channelButton.setVisibility(View.VISIBLE);
+                  banHaoDialog.buttonLayout.setVisibility(View.GONE);
                   banHaoDialog.show();
                }
 

@@ -131,7 +131,7 @@ public class FloatingMenu extends ClickableBase {
      */
     private View createFloatView() {
         InterceptLinearLayout containor = new InterceptLinearLayout(context);
-        containor.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        containor.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView floatView = new ImageView(context);
         floatView.setId(FLOAT_ID);
         String hide_logo = ConfigManager.getInstance().getString("hide_logo");

@@ -59,7 +59,7 @@ public class PhoneCodeInputView extends LinearLayout {
         countDownView = new CountdownTextView(context);
         countDownView.setOriginText("获取验证码");
         // The button is 100dp wide and fills the row's height.
-        LayoutParams layoutParams1 = new LayoutParams(DisplayUtils.dp2px(context, 100), -1);
+        LayoutParams layoutParams1 = new LayoutParams(DisplayUtils.dp2px(context, 100), LayoutParams.MATCH_PARENT);
         addView(countDownView, layoutParams1);
     }
 

@@ -39,12 +39,12 @@ public class RealNameItemView extends RelativeLayout {
     private void init(Context context) {
         this.context = context;
         // -1 is MATCH_PARENT for both width and height.
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         Drawable drawable = new BorderDrawable(0xFFDEDEDE, DisplayUtils.dp2px(this.context, 1), 0xFFf7f7f7);
         setBackground(drawable);
         setPadding(DisplayUtils.dp2px(this.context, 10), DisplayUtils.dp2px(this.context, 15), DisplayUtils.dp2px(this.context, 10), DisplayUtils.dp2px(this.context, 15));
         // The title spans the whole row, so the arrow and label are drawn over its right end.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.addRule(ALIGN_PARENT_LEFT);
         layoutParams.addRule(CENTER_VERTICAL);
         titleView = new TextView(this.context);
@@ -66,7 +66,7 @@ public class RealNameItemView extends RelativeLayout {
         arrowView.setLayoutParams(arrowParams);
         addView(arrowView);
 
-        final LayoutParams layoutParams2 = new LayoutParams(-2, -2);
+        final LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Anchors to arrowView through id 4, with a 5dp gap before the arrow.
         layoutParams2.addRule(LEFT_OF, 4);
         layoutParams2.addRule(CENTER_VERTICAL);

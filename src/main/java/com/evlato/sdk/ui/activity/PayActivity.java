@@ -142,9 +142,9 @@ public class PayActivity extends Activity {
         rootView.setOrientation(LinearLayout.VERTICAL);
 
         RelativeLayout titleLayout = new RelativeLayout(activity);
-        rootView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        rootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-        RelativeLayout.LayoutParams textLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams textLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textLp.addRule(RelativeLayout.CENTER_VERTICAL);
         textLp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -210,7 +210,7 @@ public class PayActivity extends Activity {
         ImageView qrImageView = new ImageView(activity);
         // The bitmap is 800 by 800 pixels and is scaled into the rest of the fixed-size panel.
         qrImageView.setImageBitmap(QrCodeUtils.createQrCode(codeUrl, 800, 800));
-        LinearLayout.LayoutParams qrLP = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams qrLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         qrLP.gravity = Gravity.CENTER;
         qrImageView.setLayoutParams(qrLP);
         rootView.addView(qrImageView);

@@ -141,14 +141,14 @@ public class LoginOptionsView extends BaseDialogView
     protected void addHeader()
     {
         LinearLayout headerLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         headerLayout.setOrientation(LinearLayout.VERTICAL);
         headerLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
         headerLayout.setLayoutParams(layoutParams);
 
         logoView = new ImageView(context);
-        LinearLayout.LayoutParams logoViewLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams logoViewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         logoViewLayoutParams.topMargin = DensityUtils.dp2px(context, 15.0f);
 
         logoView.setLayoutParams(logoViewLayoutParams);
@@ -162,7 +162,7 @@ public class LoginOptionsView extends BaseDialogView
         headerLayout.addView(logoView);
 
         titleText = new TextView(context);
-        LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleLayoutParams.topMargin = DensityUtils.dp2px(context, 10.0f);
 
         titleText.setLayoutParams(titleLayoutParams);
@@ -179,7 +179,7 @@ public class LoginOptionsView extends BaseDialogView
         super.addFooter();
 
         buttonsLayout = new RelativeLayout(context);
-        LinearLayout.LayoutParams buttonsLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams buttonsLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         buttonsLayout.setLayoutParams(buttonsLayoutParams);
         buttonsLayout.setGravity(Gravity.CENTER);
@@ -195,7 +195,7 @@ public class LoginOptionsView extends BaseDialogView
         }
 
         Button button = new Button(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         button.setId(1);
         button.setLayoutParams(layoutParams);
         button.setBackgroundResource(context.getResources().getIdentifier("icon_user", "drawable", context.getPackageName()));
@@ -203,7 +203,7 @@ public class LoginOptionsView extends BaseDialogView
         buttonsLayout.addView(button);
 
         accountLabel = new TextView(context);
-        RelativeLayout.LayoutParams labelLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams labelLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // In RelativeLayout rule 3 is BELOW and rule 1 is RIGHT_OF, so this label sits under the
         // view with id 1.
         labelLayoutParams.addRule(3, 1);
@@ -216,7 +216,7 @@ public class LoginOptionsView extends BaseDialogView
         buttonsLayout.addView(accountLabel);
 
         phoneButton = new Button(context);
-        RelativeLayout.LayoutParams button2LayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams button2LayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // This places the phone button to the right of id 1, and the quick button below does the
         // same relative to id 2. The ids must be set before layout for these rules to resolve.
         button2LayoutParams.addRule(1, 1);
@@ -229,7 +229,7 @@ public class LoginOptionsView extends BaseDialogView
         buttonsLayout.addView(phoneButton);
 
         phoneLabel = new TextView(context);
-        RelativeLayout.LayoutParams labelLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams labelLayoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         labelLayoutParams2.addRule(3, 2);
         labelLayoutParams2.addRule(1, 1);
         labelLayoutParams2.topMargin = DensityUtils.dp2px(context, 5.0f);
@@ -242,7 +242,7 @@ public class LoginOptionsView extends BaseDialogView
         buttonsLayout.addView(phoneLabel);
 
         quickButton = new Button(context);
-        RelativeLayout.LayoutParams button3LayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams button3LayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         button3LayoutParams.addRule(1, 2);
         button3LayoutParams.leftMargin = DensityUtils.dp2px(context, 43.0f);
         quickButton.setId(3);
@@ -252,7 +252,7 @@ public class LoginOptionsView extends BaseDialogView
         buttonsLayout.addView(quickButton);
 
         quickLabel = new TextView(context);
-        RelativeLayout.LayoutParams labelLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams labelLayoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         labelLayoutParams3.addRule(3, 3);
         labelLayoutParams3.addRule(1, 2);
         labelLayoutParams3.topMargin = DensityUtils.dp2px(context, 5.0f);

@@ -402,24 +402,18 @@ public class EventDispatcher {
             return "https://api.tracking.example/v4/events/ad";
          }
 
-         private void removeStoredEvent(String key, String eventJson) {
-            synchronized (this) {
-               try {
-                  JSONArray stored = new JSONArray(PreferenceUtils.getString2(context, key));
-                  JSONArray remaining = new JSONArray();
-                  boolean removed = false;
-                  for (int j = 0; j < stored.length(); j++) {
-                     Object item = stored.opt(j);
-                     if (!removed && item instanceof JSONObject && item.toString().equals(eventJson)) {
-                        removed = true;
-                        continue;
-                     }
-                     remaining.put(item);
+         private synchronized void removeStoredEvent(String key, String eventJson) {
+            try {
+               JSONArray stored = new JSONArray(PreferenceUtils.getString2(context, key));
+               for (int j = 0; j < stored.length(); j++) {
+                  if (String.valueOf(stored.opt(j)).equals(eventJson)) {
+                     stored.remove(j);
+                     break;
                   }
-                  PreferenceUtils.putString2(context, key, remaining.length() == 0 ? "" : remaining.toString());
-               } catch (JSONException e) {
-                  e.printStackTrace();
                }
+               PreferenceUtils.putString2(context, key, stored.length() == 0 ? "" : stored.toString());
+            } catch (JSONException e) {
+               e.printStackTrace();
             }
          }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.lib_billing.common.ChannelPurchaseManager;
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.AccountApi;
 
@@ -64,9 +62,7 @@ public class ChannelLoginTest {
         LoginRig rig = new LoginRig("lib_billing_reflex_class_name", "ChannelPurchaseManager", "channel_type", "1");
         Activity login = rig.showLogin();
         LoginRig.click(login, "txt_jk_guest_login");
-        Dialog tips = ShadowDialog.getLatestDialog();
-        tips.findViewById(tips.getContext().getResources().getIdentifier("jk_btn_hook_protocol_agree", "id",
-                tips.getContext().getPackageName())).performClick();
+        LoginRig.agree();
         await(() -> rig.login() != null);
         String token = rig.rig.token();
 

@@ -1,9 +1,11 @@
 package com.evlato.sdk.login;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.zenvinia.game.GameRig;
 
 import java.util.List;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.AccountApi;
@@ -71,6 +74,15 @@ final class LoginRig {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Agrees in the protocol tips that a login page asks first. */
+    static void agree() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the protocol tips ask first", dialog != null && dialog.isShowing());
+        dialog.findViewById(dialog.getContext().getResources().getIdentifier("jk_btn_hook_protocol_agree", "id",
+                dialog.getContext().getPackageName())).performClick();
+        idle();
     }
 
     /** The view in the top login page (or anywhere in the activity). */

@@ -1,6 +1,7 @@
 package com.evlato.sdk.login;
 
 import static com.evlato.sdk.SdkTestSupport.await;
+import static com.evlato.sdk.login.LoginRig.agree;
 import static com.evlato.sdk.login.LoginRig.click;
 import static com.evlato.sdk.login.LoginRig.toast;
 import static com.evlato.sdk.login.LoginRig.type;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.AccountApi;
 
@@ -38,14 +37,6 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         rig = new LoginRig();
-    }
-
-    private static void agree() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("the protocol tips ask first", dialog != null && dialog.isShowing());
-        dialog.findViewById(dialog.getContext().getResources().getIdentifier("jk_btn_hook_protocol_agree", "id",
-                dialog.getContext().getPackageName())).performClick();
-        LoginRig.idle();
     }
 
     /** The account whose token the game got, once it comes; the real-name form anti-addiction then opens is left aside. */

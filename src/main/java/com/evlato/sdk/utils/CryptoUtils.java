@@ -5,11 +5,11 @@ import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.spec.InvalidKeySpecException;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -18,8 +18,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.Mac;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -51,39 +50,36 @@ public class CryptoUtils {
         byte[] encryptedData = null;
         SecureRandom sr = new SecureRandom();
         generateDesKey();
-        DESKeySpec dks = null;
+        // AES-GCM under a key derived from this key, with a fresh IV put before the ciphertext.
+        byte[] iv = new byte[12];
+        sr.nextBytes(iv);
+        byte[] dks = null;
         try {
-            dks = new DESKeySpec(key.getBytes());
-        } catch (InvalidKeyException e) {
-            e.printStackTrace();
-        }
-        SecretKeyFactory kf = null;
-        try {
-            kf = SecretKeyFactory.getInstance("DES");
+            dks = MessageDigest.getInstance("SHA-256").digest(key.getBytes());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        SecretKey key2 = null;
-        try {
-            key2 = kf.generateSecret(dks);
-        } catch (InvalidKeySpecException e) {
-            e.printStackTrace();
-        }
+        SecretKey key2 = new SecretKeySpec(dks, "AES");
         Cipher cipher = null;
         try {
-            cipher = Cipher.getInstance("DES");
+            cipher = Cipher.getInstance("AES/GCM/NoPadding");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
         }
         try {
-            cipher.init(Cipher.ENCRYPT_MODE, key2, sr);
+            cipher.init(Cipher.ENCRYPT_MODE, key2, new GCMParameterSpec(128, iv));
         } catch (InvalidKeyException e) {
+            e.printStackTrace();
+        } catch (InvalidAlgorithmParameterException e) {
             e.printStackTrace();
         }
         try {
-            encryptedData = cipher.doFinal(src);
+            byte[] sealed = cipher.doFinal(src);
+            encryptedData = new byte[iv.length + sealed.length];
+            System.arraycopy(iv, 0, encryptedData, 0, iv.length);
+            System.arraycopy(sealed, 0, encryptedData, iv.length, sealed.length);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IllegalBlockSizeException e) {

@@ -7,6 +7,7 @@ import static com.evlato.sdk.login.LoginRig.toast;
 import static com.evlato.sdk.login.LoginRig.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +69,8 @@ public class LoginTest {
         assertEquals(account.openId, OAuthManager.getCachedUser().getOpenId());
         assertTrue(login.isFinishing());
         assertEquals("player01", AccountStorage.getAccounts(rig.app).get(0).getAccount());
+        // the password is kept encrypted with a fresh IV, so the same password never reads the same
+        assertNotEquals(OAuthManager.cipher.encryptDes("secret1"), OAuthManager.getCachedUser().getAccountPassword());
     }
 
     @Test

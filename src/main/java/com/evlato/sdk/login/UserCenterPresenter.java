@@ -85,7 +85,10 @@ public class UserCenterPresenter implements SessionListener {
 		} else if (info.getAccountType() == 2) {
 			userInfo.setLoginName(userInfo.getPhone());
 			view.setPhoneNumber(userInfo.getPhone());
-			displayState = 204;
+			// Whether the phone has a password picks the options, once the check answers.
+			verifyType = 1;
+			EventBus2.getDefault().post(userInfo, "checkPhonePassword");
+			return;
 		} else {
 			LogUtils.e("UserCenterPresenter->start(): current accountType:" + userInfo.getAccountType() + " 没考虑这种accountType");
 			return;

@@ -99,7 +99,7 @@ public class UserCenterTest {
         assertEquals("13800138002", AccountApi.ACCOUNTS.get("center02").mobile);
     }
 
-    /** A phone account without a password sets one with the SMS code sent to its phone. */
+    /** A phone account without a password sets one with the SMS code sent to its phone; then it is offered the change. */
     @Test
     public void phoneAccountSetsItsPasswordWithTheCode() throws Exception {
         center.signInByPhone("13800138004");
@@ -115,6 +115,11 @@ public class UserCenterTest {
         tap("确认");
         CenterRig.await(() -> find("设置密码成功") != null);
         assertEquals(CryptoUtils.md5("secret44"), AccountApi.ACCOUNTS.get("13800138004").password);
+
+        center.closeAll();
+        center.openCenter("138****8004");
+        CenterRig.await(() -> find("修改密码") != null);
+        assertNull(find("设置密码"));
     }
 
     /** The reminder switch, on at first, turns the bind-phone reminder off; help opens the help page. */

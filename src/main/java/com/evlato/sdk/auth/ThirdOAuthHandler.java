@@ -596,14 +596,14 @@ public class ThirdOAuthHandler {
 
     /**
      * Maps the game item id to the channel item id. If the item is not in the map, the iap id
-     * becomes null. The price lookup uses goodsId, the id before mapping, and not the mapped id.
+     * stays the game's. The price lookup uses goodsId, the id before mapping, and not the mapped id.
      * For example, "gem_100" mapped to "ch_gem_100" still looks up the price under "gem_100".
      */
     public void applyChannelGoods(PayOrder payOrder) {
         // 应用渠道商品ID cpIapId --> IapConfigLoader.iapIdToPlatformId
         if (!IapConfigLoader.iapIdToPlatformId.isEmpty()) {
             Log.i("LogUtils", "渠道商品ID不为空");
-            this.channelGoodsId = IapConfigLoader.iapIdToPlatformId.get(payOrder.iapId);
+            this.channelGoodsId = IapConfigLoader.iapIdToPlatformId.containsKey(payOrder.iapId) ? IapConfigLoader.iapIdToPlatformId.get(payOrder.iapId) : payOrder.iapId;
             payOrder.setIapId(this.channelGoodsId);//应用渠道商品ID
             try {
                 if (!IapConfigLoader.iapIdToPrice.isEmpty()) {

@@ -56,9 +56,13 @@ public class ChannelPayTest {
 
     /** A channel order the platform made, as the app hands it to the channel's adapter (1106), once the adapter answered the game. */
     private JSONObject channelOrder() throws Exception {
+        return channelOrder(PAY);
+    }
+
+    private JSONObject channelOrder(String pay) throws Exception {
         int before = adapter(1106).size();
         int paysBefore = pays.size();
-        PayTestSupport.rig.send(PAY);
+        PayTestSupport.rig.send(pay);
         run(() -> adapter(1106).size() > before && pays.size() > paysBefore);
         return new JSONObject(adapter(1106).get(before).getString("message"));
     }
@@ -73,6 +77,8 @@ public class ChannelPayTest {
         ChannelPurchaseManager.paid = true;
         channelOrder();
         assertEquals(0, pays.get(1).getInt("pay_type"));
+        // an item the channel's id map does not hold keeps the game's id
+        assertEquals("gold_99", channelOrder(PAY.replace("gold_60", "gold_99")).getString("iap_id"));
 
         // the platform sends this game's channel pay to its own cashier
         PayApi.channelPayToCashier = true;

@@ -98,8 +98,8 @@ public class AccountSecurityFragment extends BaseFragment {
 
     private boolean ready;
     /**
-     * This starts true and is cleared only after the first build in createContentView, which keeps
-     * onOrientationChanged inactive until then.
+     * This starts true and is cleared in createContentView before the first build, which keeps
+     * onOrientationChanged inactive until the view is being made.
      */
     private boolean viewCreated = true;
     private ResultCallback callback;
@@ -401,12 +401,11 @@ public class AccountSecurityFragment extends BaseFragment {
             }
         });
         // showStep returns early while rootLayout is null, so a step chosen before the view exists
-        // is only recorded in the field; it is replayed here. viewCreated stays true during this
-        // first replay, so the orientation pass inside showStep does nothing until this line
-        // clears the flag.
+        // is only recorded in the field; it is replayed here. viewCreated is cleared first, so the
+        // orientation pass inside showStep lays out this first build too.
+        viewCreated = false;
         if (step >= 0) {
             showStep(step);
-            viewCreated = false;
         }
         return rootLayout;
     }
@@ -483,8 +482,6 @@ public class AccountSecurityFragment extends BaseFragment {
         // The header starts hidden. The orientation pass just below makes it visible in portrait
         // only.
         headerView.setVisibility(View.GONE);
-        // This call does nothing on the first build from createContentView, because viewCreated is
-        // still true there.
         onOrientationChanged(orientation);
     }
 

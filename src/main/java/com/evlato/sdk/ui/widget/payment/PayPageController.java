@@ -1,5 +1,6 @@
 package com.evlato.sdk.ui.widget.payment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -18,10 +19,18 @@ public class PayPageController extends BasePayFragment implements ResultCallback
     private PayPresenter presenter; // 充值Presenter
     private PayChannelView channelView; // 支付渠道列表
 
+    /**
+     * The presenter is built with the context, with this controller as its callback, as
+     * PayPageHost does.
+     */
+    @Override
+    public void init(Context context) {
+        super.init(context);
+        presenter = new PayPresenter(context, this);
+    }
+
     @Override
     public void onResult(int switchAction, Bundle params) {
-        // presenter is never assigned in this class, so handleAction depends on it being set
-        // before any callback arrives.
         presenter.handleAction(switchAction, params);
     }
 
